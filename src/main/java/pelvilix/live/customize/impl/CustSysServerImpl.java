@@ -1,0 +1,17 @@
+package pelvilix.live.customize.impl;
+
+import com.zalsatec.ykds.sys.service.ISysServer;
+
+public class CustSysServerImpl implements ISysServer
+{
+
+	/**
+	 * Returns an empty string rather than null, so callers always get a non-null area name.
+	 */
+	@Override
+	public String getAreaName()
+	{
+		return "";
+	}
+	
+}
