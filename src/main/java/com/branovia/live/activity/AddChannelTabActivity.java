@@ -21,11 +21,10 @@ import com.anthonycr.grant.PermissionsManager;
 import com.anthonycr.grant.PermissionsResultAction;
 import com.branovia.live.HelpRequestUrl;
 import com.branovia.live.R;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.controls.CommonTabSpec;
 import com.branovia.live.fragment.TabFragment;
 import com.branovia.live.utils.ChannelEditThread;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
@@ -67,13 +66,13 @@ public class AddChannelTabActivity extends RotationActivityGroup {
 				finish();
 				break;
 			case 2:
-				DataUtils.editToHome(1102, AddChannelTabActivity.this);
+				YKanDataUtils.editToHome(1102, AddChannelTabActivity.this);
 				Intent intent = new Intent(TabFragment.UPDATE_TABTAG);
 				sendBroadcast(intent);
 				Intent sendintent = new Intent(
 						"com.branovia.live.channel.init");
 				sendBroadcast(sendintent);
-				DataUtils.areaStart(false, AddChannelTabActivity.this);
+				YKanDataUtils.areaStart(false, AddChannelTabActivity.this);
 				mDialog.dismiss();
 				finish();
 				break;
@@ -87,7 +86,7 @@ public class AddChannelTabActivity extends RotationActivityGroup {
 		Utility.onError(this);
 		setContentView(R.layout.common_quote_tab);
 		area_location = (TextView) findViewById(R.id.area_location);
-		PelvilixActivityManager.getScreenManager().pushActivity(this);
+		SysActivityManager.getScreenManager().pushActivity(this);
 		initWidget();
 	}
 
@@ -164,7 +163,7 @@ public class AddChannelTabActivity extends RotationActivityGroup {
 	 * other type closes at once through message 1.
 	 */
 	private void updateChannel() {
-		int edittype = DataUtils.getEditToHome(this);
+		int edittype = YKanDataUtils.getEditToHome(this);
 		if (edittype == 1109 || edittype == 1108) {
 			mDialog.show();
 			new ChannelEditThread(this, edittype, mHandler).start();

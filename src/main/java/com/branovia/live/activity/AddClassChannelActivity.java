@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.branovia.live.R;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.adapter.AddChannelAdapter;
 import com.branovia.live.adapter.UpdateAreaAdapter;
 import com.branovia.live.entities.Area;
@@ -17,7 +17,7 @@ import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.http.impl.AreaInfoServiceImpl;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.model.HttpBaseData;
@@ -99,7 +99,7 @@ public class AddClassChannelActivity extends RotationActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PelvilixActivityManager.getScreenManager().pushActivity(this);
+		SysActivityManager.getScreenManager().pushActivity(this);
 		setContentView(R.layout.add_class_channel);
 		initWidget();
 	}
@@ -159,7 +159,7 @@ public class AddClassChannelActivity extends RotationActivity {
 			Message msg = mHandler.obtainMessage();
 			if ("category".equals(mAdd)) {
 				try {
-					Area mArea = DataUtils.findArea(AddClassChannelActivity.this);
+					Area mArea = YKanDataUtils.findArea(AddClassChannelActivity.this);
 					int areaId = mArea.getId();
 					// Channels are looked up by category id within the currently stored area.
 					msg.obj = mChannelInfoManage.requestByCategoryIdFindChannel(

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.branovia.live.R;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.adapter.AddChannelAdapter;
 import com.branovia.live.adapter.UpdateAreaAdapter;
 import com.branovia.live.entities.Area;
@@ -28,7 +28,6 @@ import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.branovia.live.services.business.BusinessArea;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.ProviderDialog;
 import com.branovia.live.utils.ProviderThread;
 import com.branovia.live.utils.RemoteControlThread;
@@ -77,7 +76,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arear_channel);
-        PelvilixActivityManager.getScreenManager().pushActivity(this);
+        SysActivityManager.getScreenManager().pushActivity(this);
         Intent _Intent = getIntent();
         // Widgets and listeners are set up only when an intent is present; the "tag" extra
         // ("select" or "search") decides which are used.
@@ -316,13 +315,13 @@ public class AreaSearchChannelActivity extends RotationActivity {
      * 本地缓存
      */
     private void local(Area _cInfo) {
-        DataUtils.areaStart(true, AreaSearchChannelActivity.this);
+        YKanDataUtils.areaStart(true, AreaSearchChannelActivity.this);
         BusinessArea businessArea = new BusinessArea(
                 AreaSearchChannelActivity.this);
         // When the parent area is not found, an empty parent name is stored.
         Area parentArea = businessArea.getAreaByID("" + _cInfo.getAreaParent());
 
-        DataUtils.locationGPS(_cInfo.getAreaName(),
+        YKanDataUtils.locationGPS(_cInfo.getAreaName(),
               !Utility.isEmpty(parentArea)? parentArea.getAreaName():"",_cInfo.getId(), _cInfo.getAreaParent(),this);
     }
 
@@ -409,7 +408,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 	                    StasManager.addActionLog(StasContants.MODULE_APP, "app_provider", operators.getAreaName()+operators.getName());
 	                    String name = operators.getName();
 	                    YKanDataUtils.provider(AreaSearchChannelActivity.this, operators);
-	                    DataUtils.editToHome(1109,
+	                    YKanDataUtils.editToHome(1109,
 	                            AreaSearchChannelActivity.this);
 	                    mProviderTitle.setText(name);
 	                    String city = (String) YKanDataUtils.getServiceGPS(
@@ -437,7 +436,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
                 // single-operator case does.
                 String tilte = YKanDataUtils
                         .getProvider(AreaSearchChannelActivity.this);
-                DataUtils.editToHome(1109,
+                YKanDataUtils.editToHome(1109,
                         AreaSearchChannelActivity.this);
                 mProviderTitle.setText(tilte);
                 String city = (String) YKanDataUtils.getServiceGPS(

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.branovia.live.R;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.entities.BusinessAuth;
 import com.branovia.live.utils.AuthThread;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -38,7 +38,7 @@ public class BusinessMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_business);
-        PelvilixActivityManager.getScreenManager().pushActivity(this);
+        SysActivityManager.getScreenManager().pushActivity(this);
         bussiessId = (EditText) findViewById(R.id.bussiessId);
         dialogUtils = new ProgressDialogUtils(this, "授权中......");
     }

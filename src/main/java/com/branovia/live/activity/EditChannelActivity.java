@@ -32,7 +32,7 @@ import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.branovia.live.services.DownloadChannelData;
 import com.branovia.live.services.business.BusinessAreaChannel;
 import com.branovia.live.utils.ChannelEditThread;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.DownloadProviderDialog;
 import com.branovia.live.weiget.DragSortController;
 import com.branovia.live.weiget.DragSortListView;
@@ -105,7 +105,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 		// background and replaces the adapter through message 3.
 		registerReceiver(mChannelUpdateBroadcastReceiver,new IntentFilter("com.pelvilix.mChannelUpdate"));
 		mChannelInfoBusinessManage = new ChannelInfoBusinessManageImpl(this);
-		Area mArea = DataUtils.findArea(this);
+		Area mArea = YKanDataUtils.findArea(this);
 		if (mArea != null) {
 			mAreaId = mArea.getId();
 		}
@@ -152,14 +152,14 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 
 	private boolean updateChannel() {
 		boolean flag = false;
-		int editHome = DataUtils.getEditToHome(this);
+		int editHome = YKanDataUtils.getEditToHome(this);
 		// Only the edit flags 1109 and 1108 start ChannelEditThread. The flag is then reset to
 		// 1102, so a second back press does not start it again.
 		if (editHome == 1109 || editHome == 1108) {
 			flag = true;
 			mDialog.show();
 			new ChannelEditThread(this, editHome, mHandler).start();
-			DataUtils.editToHome(1102, this);
+			YKanDataUtils.editToHome(1102, this);
 		}
 		return flag;
 	}
@@ -171,7 +171,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 			// Message 1 finishes the activity when no update thread was started.
 			mHandler.sendEmptyMessage(1);
 		}
-		DataUtils.areaStart(false, this);
+		YKanDataUtils.areaStart(false, this);
 		super.onBackPressed();
 	}
 
@@ -389,7 +389,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 							}
 							String title = "本调整不得小于" + iMinNum;
 							// Marks the list as edited before the wheel opens.
-							DataUtils.editToHome(1102, EditChannelActivity.this);
+							YKanDataUtils.editToHome(1102, EditChannelActivity.this);
 							DialogWheel mDialogWheel = new DialogWheel(EditChannelActivity.this,btn, mInfo, position, iMinNum, title);
 							mDialogWheel.show();
 							mDialogWheel.setOnWhellDataChangeListener(EditChannelActivity.this);
@@ -611,7 +611,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
        		List<ChannelInfo> toInfo = adapter.subList(from,adapter.getCount());
        		mBusinessAreaChannel.updateControlSubOne(offset, mAreaId, toInfo);
 			mHandler.sendEmptyMessage(7);
-       		DataUtils.editToHome(1102,EditChannelActivity.this);
+       		YKanDataUtils.editToHome(1102,EditChannelActivity.this);
        	}catch (Exception e) {
        		 Logger.e(TAG, e.getMessage());
 		}
@@ -678,7 +678,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						mBusinessAreaChannel.updateControlAddOne(_fromControl, mAreaId, fromInfo);
 					}
 				}
-				DataUtils.editToHome(1102,EditChannelActivity.this);
+				YKanDataUtils.editToHome(1102,EditChannelActivity.this);
        	 	}catch (Exception e) {
           		 Logger.e(TAG, e.getMessage());
 			}
@@ -707,7 +707,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 					boolean isSuccess = false;// 主要是失败是回滚状态
 					switch (buttonView.getId()) {
 					case R.id.control_edit_item:// 添加收藏
-						DataUtils.editToHome(1102,EditChannelActivity.this);
+						YKanDataUtils.editToHome(1102,EditChannelActivity.this);
 						int isLove = mChannelInfoBusinessManage.changeLove(channelInfo, isChecked);
 						// A negative result means the change failed, so the toggle is flipped
 						// back.
@@ -720,7 +720,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						}
 						break;
 					case R.id.control_option_item:// 全部/不显示
-						DataUtils.editToHome(1102,EditChannelActivity.this);
+						YKanDataUtils.editToHome(1102,EditChannelActivity.this);
 						int NOShow = mChannelInfoBusinessManage.hideChannel(channelInfo);
 						if (NOShow >= 0) {
 							// Checked is stored as 1 and unchecked as 0, the same mapping getView

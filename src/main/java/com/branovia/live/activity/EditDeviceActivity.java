@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.branovia.live.R;
 import com.branovia.live.RequestUrl;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.controls.CustScrollView;
 import com.branovia.live.controls.RangeSeekBar;
 import com.branovia.live.devices.DeviceCtrl;
@@ -39,7 +39,7 @@ import com.branovia.live.services.bluetooth.ServeForRemoteControl;
 import com.branovia.live.services.business.BusinessRemoteControl;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.JsonUtil;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.PhoneUtil;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * This screen shows one remote's settings, which are rename labels, repeat interval, audio
  * strength, learning, rebinding the operator, and delete. The remote's id comes from
- * DataUtils.getdeviceId.
+ * YKanDataUtils.getdeviceId.
  */
 public class EditDeviceActivity extends Activity implements View.OnClickListener, CustScrollView.OnScrollListener {
 	private TextView deviceName;
@@ -79,7 +79,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remote_control_device);
-		PelvilixActivityManager.getScreenManager().pushCtrActivity(this);
+		SysActivityManager.getScreenManager().pushCtrActivity(this);
 		initComponent();
 		getData();
 		setListener();
@@ -97,7 +97,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 	}
 
 	private void getData() {
-		deviceId = DataUtils.getdeviceId(this);
+		deviceId = YKanDataUtils.getdeviceId(this);
 		mBusinessRemoteControl = new BusinessRemoteControl(this);
 		remoteControls = mBusinessRemoteControl.getRemoteControlList(null);
 		currRemoteCtrl = mBusinessRemoteControl.getRemoteControl(deviceId);
@@ -109,7 +109,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		DEFAULT_VALUE = ServeForRemoteControl.getIntervalTimeByConnectType(this,currRemoteCtrl.getConnType());
 		// Strength is stored in raw volume steps but shown as a percentage of the maximum volume,
 		// truncated toward zero. For example, 12 steps with a maximum of 15 gives 80.
-		DEFAULT_STRENGTH = (int) (DataUtils.getStrength(this) * 100.0 / Utility
+		DEFAULT_STRENGTH = (int) (YKanDataUtils.getStrength(this) * 100.0 / Utility
 				.getAudioMax(this));
 		// An interval of zero or less counts as unset, so the bar shows the default for the
 		// connection type instead.
@@ -258,9 +258,9 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 			if (mBusinessRemoteControl.deleteRemoteControlByRcID(deviceId)) {
 				StasManager.addActionLog(StasContants.MODULE_CTRL,
 						"ctrl_delete", "" + temp.getRcName());
-				String stbUsedDeviceId = DataUtils.getKeyStrValue(
+				String stbUsedDeviceId = YKanDataUtils.getKeyStrValue(
 						getApplicationContext(),
-						DataUtils.STB_USED_DEVICEID);
+						YKanDataUtils.STB_USED_DEVICEID);
 				// If the deleted remote was the saved STB device, that saved id is cleared.
 				if (deviceId.equals(stbUsedDeviceId)) {
 					UiUtility.setUsedSTBDeviceID(getApplicationContext(), "");
@@ -277,7 +277,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 						try {
 							intent.setClass(this,Class.forName(packageName));
 							intent.putExtra("isfirst", false);
-							DataUtils.setKeyValue(this, DataUtils.DEVICE_CONNECT_TYPE, ServeForRemoteControl.getDeviceModel(this));
+							YKanDataUtils.setKeyValue(this, YKanDataUtils.DEVICE_CONNECT_TYPE, ServeForRemoteControl.getDeviceModel(this));
 							startActivity(intent);
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
@@ -344,7 +344,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 			if(!Utility.isEmpty(currRemoteCtrl.getProvider())){
 				Type type = new TypeToken<Operators>() {}.getType();
 				Operators operators = (Operators) JsonUtil.parseObjecta(currRemoteCtrl.getProvider(),type);
-				DataUtils.provider(this, operators );
+				YKanDataUtils.provider(this, operators );
 			}
 			startActivity(tabIntent);
 			// This screen finishes after the channel tab opens in update mode, so back does not
@@ -488,7 +488,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 				int realValue = (int) ((double) maxValue*Utility.getAudioMax(getApplicationContext())/100.0);
 				// Converting back truncates as well. For example, 85 percent of a maximum of 15 is
 				// 12.75, which becomes 12 steps, and 12 steps show as 80 percent on the next open.
-				DataUtils.setStrength(EditDeviceActivity.this, realValue);
+				YKanDataUtils.setStrength(EditDeviceActivity.this, realValue);
 				Utility.setSystemVolume(EditDeviceActivity.this, realValue);
 			}
 		});

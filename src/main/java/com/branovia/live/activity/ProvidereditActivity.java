@@ -19,12 +19,11 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.branovia.live.HelpRequestUrl;
 import com.branovia.live.R;
-import com.branovia.live.PelvilixActivityManager;
+import com.zalsatec.ykds.sys.SysActivityManager;
 import com.branovia.live.adapter.ProvidersAdapter;
 import com.branovia.live.entities.Area;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.LocationDialog;
 import com.branovia.live.utils.ProviderThread;
 import com.branovia.live.utils.ScmUtility;
@@ -65,11 +64,11 @@ public class ProvidereditActivity extends RotationActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_provider_edit);
-		PelvilixActivityManager.getScreenManager().pushCtrActivity(this);
-		area = DataUtils.findArea(this);
+		SysActivityManager.getScreenManager().pushCtrActivity(this);
+		area = YKanDataUtils.findArea(this);
 		// This value is read before any area is saved, so message 10 can write the same value back
 		// after ScmUtility.saveAreaInfo runs.
-		tvCooperate = DataUtils.getKeyIntValue(this, DataUtils.TV_COOPERATE);
+		tvCooperate = YKanDataUtils.getKeyIntValue(this, YKanDataUtils.TV_COOPERATE);
 		initView();
 		setListener();
 		localOrGps();
@@ -203,9 +202,9 @@ public class ProvidereditActivity extends RotationActivity implements
 		// operatorName is read once in localOrGps, so this compares against the operator saved
 		// when the screen opened, not against later taps.
 		if (provider.getName().equals(operatorName)) {
-			DataUtils.editToHome(1108, this);
+			YKanDataUtils.editToHome(1108, this);
 		} else {
-			DataUtils.editToHome(1109, this);
+			YKanDataUtils.editToHome(1109, this);
 		}
 		if(!Utility.isEmpty(bDLocation)){
 			ScmUtility.saveAreaInfoByLocation(bDLocation, this);
@@ -258,7 +257,7 @@ public class ProvidereditActivity extends RotationActivity implements
 					return;
 				} 
 				ScmUtility.saveAreaInfo("", area.getAreaName(), ProvidereditActivity.this);
-				DataUtils.setKeyValue(ProvidereditActivity.this,DataUtils.TV_COOPERATE, tvCooperate);
+				YKanDataUtils.setKeyValue(ProvidereditActivity.this,YKanDataUtils.TV_COOPERATE, tvCooperate);
 				break;
 			case 11:
 				mDialog.dismiss();

@@ -17,7 +17,7 @@ import com.branovia.live.cache.ContextData;
 import com.branovia.live.entities.UserInfo;
 import com.branovia.live.http.UserService;
 import com.branovia.live.http.impl.UserServiceImpl;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.RegexUtil;
 import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
 import com.zalsatec.ykds.sys.exception.YkanException;
@@ -100,7 +100,7 @@ public class RegisterActivity extends RotationActivity {
 								// If register returns an empty result, neither branch runs and the
 								// loading view stays shown.
 								if (!Utility.isEmpty(mUserInfo)) {
-									DataUtils.pelvilixOauth(mUserInfo, RegisterActivity.this);
+									YKanDataUtils.pelvilixOauth(mUserInfo, RegisterActivity.this);
 									Intent i = new Intent(
 											RegisterActivity.this,
 											DevicesActivity.class);

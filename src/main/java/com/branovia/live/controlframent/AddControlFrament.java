@@ -17,7 +17,7 @@ import com.branovia.live.entities.RemoteControl;
 import com.branovia.live.services.bluetooth.ServeForRemoteControl;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.Utility;
 
@@ -119,9 +119,9 @@ public class AddControlFrament extends ControlFragment {
                     try {
                         intent.setClass(mActivity, Class.forName(packageName));
                         intent.putExtra("isfirst", true);
-                        DataUtils.setKeyValue(
+                        YKanDataUtils.setKeyValue(
                                 mActivity,
-                                DataUtils.DEVICE_CONNECT_TYPE,
+                                YKanDataUtils.DEVICE_CONNECT_TYPE,
                                 ServeForRemoteControl.getDeviceModel(mActivity));
                         mActivity.startActivity(intent);
                     } catch (ClassNotFoundException e) {
@@ -136,9 +136,9 @@ public class AddControlFrament extends ControlFragment {
                     try {
                         intent.setClass(mActivity, Class.forName(packageName));
                         intent.putExtra("isfirst", true);
-                        DataUtils.setKeyValue(
+                        YKanDataUtils.setKeyValue(
                                 mActivity,
-                                DataUtils.DEVICE_CONNECT_TYPE,
+                                YKanDataUtils.DEVICE_CONNECT_TYPE,
                                 ServeForRemoteControl.getDeviceModel(mActivity));
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {

@@ -13,10 +13,10 @@ import com.branovia.live.ctrlinterface.CtrlActivityInterface;
 import com.branovia.live.entities.RemoteControl;
 import com.branovia.live.enums.BoxRemoteControlDataKey;
 import com.branovia.live.services.bluetooth.RemoteControlUtil;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.Utility;
-import com.branovia.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 /**
  * @Description: 盒子的片段类
@@ -351,7 +351,7 @@ public class BoxControlFrament extends ControlFragment{
 	@Override
 	public void saveDeviceId() {
 		// The device id is stored before connDevice runs.
-		DataUtils.stroedeviceId(deviceId, mActivity);
+		YKanDataUtils.stroedeviceId(deviceId, mActivity);
 		super.connDevice(mRemoteControl);
 	}
 

@@ -40,13 +40,13 @@ import com.branovia.live.services.business.BusinessRemoteControlData;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
 import com.branovia.live.utils.BluetoothControlHandler;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.UiUtility;
 import com.branovia.live.utils.Utility;
 import com.branovia.live.utils.impl.RequestImageBitmap;
 import com.branovia.live.utils.impl.SdcWithReadWrite;
-import com.branovia.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 import java.util.HashMap;
 
@@ -347,7 +347,7 @@ public class ControlFragment extends Fragment implements
 	 * build.
 	 */
 	protected void setShopVisibility(ImageView iv){
-		String imgUrl = DataUtils.getKeyStrValue(mActivity, Shop.BAPP_LOGO);
+		String imgUrl = YKanDataUtils.getKeyStrValue(mActivity, Shop.BAPP_LOGO);
 		if (!Utility.isEmpty(imgUrl)&&!Utility.iSCondorctrol(mActivity)) {
 			iv.setVisibility(View.VISIBLE);
 			mRequestImageBitmap
@@ -361,9 +361,9 @@ public class ControlFragment extends Fragment implements
 	 * default text.
 	 */
 	protected void gotoShop() {
-		String shopurl = DataUtils.getKeyStrValue(mActivity, Shop.BAPP_URL);
+		String shopurl = YKanDataUtils.getKeyStrValue(mActivity, Shop.BAPP_URL);
 		if (!Utility.isEmpty(shopurl)) {
-			String bAppName = DataUtils.getKeyStrValue(mActivity, Shop.BAPP_NAME);
+			String bAppName = YKanDataUtils.getKeyStrValue(mActivity, Shop.BAPP_NAME);
 			if (Utility.isEmpty(bAppName)) {
 				bAppName = "商业信息";
 			}

@@ -17,11 +17,11 @@ import com.branovia.live.enums.LightRemoteControlDataKey;
 import com.branovia.live.services.bluetooth.RemoteControlUtil;
 import com.branovia.live.services.bluetooth.ServeForRemoteControl;
 import com.branovia.live.services.business.BusinessRemoteControlData;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.PhoneUtil;
 import com.branovia.live.utils.Utility;
-import com.branovia.live.weiget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class LightControlFrament extends ControlFragment {
     @Override
     public void saveDeviceId() {
         // The device id is stored before connDevice is called with the same remote control.
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         super.connDevice(mRemoteControl);
     }
 

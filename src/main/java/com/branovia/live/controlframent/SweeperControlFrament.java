@@ -14,12 +14,12 @@ import com.branovia.live.entities.RemoteControl;
 import com.branovia.live.entities.RemoteControlData;
 import com.branovia.live.enums.SweeperRemoteControlDataKey;
 import com.branovia.live.services.bluetooth.RemoteControlUtil;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.Log;
 import com.branovia.live.utils.PhoneUtil;
 import com.branovia.live.utils.Utility;
-import com.branovia.live.weiget.CustomButton;
-import com.branovia.live.weiget.NoScrollGridView;
+import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
+import com.zalsatec.ykds.ctrl.ui.widget.NoScrollGridView;
 
 /**
  * 扫地机
@@ -337,7 +337,7 @@ public class SweeperControlFrament extends ControlFragment {
     public void saveDeviceId() {
 
         // The device id is stored before connDevice is called with the current remote control.
-        DataUtils.stroedeviceId(deviceId, mActivity);
+        YKanDataUtils.stroedeviceId(deviceId, mActivity);
         super.connDevice(mRemoteControl);
 
     }

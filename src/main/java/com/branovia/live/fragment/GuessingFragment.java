@@ -19,7 +19,7 @@ import com.branovia.live.activity.ShareActivity;
 import com.branovia.live.entities.ShareObject;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.ScmUtility;
 import com.branovia.live.utils.impl.HttpRequestImageUrl;
 import com.branovia.live.utils.impl.SdcWithReadWrite;
@@ -153,7 +153,7 @@ public class GuessingFragment extends TabFragment implements JSWebViewObject.Cal
             {
                 // Stores shortUrl with "false" appended. If no "show" data has arrived yet,
                 // shortUrl is null and the stored text begins with "null".
-                DataUtils.setCallBackUrl(mActivity, shortUrl + "false");
+                YKanDataUtils.setCallBackUrl(mActivity, shortUrl + "false");
                 StasManager.addActionLog(StasContants.MODULE_M_GUESS, "m_guess_share", "" + shortUrl);
                 Intent i = new Intent(mActivity, ShareActivity.class);
                 // Clears any activities above an existing ShareActivity instead of stacking a new

@@ -24,7 +24,7 @@ import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.entities.TagInfo;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
 
@@ -84,7 +84,7 @@ public final class HomeFragment extends Fragment
                 {
                     long start = System.currentTimeMillis();
                     List<ChannelInfo> cInfos = (List<ChannelInfo>)msg.obj;
-                    final int edit = DataUtils.getEditToHome(mActivity);
+                    final int edit = YKanDataUtils.getEditToHome(mActivity);
                     Logger.i(TAG, "wave edit:" + edit + " channelSize:" + cInfos.size());
                     // Only when the edit value is 1102 is the old adapter cleared before it is
                     // replaced.
@@ -127,7 +127,7 @@ public final class HomeFragment extends Fragment
                             if (h > Contants.itemHigt)
                             {
                                 Contants.itemHigt = h;
-                                DataUtils.setItemHeight(mActivity, h);
+                                YKanDataUtils.setItemHeight(mActivity, h);
                             }
                         }
                     }
@@ -240,7 +240,7 @@ public final class HomeFragment extends Fragment
         super.onStart();
         Logger.e(TAG, "onStart");
         // Reloads on start only when the edit value is 1102.
-        if (DataUtils.getEditToHome(mActivity) == 1102)
+        if (YKanDataUtils.getEditToHome(mActivity) == 1102)
         {
             mHandler.removeCallbacks(mRunnable);
             mRunnable = new ThreadData();

@@ -24,7 +24,7 @@ import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.entities.TagInfo;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.weiget.GridViewWithHeaderAndFooter;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.DateTools;
@@ -204,8 +204,8 @@ public final class HomeStyleFragment extends Fragment {
 			} catch (YkanException e) {
 			}
 			// 用户是否对高清进行了过滤
-			int hdPriority = DataUtils.getKeyIntValue(mActivity,
-					DataUtils.HD_PRIORITY);
+			int hdPriority = YKanDataUtils.getKeyIntValue(mActivity,
+					YKanDataUtils.HD_PRIORITY);
 			
 			// When HD priority is below 1, HD channels are dropped. After each removal, i and size
 			// both step back so the element that shifted into slot i is checked next rather than

@@ -22,7 +22,7 @@ import com.branovia.live.entities.ShareObject;
 import com.branovia.live.entities.UserInfo;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.ScmUtility;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
@@ -168,7 +168,7 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 				StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_login", "进入详情");
 				Utility.onEvent(mActivity,"setup_userdetail");
 				Intent intentTemp = new Intent(mActivity, UserInfoActivity.class);
-				HashMap<String, Object> hashMap = DataUtils.getPelvilixOauth(mActivity);
+				HashMap<String, Object> hashMap = YKanDataUtils.getPelvilixOauth(mActivity);
 				String uid = (String) hashMap.get(UserInfo.COOKIE_AUTH);
 				intentTemp.putExtra(UserInfo.COOKIE_AUTH, uid);
 				mActivity.startActivity(intentTemp);
@@ -300,7 +300,7 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 	 */
 	public  void initUserInfo() {
 		if (ScmUtility.isLogin(mActivity)) {
-			HashMap<String, Object> hashMap = DataUtils.getPelvilixOauth(mActivity);
+			HashMap<String, Object> hashMap = YKanDataUtils.getPelvilixOauth(mActivity);
 			String userName = (String) hashMap.get("user_facename");
 			mUserName.setText(userName);
 		} else {

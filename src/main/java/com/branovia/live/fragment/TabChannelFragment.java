@@ -22,7 +22,7 @@ import com.branovia.live.entities.TagInfo;
 import com.branovia.live.services.android.ChannelPlayUpdateService;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.ProvidereditDialog;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -121,7 +121,7 @@ public class TabChannelFragment extends TabFragment {
         // Pairs with updateView in onResume. Each resume binds again and creates a new Timer, so
         // this pause must cancel it.
         int item = mViewPager.getCurrentItem();
-        DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
+        YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
         mActivity.unbindService(mServiceConnection);
         mTimer.cancel();
         mTimer.purge();
@@ -247,7 +247,7 @@ public class TabChannelFragment extends TabFragment {
         // The first selection after the view is built is not saved, so the restored page stays
         // stored.
         if (isFirstEnter == false) {
-            DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, position);
+            YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, position);
         }
         isFirstEnter = false;
         mViewPager.setCurrentItem(position);
@@ -283,7 +283,7 @@ public class TabChannelFragment extends TabFragment {
                 }
             }
             // Restores the page saved under PREFERENCES_TAG and mPosition.
-            int menuTag = DataUtils.getTag(mActivity, PREFERENCES_TAG, mPosition);
+            int menuTag = YKanDataUtils.getTag(mActivity, PREFERENCES_TAG, mPosition);
             mViewPager.setCurrentItem(menuTag);
             mTextViewNavigationCenter.setText(mHomeFragmentPagerAdapter.getPageTitle(menuTag));
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class TabChannelFragment extends TabFragment {
                     // Falls back to page 2 when the intent has no "tag" extra.
                     int position = intent.getIntExtra("tag", 2);
                     mViewPager.setCurrentItem(position);
-                    DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
+                    YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
                             mViewPager.getCurrentItem());
                 }
             }

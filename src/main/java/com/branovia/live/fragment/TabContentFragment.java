@@ -23,7 +23,7 @@ import com.branovia.live.entities.TagInfo;
 import com.branovia.live.services.android.ChannelPlayUpdateService;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -162,7 +162,7 @@ public class TabContentFragment extends TabFragment {
 			if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
 				// The cached "TAGINFO" menu is used first. The network is asked only when the
 				// cache is empty, and a non-empty reply is cached.
-				tags = (List<TagInfo>) DataUtils.getMeun(mActivity, "TAGINFO");
+				tags = (List<TagInfo>) YKanDataUtils.getMeun(mActivity, "TAGINFO");
 				if (Utility.isEmpty(tags)) {
 					try {
 						Intent intent = new Intent(mActivity,
@@ -172,7 +172,7 @@ public class TabContentFragment extends TabFragment {
 								.requestNowPlayClass();
 						if (!Utility.isEmpty(tempInfos)) {
 							tags = tempInfos;
-							DataUtils.setMeun(mActivity, tags, "TAGINFO");
+							YKanDataUtils.setMeun(mActivity, tags, "TAGINFO");
 						}
 					} catch (YkanException e) {
 					}
@@ -258,7 +258,7 @@ public class TabContentFragment extends TabFragment {
 		// away.
 		mActivity.unbindService(mServiceConnection);
 		int item = mViewPager.getCurrentItem();
-		DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
+		YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
 		mTimer.cancel();
 		mTimer.purge();
 		mTimer = null;
@@ -271,7 +271,7 @@ public class TabContentFragment extends TabFragment {
 		switch (v.getId()) {
 		case R.id.home_control:
 			if (mViewPager != null) {
-				DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
+				YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
 						mViewPager.getCurrentItem());
 			}
 			break;
@@ -286,7 +286,7 @@ public class TabContentFragment extends TabFragment {
 		}
 		// The first selection after onCreate is not saved.
 		if (!isFirstEnter) {
-			DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, position);
+			YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, position);
 		}
 		isFirstEnter = false;
 		mViewPager.setCurrentItem(position);
@@ -321,7 +321,7 @@ public class TabContentFragment extends TabFragment {
 				mViewpage_linear.setVisibility(View.GONE);
 			}
 			// The last saved page index is restored. Any exception in this setup is ignored.
-			int menuTag = DataUtils.getTag(mActivity, PREFERENCES_TAG,
+			int menuTag = YKanDataUtils.getTag(mActivity, PREFERENCES_TAG,
 					mPosition);
 			Logger.i(TAG, "menuTag" + menuTag);
 			mViewPager.setCurrentItem(menuTag);
@@ -352,7 +352,7 @@ public class TabContentFragment extends TabFragment {
 				if (mViewPager != null) {
 					int position = intent.getIntExtra("tag", 1);
 					mViewPager.setCurrentItem(position);
-					DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
+					YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
 							mViewPager.getCurrentItem());
 				}
 			}

@@ -24,7 +24,7 @@ import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.branovia.live.services.business.BusinessAreaChannel;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.weiget.DragSortController;
 import com.branovia.live.weiget.DragSortListView;
 import com.branovia.live.weiget.FragmentTabHostView;
@@ -99,7 +99,7 @@ public class TabEditFragment extends ListFragment implements
 		mChannelInfoBusinessManage = new ChannelInfoBusinessManageImpl(activity);
 		mBusinessAreaChannel = new BusinessAreaChannel(getActivity());
 		initWidget(activity);
-		Area mArea = DataUtils.findArea(activity);
+		Area mArea = YKanDataUtils.findArea(activity);
 		// mAreaId stays 0 when no area is stored.
 		if (mArea != null)
 			mAreaId = mArea.getId();
@@ -157,7 +157,7 @@ public class TabEditFragment extends ListFragment implements
 						mBusinessAreaChannel.updateSortAddOne(mAreaId, id,
 								mAreaChannel.getChannel_sort());
 					}
-					DataUtils.editToHome(1102,
+					YKanDataUtils.editToHome(1102,
 							getActivity());
 				} catch (Exception e) {
 					Logger.e(TAG, e.getMessage());
@@ -246,7 +246,7 @@ public class TabEditFragment extends ListFragment implements
 				ChannelInfo mInfo = mChannelInfoBusinessManage
 						.getByIdChannelInfo(id);
 				if (mInfo != null) {
-					DataUtils.editToHome(1102,
+					YKanDataUtils.editToHome(1102,
 							getActivity());
 					DialogWheel mDialogWheel = new DialogWheel(getActivity(),
 							btn, mInfo, position, 0, "");
@@ -286,7 +286,7 @@ public class TabEditFragment extends ListFragment implements
 						switch (buttonView.getId()) {
 						case R.id.control_edit_item:
 							Logger.e("@@@", "love-----");
-							DataUtils.editToHome(
+							YKanDataUtils.editToHome(
 									1102,
 									getActivity());
 							int isLove = mChannelInfoBusinessManage.changeLove(
@@ -301,7 +301,7 @@ public class TabEditFragment extends ListFragment implements
 							break;
 						case R.id.control_option_item:
 							Logger.e("@@@", "hide-----");
-							DataUtils.editToHome(
+							YKanDataUtils.editToHome(
 									1102,
 									getActivity());
 							int NOShow = mChannelInfoBusinessManage.hideChannel(channelInfo);

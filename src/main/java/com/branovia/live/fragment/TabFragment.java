@@ -26,7 +26,7 @@ import com.branovia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.branovia.live.controls.SpeechRecognitionPopWindow;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
-import com.branovia.live.weiget.TabPageIndicator;
+import com.zalsatec.ykds.ctrl.ui.widget.viewpager.TabPageIndicator;
 import com.zalsatec.ykds.ctrl.ui.act.SettingActivity;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;

@@ -17,7 +17,7 @@ import com.branovia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.branovia.live.entities.TagInfo;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -64,7 +64,7 @@ public class TabHotProgramaFragment extends TabFragment {
         // an unparsable last time with a positive current value always clears the cache. Any
         // exception leaves the cache in place.
         try {
-            long lastUpdate = DataUtils.getSviceTime(activity);
+            long lastUpdate = YKanDataUtils.getSviceTime(activity);
             Date lastUpdateDate = new Date(lastUpdate);
             Date currentDate = DateTools.getFormatCurrentTimeToDate();
             String lastUpdateStr = DateTools.dateFormat(lastUpdateDate);
@@ -72,7 +72,7 @@ public class TabHotProgramaFragment extends TabFragment {
             int lastUpdateTime = Utility.CInt(lastUpdateStr, 0);
             int currentUpdateTime = Utility.CInt(currentUpdateStr, 0);
             if (currentUpdateTime > lastUpdateTime) {
-                DataUtils.deleteFile(activity, "TAGINFO");
+                YKanDataUtils.deleteFile(activity, "TAGINFO");
             }
         } catch (Exception e) {
         }
@@ -120,7 +120,7 @@ public class TabHotProgramaFragment extends TabFragment {
         // Saves the visible page under the "hot" preference in the slot for the current switch
         // state. setAdapter restores it.
         int selectTagPosition = mViewPager.getCurrentItem();
-        DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
+        YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition,
                 selectTagPosition);
     }
 
@@ -133,7 +133,7 @@ public class TabHotProgramaFragment extends TabFragment {
         // 设置第一个菜单为ON状态，第二个菜单为OFF
         int tagPosition = mPosition == 1 ? 0 : 1;
         int selectTagPosition = mViewPager.getCurrentItem();
-        DataUtils.saveTag(mActivity, PREFERENCES_TAG, tagPosition,
+        YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, tagPosition,
                 selectTagPosition);
         // Reloads with the new state: checked produces tag pages (2013), unchecked produces
         // untagged pages (2014).
@@ -187,7 +187,7 @@ public class TabHotProgramaFragment extends TabFragment {
                 mViewpage_linear.setVisibility(View.GONE);
             }
             // Restores the page saved for the current switch state.
-            int position = DataUtils.getTag(mActivity, PREFERENCES_TAG,
+            int position = YKanDataUtils.getTag(mActivity, PREFERENCES_TAG,
                     mPosition);
             mViewPager.setCurrentItem(position);
             mTextViewNavigationCenter.setText(mTabFragmentPagerViewAdapter
@@ -249,7 +249,7 @@ public class TabHotProgramaFragment extends TabFragment {
         @Override
         protected Object doInBackground(Object... params) {
             Logger.i("wave", "doInBackground");
-            List<TagInfo> tagInfos = DataUtils.getMeun(mActivity, "TAGINFO");
+            List<TagInfo> tagInfos = YKanDataUtils.getMeun(mActivity, "TAGINFO");
             boolean isFirst = false;
             try {
                 // With no recommendations cached, they are fetched before any pages are posted.
@@ -267,7 +267,7 @@ public class TabHotProgramaFragment extends TabFragment {
                             .requestNowPlayClass();
                     if (!Utility.isEmpty(tempInfos)) {
                         tagInfos = tempInfos;
-                        DataUtils.setMeun(mActivity, tagInfos, "TAGINFO");
+                        YKanDataUtils.setMeun(mActivity, tagInfos, "TAGINFO");
                     }
                 }
             } catch (YkanException e) {
@@ -279,7 +279,7 @@ public class TabHotProgramaFragment extends TabFragment {
                     mHandler.sendMessage(mHandler
                             .obtainMessage(2014));
                 } else {
-                    int isCooperate = DataUtils.getKeyIntValue(mActivity,DataUtils.TV_COOPERATE);
+                    int isCooperate = YKanDataUtils.getKeyIntValue(mActivity,YKanDataUtils.TV_COOPERATE);
                     if(isCooperate > 0){
                         // When TV_COOPERATE is positive, a local-area tag with id 3 is prepended
                         // after the menu was saved, so it is never stored in "TAGINFO".
@@ -320,8 +320,8 @@ public class TabHotProgramaFragment extends TabFragment {
             String action = intent.getAction();
             Logger.e("tag2", position+" action:"+ action );
             if (UPDATE_TABTAG.equals(action)) {
-                List<TagInfo> tagInfos = DataUtils.getMeun(mActivity,"TAGINFO");
-                int isCooperate = DataUtils.getKeyIntValue(mActivity,DataUtils.TV_COOPERATE);
+                List<TagInfo> tagInfos = YKanDataUtils.getMeun(mActivity,"TAGINFO");
+                int isCooperate = YKanDataUtils.getKeyIntValue(mActivity,YKanDataUtils.TV_COOPERATE);
                 if(isCooperate > 0){
                     // Same local-area tag prepend as in ThreadData.
                     tagInfos.add(0, new TagInfo(3,Utility.getLocalAreaName(mActivity)));

@@ -15,7 +15,7 @@ import com.branovia.live.Contants;
 import com.branovia.live.R;
 import com.branovia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.branovia.live.entities.Guessing;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -157,7 +157,7 @@ public class TabInteractiveFragment extends TabFragment{
 		mPosition = isChecked ? 1 : 0;
 		int i = (mPosition == 1) ? 0 : 1;
 		int item = mViewPager.getCurrentItem();
-		DataUtils.saveTag(mActivity, "interact", i, item);
+		YKanDataUtils.saveTag(mActivity, "interact", i, item);
 	}
 	@Override
 	public void onDestroyView() {
@@ -165,7 +165,7 @@ public class TabInteractiveFragment extends TabFragment{
 		int item = mViewPager.getCurrentItem();
 		// Save the page under the current slot so setAdapter can restore it when the view is
 		// rebuilt.
-		DataUtils.saveTag(mActivity, "interact", mPosition, item);
+		YKanDataUtils.saveTag(mActivity, "interact", mPosition, item);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class TabInteractiveFragment extends TabFragment{
 			if(Contants.APP_VERSION == 20){
 				mViewpage_linear.setVisibility(View.GONE);
 			}
-			int menuTag = DataUtils.getTag(mActivity, "interact", mPosition);
+			int menuTag = YKanDataUtils.getTag(mActivity, "interact", mPosition);
 			mViewPager.setCurrentItem(menuTag);
 		} catch (Exception e) {
 		}

@@ -21,7 +21,7 @@ import com.branovia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.entities.TagInfo;
 import com.branovia.live.services.android.ChannelPlayUpdateService;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -151,11 +151,11 @@ public class TabPlayFragment extends TabFragment {
 		// Otherwise the stored home page decides what to load.
 		if (mHomeFragmentPagerAdapter != null) {
 			mHandler.sendEmptyMessage(2013);
-			Logger.e(TAG, "on:" + DataUtils.getHomePage(mActivity));
+			Logger.e(TAG, "on:" + YKanDataUtils.getHomePage(mActivity));
 		} else {
-			Logger.e(TAG, "off:" + DataUtils.getHomePage(mActivity));
+			Logger.e(TAG, "off:" + YKanDataUtils.getHomePage(mActivity));
 			mHandler.removeCallbacks(mRunnable);
-			mRunnable = new DataThread(DataUtils.getHomePage(mActivity));
+			mRunnable = new DataThread(YKanDataUtils.getHomePage(mActivity));
 			mRunnable.start();
 		}
 	}
@@ -169,11 +169,11 @@ public class TabPlayFragment extends TabFragment {
 		int i = (mPosition == 1) ? 0 : 1;
 		int item = mViewPager.getCurrentItem();
 		Logger.e("clickListener", "" + mPosition);
-		DataUtils.stroeHomePage(mPosition, mActivity);
-		DataUtils.saveTag(mActivity, PREFERENCES_TAG, i, item);
+		YKanDataUtils.stroeHomePage(mPosition, mActivity);
+		YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, i, item);
 
 		mHandler.removeCallbacks(mRunnable);
-		mRunnable = new DataThread(DataUtils.getHomePage(mActivity));
+		mRunnable = new DataThread(YKanDataUtils.getHomePage(mActivity));
 		mRunnable.start();
 	}
 
@@ -199,12 +199,12 @@ public class TabPlayFragment extends TabFragment {
 			} else {
 				if(Contants.APP_VERSION == 0
 						|| Contants.APP_VERSION == 40){
-					List<TagInfo> tagInfos = DataUtils.getMeun(mActivity,
+					List<TagInfo> tagInfos = YKanDataUtils.getMeun(mActivity,
 							"TAGINFO");
 					if (Utility.isEmpty(tagInfos)) {
 						try {
 							tagInfos = mChannelInfoBusinessManage.requestNowPlayClass();
-							DataUtils.setMeun(mActivity, tagInfos, "TAGINFO");
+							YKanDataUtils.setMeun(mActivity, tagInfos, "TAGINFO");
 						} catch (YkanException e) {
 						}
 					}
@@ -273,7 +273,7 @@ public class TabPlayFragment extends TabFragment {
 		// Save the page before the timer and binding are torn down. The timer is nulled so no
 		// further ticks run.
 		int item = mViewPager.getCurrentItem();
-		DataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
+		YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
 		mActivity.unbindService(mServiceConnection);
 		mTimer.cancel();
 		mTimer.purge();
@@ -320,7 +320,7 @@ public class TabPlayFragment extends TabFragment {
 		case R.id.home_control:
 			if (mViewPager != null) {
 				// This saveTag overload takes the page first and the mode second.
-				DataUtils.saveTag(mActivity, mViewPager.getCurrentItem(),
+				YKanDataUtils.saveTag(mActivity, mViewPager.getCurrentItem(),
 						mPosition);
 			}
 			break;
@@ -334,7 +334,7 @@ public class TabPlayFragment extends TabFragment {
 		if (position == 1) {
 			updateFragment(position);
 		}
-		DataUtils.controlToRed(position, mActivity);
+		YKanDataUtils.controlToRed(position, mActivity);
 	}
 
 	public void updateFragment(int position) {
@@ -358,7 +358,7 @@ public class TabPlayFragment extends TabFragment {
 			if(Contants.APP_VERSION == 20){
 				mViewpage_linear.setVisibility(View.GONE); 
 			}
-			int menuTag = DataUtils.getTag(mActivity, PREFERENCES_TAG,
+			int menuTag = YKanDataUtils.getTag(mActivity, PREFERENCES_TAG,
 					mPosition);
 			Logger.i(TAG, "" + menuTag);
 			mViewPager.setCurrentItem(menuTag);

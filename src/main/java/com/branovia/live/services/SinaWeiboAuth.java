@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.openapi.legacy.FriendshipsAPI;
 import com.branovia.live.Contants;
 import com.branovia.live.R;
 import com.branovia.live.RequestUrl;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.ScmUtility;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
@@ -81,7 +81,7 @@ public class SinaWeiboAuth implements WeiboAuthListener,RequestListener {
         if(custWeiboAuth!=null){
              custWeiboAuth.onComplete(values);
         }else {
-            DataUtils.setKeyValue(mActivity, "login_type", 4);
+            YKanDataUtils.setKeyValue(mActivity, "login_type", 4);
             // Any type above TYPE_AUTH binds at once. TYPE_AUTH or lower binds only after the
             // three requests below report back.
             if(type > TYPE_AUTH) {
@@ -93,7 +93,7 @@ public class SinaWeiboAuth implements WeiboAuthListener,RequestListener {
     }
 
     public void bindUser(Bundle values){
-        DataUtils.storeSinaOauth(values, mActivity);
+        YKanDataUtils.storeSinaOauth(values, mActivity);
         // A user who is not logged in is bound on a background thread. A logged-in user goes
         // straight to the ScmUtility intent, and this activity finishes.
         if (!ScmUtility.isLogin(mActivity)) {

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.utils.DateTools;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
@@ -31,7 +31,7 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         Logger.i(TAG,"开始上传数据1");
-        String last_time = DataUtils.getKeyStrValue(getApplicationContext(), UPLOAD_TIME);
+        String last_time = YKanDataUtils.getKeyStrValue(getApplicationContext(), UPLOAD_TIME);
         // At most one successful upload per calendar day: today's date string is compared with the
         // date stored under UPLOAD_TIME.
         String curr_time = DateTools.getFormatDateTime(new Date(DateTools.getCurrentTime()),DateTools.APPLICATION_DATE_NOTTIME_FORMAT);
@@ -51,7 +51,7 @@ public class UploadService extends IntentService {
             // The date is saved only on success, so a failed upload is retried at the next start
             // on the same day.
             if (result)
-                DataUtils.setKeyValue(getApplicationContext(), UPLOAD_TIME, curr_time);
+                YKanDataUtils.setKeyValue(getApplicationContext(), UPLOAD_TIME, curr_time);
             Logger.i(TAG, "开始上传数据4");
         }
         stopSelf();

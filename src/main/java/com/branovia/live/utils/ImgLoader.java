@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.zalsatec.ykds.sys.utils.Logger;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;

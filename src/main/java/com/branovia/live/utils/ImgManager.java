@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zalsatec.ykds.sys.utils.Logger;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -93,7 +93,7 @@ public class ProvidereditDialog extends Dialog implements AdapterView.OnItemClic
 				dialogView.setVisibility(View.GONE);
 				if (!Utility.isEmpty(area) && area.getId() > 0) {
 					ScmUtility.saveAreaInfo("", area.getAreaName(), ctx);
-					DataUtils.setKeyValue(ctx, DataUtils.TV_COOPERATE, tvCooperate);
+					YKanDataUtils.setKeyValue(ctx, YKanDataUtils.TV_COOPERATE, tvCooperate);
 				}
 				break;
 
@@ -242,7 +242,7 @@ public class ProvidereditDialog extends Dialog implements AdapterView.OnItemClic
 		((ImageView) view.findViewById(R.id.provider_item_toggleButton))
 				.setImageResource(R.drawable.toggle_add);
 		// 机顶盒供应商1108
-		DataUtils.editToHome(1108, ctx);
+		YKanDataUtils.editToHome(1108, ctx);
 		// bDLocation is set only after an automatic fix. When present, it is saved again on every
 		// selection.
 		if (!Utility.isEmpty(bDLocation)) {

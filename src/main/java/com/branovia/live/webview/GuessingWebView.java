@@ -12,7 +12,6 @@ import com.branovia.live.RequestUrl;
 import com.branovia.live.cache.ContextData;
 import com.branovia.live.entities.Area;
 import com.branovia.live.entities.UserInfo;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.HttpUtil;
 import com.branovia.live.utils.ScmUtility;
 import com.branovia.live.utils.YKanDataUtils;
@@ -69,13 +68,13 @@ public class GuessingWebView extends AbstractWebView {
 	@Override
 	public void setWebViewURL(String tagContent, String _url) {
 
-		String cookId = (String) DataUtils.getPelvilixOauth(mContext.getApplicationContext()).get(
+		String cookId = (String) YKanDataUtils.getPelvilixOauth(mContext.getApplicationContext()).get(
 				UserInfo.COOKIE_AUTH);
 		if (!Utility.isEmpty(_url)) {
 			this.url = getURLAddParamter(_url, "uid=" + cookId);
 		} else {
 			String guessingUrl = getCallBackUrl();
-			Area mArea = DataUtils.findArea(mContext);
+			Area mArea = YKanDataUtils.findArea(mContext);
 			Utility.LoadConfigPars(mContext);
 			if (!Utility.isEmpty(guessingUrl) && !Utility.isEmpty(cookId)) {
 				if (guessingUrl.contains("true")) {
@@ -86,7 +85,7 @@ public class GuessingWebView extends AbstractWebView {
 				} else {
 					guessingUrl = guessingUrl.replace("false", "");
 				}
-				DataUtils.setCallBackUrl(mContext, "");
+				YKanDataUtils.setCallBackUrl(mContext, "");
 				this.url = guessingUrl;
 
 			} else {
@@ -128,7 +127,7 @@ public class GuessingWebView extends AbstractWebView {
 	}
 
 	public String getCallBackUrl() {
-		return DataUtils.getCallBackUrl(mContext);
+		return YKanDataUtils.getCallBackUrl(mContext);
 	}
 
 	private static boolean isOwnDomainUrl(String _url) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.branovia.live.activity.LoginActivity;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.utils.Logger;
 
 /**
@@ -23,7 +23,7 @@ public class JSWebViewObject {
     public void login(String url) {
         Logger.i("wave", "login, url:" + url);
         String s = url.replace("&uid=", "");
-        DataUtils.setCallBackUrl(mContext, s + "true");
+        YKanDataUtils.setCallBackUrl(mContext, s + "true");
         Intent intent = new Intent(mContext, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.branovia.live.HelpActivity;
 import com.branovia.live.activity.AddChannelTabActivity;
 import com.branovia.live.activity.EditChannelActivity;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.ProvidereditDialog;
 import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.service.IUser;
@@ -98,7 +97,7 @@ public class CustomizeUserImpl implements IUser
 							mActivity);
 					mProvidereditDialog.show();
 				} else {
-					DataUtils.editToHome(0, mActivity);
+					YKanDataUtils.editToHome(0, mActivity);
 					Intent intent = new Intent(mActivity,
 							EditChannelActivity.class);
 					intent.putExtra("TOPTAB", "channel");

@@ -23,7 +23,6 @@ import com.branovia.live.entities.TvOption;
 import com.branovia.live.http.ChannelInfoBusinessManage;
 import com.branovia.live.services.business.BusinessArea;
 import com.branovia.live.services.business.ChannelInfoBusiness;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.HttpUtil;
 import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.impl.SdcWithReadWrite;
@@ -137,7 +136,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 
 	@Override
 	public List<ChannelInfo> requestByKeywordFindChannel(String keyword)throws YkanException {
-		Area mArea = DataUtils.findArea(mContext);
+		Area mArea = YKanDataUtils.findArea(mContext);
 		// When no area is stored, the search is sent with area_id 0.
 		int areaId = 0;
 		if (mArea != null) {
@@ -176,7 +175,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 	public List<Operators> requestChannelInfoByIdOperators(int cId)throws YkanException {
 		String areaName = "";
 		BusinessArea businessArea=new BusinessArea(mContext);
-		Area  area =DataUtils.findArea(mContext);
+		Area  area =YKanDataUtils.findArea(mContext);
 		if(area!=null&&cId==area.getId()){
 			areaName=area.getAreaName();
 		}else {
@@ -202,21 +201,21 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 				// parseInt throws NumberFormatException if its area id is not numeric, and that
 				// exception is not caught here.
 				YKanDataUtils.storeCityID(mContext, Integer.parseInt(mOperators.get(0).getAreaId()));
-				DataUtils.setKeyValue(mContext, DataUtils.TV_COOPERATE, mOperators.get(0).getCooperate());
+				YKanDataUtils.setKeyValue(mContext, YKanDataUtils.TV_COOPERATE, mOperators.get(0).getCooperate());
 				Shop shop=mOperators.get(0).getShop();
 				// The shop keys are written only when vtype is not "business". When the shop is
 				// empty they are cleared to "", so values from an earlier response do not linger.
 				if(!"business".equals(vtype)){
 					if(!Utility.isEmpty(shop)){
-						DataUtils.setKeyValue(mContext, Shop.BAPP, shop.getAppId());
-						DataUtils.setKeyValue(mContext, Shop.BAPP_URL, shop.getShopUrl());
-						DataUtils.setKeyValue(mContext, Shop.BAPP_LOGO, shop.getShopLogo());
-						DataUtils.setKeyValue(mContext, Shop.BAPP_NAME, shop.getAppName());
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP, shop.getAppId());
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_URL, shop.getShopUrl());
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_LOGO, shop.getShopLogo());
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_NAME, shop.getAppName());
 					}else {
-						DataUtils.setKeyValue(mContext, Shop.BAPP, "");
-						DataUtils.setKeyValue(mContext, Shop.BAPP_URL, "");
-						DataUtils.setKeyValue(mContext, Shop.BAPP_LOGO, "");
-						DataUtils.setKeyValue(mContext, Shop.BAPP_NAME, "");
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP, "");
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_URL, "");
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_LOGO, "");
+						YKanDataUtils.setKeyValue(mContext, Shop.BAPP_NAME, "");
 					}
 				}
 
@@ -291,7 +290,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 	}
 	@Override
 	public List<Guessing> requestGuessing()throws YkanException {
-		Area mArea = DataUtils.findArea(mContext);
+		Area mArea = YKanDataUtils.findArea(mContext);
 		Utility.LoadConfigPars(mContext);
 		// form is 1 for versions 0 and 40 and for any version not listed. Only version 20 sends 0.
 		int form = 1;
@@ -354,7 +353,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 	}
 	/**
 	 * Results are cached by the full request URL: a file under the json path when the SD card is
-	 * present, otherwise through DataUtils. Once a URL is cached, later calls read the cache and
+	 * present, otherwise through YKanDataUtils. Once a URL is cached, later calls read the cache and
 	 * never go to the network. A null or non-200 response returns or throws before anything is
 	 * written, so failures are never cached.
 	 */
@@ -382,7 +381,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 				return jsonData(data);
 			}
 		}else{
-			String jsonData=DataUtils.getTVOptionFiles(mContext, url);
+			String jsonData=YKanDataUtils.getTVOptionFiles(mContext, url);
 			if(Utility.isEmpty(jsonData)){
 				HttpBaseData mHttpBaseData = httpUtil.getMethod(url);
 				if (mHttpBaseData == null) {
@@ -392,7 +391,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 					throw new YkanException(TAG, "register",mHttpBaseData);
 				}
 				String data=mHttpBaseData.getData();
-				DataUtils.setTVOptionFiles(mContext, url, data);
+				YKanDataUtils.setTVOptionFiles(mContext, url, data);
 				return jsonData(data);
 			}else{
 				return jsonData(jsonData);
@@ -425,7 +424,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 
 	@Override
 	public List<RecommendPlayProgramInfo> requestHotProgram(int cid, int catid,int form)throws YkanException {
-		Area mArea = DataUtils.findArea(mContext);
+		Area mArea = YKanDataUtils.findArea(mContext);
 		String provider;
 		int areaId = 0;
 		// LoadConfigPars runs before Contants.APP_VERSION and the SUB_ values are read, so they

@@ -14,7 +14,6 @@ import com.branovia.live.entities.ProgramWeibo;
 import com.branovia.live.entities.ProgramWeiboList;
 import com.branovia.live.entities.TaobaoAdver;
 import com.branovia.live.http.ProgramDetailsService;
-import com.branovia.live.utils.DataUtils;
 import com.branovia.live.utils.HttpUtil;
 import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.sys.exception.YkanException;
@@ -276,7 +275,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService {
 				if (_listWeibos == null) {
 					_listWeibos = new ArrayList<ProgramWeibo>();
 				} else {
-					DataUtils.storeTencentSearchCondition(mContext,
+					YKanDataUtils.storeTencentSearchCondition(mContext,
 							programWeiboList);
 				}
 				return _listWeibos;
@@ -349,7 +348,7 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService {
 				if (_listWeibos == null) {
 					_listWeibos = new ArrayList<ProgramWeibo>();
 				} else {
-					DataUtils.storeTencentSearchCondition(mContext,
+					YKanDataUtils.storeTencentSearchCondition(mContext,
 							programWeiboList);
 				}
 				return _listWeibos;

@@ -12,9 +12,9 @@ import com.branovia.live.entities.BusinessAuth;
 import com.branovia.live.entities.UserEntryBackCode;
 import com.branovia.live.entities.UserEntryInfo;
 import com.branovia.live.http.UserInfoManage;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.HttpUtil;
-import com.branovia.live.utils.MD5Encrypt;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.zalsatec.ykds.sys.model.Shop;
@@ -189,7 +189,7 @@ public class UserInfoManageImpl implements UserInfoManage {
             HashMap<String, Object> hashMap = JsonUtil.parseObjecta(mhbd.getData(), HashMap.class);
             Double dr = (Double) hashMap.get("status");
             if (dr.intValue() == 1) {
-                DataUtils.setKeyValue(mContext, Shop.BAPP, (String) hashMap.get("appid"));
+                YKanDataUtils.setKeyValue(mContext, Shop.BAPP, (String) hashMap.get("appid"));
             }
             ret = dr.intValue();
         } else {

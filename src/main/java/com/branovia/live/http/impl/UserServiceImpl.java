@@ -11,9 +11,9 @@ import com.branovia.live.entities.UserInfo;
 import com.branovia.live.http.UserService;
 import com.branovia.live.statistics.StasContants;
 import com.branovia.live.statistics.StasManager;
-import com.branovia.live.utils.DataUtils;
+import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.utils.HttpUtil;
-import com.branovia.live.utils.MD5Encrypt;
+import com.zalsatec.ykds.sys.utils.MD5Encrypt;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.model.HttpBaseData;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
@@ -83,8 +83,8 @@ public class UserServiceImpl implements UserService {
     public List<Image> getStartingImages(String pageSize, String terminalType) throws YkanException {
         String appid = Utility.getAPPId(mContext);
         String areaId = "";
-        if(!Utility.isEmpty(DataUtils.findArea(mContext))){
-        	areaId = DataUtils.findArea(mContext).getId()+"";
+        if(!Utility.isEmpty(YKanDataUtils.findArea(mContext))){
+        	areaId = YKanDataUtils.findArea(mContext).getId()+"";
         }
         HttpBaseData hb = httpUtil.getMethod(RequestUrl.APPLICATION_HOME_IMAGES.replace(
                 "{terminal_type}", terminalType).replace("{size}", pageSize).replace("{appid}", appid)
@@ -136,7 +136,7 @@ public class UserServiceImpl implements UserService {
 	{
 		Logger.i("wave","downloadCount");
 		String version = Utility.getAppVersion(mContext);
-		String oldVersion = DataUtils.getKeyStrValue(mContext, DataUtils.VERSION_CODE);
+		String oldVersion = YKanDataUtils.getKeyStrValue(mContext, YKanDataUtils.VERSION_CODE);
 		String info = "第一次安装";
 		
 		String channel = mContext.getString(R.string.app_channel);
@@ -148,7 +148,7 @@ public class UserServiceImpl implements UserService {
 		info=info+": "+app+": "+channel;
 		StasManager.addActionLog(StasContants.MODULE_APP, "app_install", info);
 		String url = RequestUrl.APP_DOWNLOAD_COUNT.replace("{version}",version).replace("{old_version}", oldVersion).replace("{channel}", channel).replace("{app}", app);
-		DataUtils.setKeyValue(mContext, DataUtils.VERSION_CODE, version);
+		YKanDataUtils.setKeyValue(mContext, YKanDataUtils.VERSION_CODE, version);
 		try {
 			httpUtil.getMethod(url);
 		} catch (Exception exp) {

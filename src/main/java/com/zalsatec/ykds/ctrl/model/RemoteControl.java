@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.garnemex.sdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 /**
  * Gson model of one remote control. Also Java-serializable, and Java serialization writes every

@@ -50,4 +50,8 @@ public class Ciphertext {
     public static String d(String text) {
         return decode(text);
     }
+
+    public static String decrypt(String text) {
+        return decode(text);
+    }
 }

@@ -7,7 +7,7 @@ import android.media.AudioTrack;
 import java.io.IOException;
 import java.nio.IntBuffer;
 
-import tv.garnemex.sdk.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Logger;
 
 public class FSKPlayer {
     private String TAG = FSKPlayer.class.getSimpleName();

@@ -1,5 +1,7 @@
 package com.zalsatec.ykds.ctrl.model.airv2;
 
+import com.zalsatec.ykds.ctrl.model.air.AirKey;
+
 /**
  * One AirKey per control category, each null until set. RcCommand.getCurrStatus returns the
  * AirStatus from the air package, not this class.

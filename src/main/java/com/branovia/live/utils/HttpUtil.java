@@ -41,9 +41,9 @@ import org.json.JSONObject;
  * Issues GET and POST requests, each with its own client whose user agent carries a tag derived
  * from the current time, and maps every response into an HttpBaseData.
  */
-public class HttpServerUtil extends HttpRequestUtil {
+public class HttpUtil extends HttpRequestUtil {
 
-	public HttpServerUtil(Context ctx) {
+	public HttpUtil(Context ctx) {
 		super(ctx);
 	}
 
