@@ -20,10 +20,10 @@ public abstract class HttpRequestUtil {
 
 	protected final String TAG = getClass().getSimpleName();
 	protected Context ctx;
-	/** 服务端认证的域、用户名与密码 */
-	protected String strRealm = null;
-	protected String username = "";
-	protected String password = "";
+	/** 服务端认证的域、用户名与密码，遥控接口的请求也用它们 */
+	public static String strRealm = null;
+	public static String username = "";
+	public static String password = "";
 
 	public HttpRequestUtil(Context ctx) {
 		this.ctx = ctx;

@@ -13,8 +13,8 @@ import android.widget.ToggleButton;
 
 import com.branovia.live.R;
 import com.branovia.live.adapter.ProviderAdapter;
-import com.branovia.live.statistics.StasContants;
-import com.branovia.live.statistics.StasManager;
+import com.zalsatec.ykds.statistics.StasContants;
+import com.zalsatec.ykds.sys.service.manager.StasManager;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.UiUtility;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.branovia.live.entities.Area;
 import com.branovia.live.entities.UserInfo;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.ctrl.utils.AudioUtil;
@@ -29,7 +30,7 @@ public class YKanDataUtils {
 	/** 上次记录的应用版本 */
 	public static final String VERSION_CODE = "version_code";
 
-	/** 运营商：provider 保存时写入对象的 JSON 与名称；编号 Operators 暂时没有，不写入 */
+	/** 运营商：provider 保存时写入对象的 JSON、名称与编号 */
 	public static final String PROVIDER_OBJ = "provider_obj";
 	public static final String PROVIDER_NAME = "provider_name";
 	public static final String PROVIDER_ID = "provider_id";
@@ -111,6 +112,21 @@ public class YKanDataUtils {
 	}
 
 	/**
+	 * 当前地区：locationGPS 保存的城市（编号、名称、上级编号）；没有保存时为 null
+	 */
+	public static Area findArea(Context ctx) {
+		SharedPreferences preferences = getPreferences(ctx);
+		if (!preferences.contains(GPS_CITY_ID)) {
+			return null;
+		}
+		Area area = new Area();
+		area.setId(preferences.getInt(GPS_CITY_ID, 0));
+		area.setAreaName(preferences.getString(GPS_CITY, ""));
+		area.setAreaParent(preferences.getInt(GPS_PROVINCE_ID, 0));
+		return area;
+	}
+
+	/**
 	 * locationGPS 保存的城市："city" 城市名（没有时为 ""），"cityId" 城市编号（没有时为 0）
 	 */
 	public static HashMap<String, Object> getLocationCity(Context ctx) {
@@ -140,7 +156,7 @@ public class YKanDataUtils {
 			getPreferences(ctx).edit().remove(PROVIDER_OBJ).remove(PROVIDER_NAME).remove(PROVIDER_ID).commit();
 		} else {
 			getPreferences(ctx).edit().putString(PROVIDER_OBJ, JsonUtil.parseToObjecta(operators, Operators.class))
-					.putString(PROVIDER_NAME, operators.getName()).commit();
+					.putString(PROVIDER_NAME, operators.getName()).putString(PROVIDER_ID, operators.getId()).commit();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.branovia.live.dal.SQLiteDALArea;
 import com.branovia.live.entities.Area;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 import java.util.List;

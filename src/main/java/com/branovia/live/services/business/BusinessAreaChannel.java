@@ -7,6 +7,7 @@ import com.branovia.live.dal.SQLiteDALAreaChannel;
 import com.branovia.live.entities.AreaChannel;
 import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.utils.YKanDataUtils;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
 

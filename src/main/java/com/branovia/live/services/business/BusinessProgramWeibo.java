@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.branovia.live.dal.SQLiteDALProgramWeibo;
 import com.branovia.live.entities.ProgramWeibo;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 import java.util.List;

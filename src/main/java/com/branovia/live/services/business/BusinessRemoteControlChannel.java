@@ -5,6 +5,7 @@ import android.content.Context;
 import com.branovia.live.dal.SQLiteDALRemoteControlChannel;
 import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.entities.RemoteControlChannel;
+import com.zalsatec.ykds.sys.business.BusinessBase;
 
 import java.util.List;
 

@@ -8,6 +8,11 @@ import com.zalsatec.ykds.sys.model.Shop;
  * 电视运营商（channel_byid_operators 接口）。选定后以 JSON 存进遥控器的 provider 字段。
  */
 public class Operators {
+	// 运营商编号（请求里的 prov_id）
+	@Expose
+	@SerializedName("id")
+	private String id;
+
 	// 运营商名称
 	@Expose
 	@SerializedName("name")
@@ -30,6 +35,10 @@ public class Operators {
 	@Expose
 	@SerializedName("shop")
 	private Shop shop;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;
