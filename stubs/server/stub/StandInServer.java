@@ -1,49 +1,191 @@
 /*
  * Stand-in for the app's servers (RequestUrl.DOMAIN, RequestUrl.BASE_URL, HelpRequestUrl), which can't be had here.
- * It listens on 127.0.0.1 and answers what the app calls, in the formats its parsers read. The licence check
- * (HelpRequestUrl.BUSINESS_AUTH) always refuses. The start and the tests point the app at it through the system
- * property branovia.server.
+ * It listens on 127.0.0.1 and answers what the app calls, in the formats its parsers read, from the data it holds
+ * (stubs/server/data.json; tests add to it with addData). The licence check (HelpRequestUrl.BUSINESS_AUTH) always
+ * refuses. The start and the tests point the app at it through the system property branovia.server.
  */
 package stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
 
     private static HttpServer server;
+    private static JsonObject data;
     /** the paths and queries asked, in order */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** the form parameters of each cloud API call, in order */
+    public static final List<Map<String, String>> posted = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     /** Starts the server once on a free port of this machine and points the app's server setting at it. */
     public static synchronized String start() throws IOException {
         if (server == null) {
+            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/auth/business.php", StandInServer::refuseLicence);
+            server.createContext("/mob2012/l4.php", StandInServer::cloud);
             server.start();
-            System.setProperty("branovia.server", "http://127.0.0.1:" + server.getAddress().getPort());
+            System.setProperty("branovia.server", "127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("branovia.server");
     }
 
-    /** The licence server can't be had: every code and every scanned name is refused. */
-    private static void refuseLicence(HttpExchange ex) throws IOException {
-        answer(ex, 200, "{\"status\":0}");
+    /** Adds a JSON value to a list of the data ("remotes", "device_types", "modules") or under a key of an object ("brands"). */
+    public static synchronized void addData(String section, String key, String json) {
+        JsonElement value = JsonParser.parseString(json);
+        JsonElement target = data.get(section);
+        if (key != null) {
+            JsonObject map = target.getAsJsonObject();
+            if (!map.has(key)) {
+                map.add(key, new JsonArray());
+            }
+            target = map.get(key);
+        }
+        target.getAsJsonArray().add(value);
     }
 
-    private static void answer(HttpExchange ex, int code, String body) throws IOException {
+    /** The licence server can't be had: every code and every scanned name is refused. */
+    private static void refuseLicence(HttpExchange ex) throws IOException {
         requests.add(ex.getRequestURI().toString());
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answer(ex, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    /** The remote-control cloud API: function c of the query, parameters in the form body. */
+    private static void cloud(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+        p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        posted.add(p);
+        String reply;
+        synchronized (StandInServer.class) {
+            reply = cloudReply(p.get("c"), p).toString();
+        }
+        answer(ex, encrypt(reply), true);
+    }
+
+    private static JsonElement cloudReply(String func, Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        switch (func) {
+            case "be_rc_type":
+                o.add("result", data.get("device_types"));
+                return o;
+            case "fname_list":
+                JsonElement brands = data.getAsJsonObject("brands").get(p.get("rc_type"));
+                o.add("result", brands == null ? new JsonArray() : brands);
+                return o;
+            case "area_fname":
+            case "osm_remote":
+                JsonArray found = remotes("bid", p.get("bid"), p.get("rc_type"));
+                o.addProperty("total", found.size());
+                o.add("result", found);
+                return o;
+            case "remote_details":
+                JsonArray one = remotes("rid", p.get("rid"), null);
+                return one.size() == 0 ? o : one.get(0);
+            case "code_details":
+                return remotes("cid", p.get("cid"), null);
+            case "app_page_mod":
+                o.add(p.get("enterid"), data.get("modules"));
+                return o;
+            case "app_page_enter":
+                return new JsonArray();
+            case "list_connects":
+                return data.get("connects");
+            case "app_update":
+                return data.get("update");
+            case "update_control":
+                o.addProperty("ret_code", 1);
+                return o;
+            default:
+                return o;
+        }
+    }
+
+    /** the remotes whose field equals value, of the device type given (if any) */
+    private static JsonArray remotes(String field, String value, String type) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("remotes")) {
+            JsonObject rc = e.getAsJsonObject();
+            if (rc.get(field).getAsString().equals(value)
+                    && (type == null || rc.get("be_rc_type").getAsString().equals(type))) {
+                found.add(rc);
+            }
+        }
+        return found;
+    }
+
+    /** The cloud API's reply encoding, as ctrl.utils.HttpUtil reads it: AES/CBC without padding, then gzip. */
+    private static byte[] encrypt(String text) {
+        try {
+            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+            byte[] padded = new byte[(plain.length + 15) / 16 * 16];
+            java.util.Arrays.fill(padded, (byte) ' ');
+            System.arraycopy(plain, 0, padded, 0, plain.length);
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("sdwlxio232jls5re".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("jasf12d23s29s5ty".getBytes(StandardCharsets.UTF_8)));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+                gz.write(cipher.doFinal(padded));
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> form(String s) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (s != null && !s.isEmpty()) {
+            for (String pair : s.split("&")) {
+                String[] kv = pair.split("=", 2);
+                map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void answer(HttpExchange ex, byte[] bytes, boolean gzip) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
+        if (gzip) {
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

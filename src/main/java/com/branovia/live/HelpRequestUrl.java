@@ -5,10 +5,10 @@ package com.branovia.live;
  */
 public class HelpRequestUrl {
 
-	private static final String HELP = RequestUrl.DOMAIN + "/help/";
+	private static final String HELP = "http://" + RequestUrl.DOMAIN + "/help/";
 
 	/** 授权校验：邀请码或扫描到的授权名，status 为 1 时通过 */
-	public static final String BUSINESS_AUTH = RequestUrl.DOMAIN + "/auth/business.php?authcode={authcode}&authappid={authappid}";
+	public static final String BUSINESS_AUTH = "http://" + RequestUrl.DOMAIN + "/auth/business.php?authcode={authcode}&authappid={authappid}";
 
 	public static final String IMEI_UNBIND = RequestUrl.BASE_URL + "?m=live&c=imei_unbind";
 
@@ -33,6 +33,6 @@ public class HelpRequestUrl {
 	public static final String HELP_MATCH_AIRPURIFIER = HELP + "match_airpurifier.html";
 	public static final String HELP_MATCH_AIRCONDITION = HELP + "match_aircondition.html";
 
-	public static final String LIVE_SHOP = RequestUrl.DOMAIN + "/shop/index.html";
-	public static final String TAOBAO_URL = RequestUrl.DOMAIN + "/shop/taobao.html";
+	public static final String LIVE_SHOP = "http://" + RequestUrl.DOMAIN + "/shop/index.html";
+	public static final String TAOBAO_URL = "http://" + RequestUrl.DOMAIN + "/shop/taobao.html";
 }

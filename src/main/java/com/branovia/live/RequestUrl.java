@@ -1,15 +1,15 @@
 package com.branovia.live;
 
 /**
- * 服务端地址。主机取自系统属性 branovia.server（启动与测试把它指向本机的服务端）。
+ * 服务端地址。主机（host:port）取自系统属性 branovia.server（启动与测试把它指向本机的服务端）。
  */
 public class RequestUrl {
 
 	/** 服务端主机 */
-	public static final String DOMAIN = System.getProperty("branovia.server", "http://127.0.0.1:8808");
+	public static final String DOMAIN = System.getProperty("branovia.server", "127.0.0.1:8808");
 
 	/** 应用自己的接口 */
-	public static final String BASE_URL = DOMAIN + "/live/api.php";
+	public static final String BASE_URL = "http://" + DOMAIN + "/live/api.php";
 
 	private static final String API = BASE_URL + "?m=live&c=";
 
@@ -20,7 +20,7 @@ public class RequestUrl {
 	public static final String USER_ENTRY_INFO_UPDATE_URL = API + "user_info_update&cookid={cookid}&appid={appid}";
 	public static final String USER_WEIBO_BINDING_URL = API + "weibo_binding&type={type}&user={user}";
 	public static final String BINDING_WEIBO_URL = API + "binding_weibo&uid={uid}";
-	public static final String WEIBO_CALL_BACK = DOMAIN + "/live/weibo_callback";
+	public static final String WEIBO_CALL_BACK = "http://" + DOMAIN + "/live/weibo_callback";
 
 	public static final String APPLICATION_UPDATE_URL = API + "app_update&appid={appid}";
 	public static final String APPLICATION_HOME_IMAGES = API + "home_images&appid={appid}&area_id={area_id}&size={size}&terminal_type={terminal_type}";
@@ -48,7 +48,7 @@ public class RequestUrl {
 	public static final String COLUMNS_RECOMMEND = API + "columns_recommend&appid={appid}";
 	public static final String HOT_PROGRAM = API + "hot_program&cid={cid}&catid={catid}&form={form}&aid={aid}&prov_id={prov_id}&appid={appid}";
 	public static final String GUESSING = API + "guessing&cid={cid}&form={form}&aid={aid}&prov_id={prov_id}";
-	public static final String INTERACT_GUESSING = DOMAIN + "/live/guessing.php?appid={appid}&vid={vid}&aid={aid}&prov_id={prov_id}&uid={uid}";
+	public static final String INTERACT_GUESSING = "http://" + DOMAIN + "/live/guessing.php?appid={appid}&vid={vid}&aid={aid}&prov_id={prov_id}&uid={uid}";
 
 	public static final String TV_OPTION_TAG = API + "tv_option_tag";
 	public static final String TV_OPTION_PROGRAM = API + "tv_option_program&hot={hot}&cat_id={catId}&img_type={imgType}&tag_id={tagId}&page={page}&pagesize={pagesize}";

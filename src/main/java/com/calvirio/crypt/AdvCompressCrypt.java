@@ -190,7 +190,7 @@ public class AdvCompressCrypt implements Crypt{
 					// 获取数据段长度
 					data1 = enCode.charAt(i * 2);
 					data2 = enCode.charAt(i * 2 + 1);
-					int TmpBufferLength = CryptUtils.getBufferValue(hexValue,data1,data2);
+					int TmpBufferLength = CryptUtils.getBufferValue(hexValue,data1,data2) & 0xFF;
 					i = i + 1;
 					for (int j = 0; j < TmpBufferLength; j++)
 					{

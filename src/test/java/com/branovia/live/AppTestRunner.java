@@ -1,17 +1,41 @@
 package com.branovia.live;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import stub.StandInServer;
 
 /**
  * Robolectric with the stand-in server started and the app pointed at it. Apache httpclient comes from its own jar
- * (android-all holds a few of its classes), and the server's classes are shared with the tests.
+ * (android-all holds a few of its classes), and the server's classes are shared with the tests. The classes that load
+ * native libraries stay uninstrumented, so that their System.loadLibrary really loads the stand-ins in target/native.
+ * Each test starts as a fresh process would: the app's singletons are cleared, and the app is signed, as an installed
+ * app is.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    /** the app's singletons that keep a context or state from one start to the next */
+    private static final String[] SINGLETONS = {
+            "com.zalsatec.ykds.ctrl.api.YkanSDKManager", "com.zalsatec.ykds.ctrl.driver.DeviceDriverManager",
+            "com.zalsatec.ykds.sys.db.SQLiteHelper", "com.zalsatec.ykds.sys.db.SQLiteDateBaseConfig",
+            "com.zalsatec.ykds.statistics.db.LogSQLiteHelper", "com.zalsatec.ykds.sys.service.manager.SysConfigManager",
+            "com.zalsatec.ykds.sys.service.manager.StasManager", "com.zalsatec.ykds.sys.SysActivityManager",
+            "com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil", "com.zalsatec.ykds.ctrl.driver.embed.StandardSource",
+            "com.zalsatec.ykds.ctrl.driver.DriverAudio", "com.zalsatec.ykds.ctrl.driver.DriverAudioTwo",
+            "com.zalsatec.ykds.ctrl.driver.DriverBlueTooth", "com.zalsatec.ykds.ctrl.driver.DriverUSB",
+            "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService"};
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -27,6 +51,31 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("stub.")
+                .doNotInstrumentClass("com.zalsatec.ykds.ctrl.utils.Ciphertext")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name, true, loader).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && f.getType() != String.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(AppTestRunner.class).getMethod("sign").invoke(null);
+    }
+
+    /** runs in the sandbox: gives the installed app a signature */
+    public static void sign() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg);
+        info.signatures = new Signature[] {new Signature("0123456789abcdef")};
     }
 }

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.google.gson.reflect.TypeToken;
 import com.branovia.live.entities.Area;
+import com.branovia.live.entities.ProgramWeiboList;
+import com.branovia.live.entities.TagInfo;
 import com.branovia.live.entities.UserInfo;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.ctrl.utils.AudioUtil;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 本地保存的应用数据（SharedPreferences）。
@@ -51,6 +56,7 @@ public class YKanDataUtils {
 	private static final String INIT = "init";
 	private static final String SINA_OAUTH = "sina_";
 	private static final String USER_FACENAME = "user_facename";
+	private static final String TENCENT_SEARCH_CONDITION = "tencent_search_condition";
 
 	private static SharedPreferences getPreferences(Context ctx) {
 		return ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -309,5 +315,34 @@ public class YKanDataUtils {
 		map.put(UserInfo.COOKIE_AUTH, preferences.getString(UserInfo.COOKIE_AUTH, ""));
 		map.put(USER_FACENAME, preferences.getString(USER_FACENAME, ""));
 		return map;
+	}
+
+	/**
+	 * 以 JSON 保存页签列表，放在名为 name 的数据文件中（如 "TAGINFO"，deleteFile 清空它）
+	 */
+	public static void setMeun(Context ctx, List<TagInfo> tags, String name) {
+		ctx.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
+				.putString(name, JsonUtil.parseToObjecta(tags, new TypeToken<List<TagInfo>>() {
+				}.getType())).commit();
+	}
+
+	/**
+	 * setMeun 保存的页签列表；没有保存时为空列表
+	 */
+	public static List<TagInfo> getMeun(Context ctx, String name) {
+		String json = ctx.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, "");
+		List<TagInfo> tags = null;
+		if (json.length() > 0) {
+			tags = JsonUtil.parseObjecta(json, new TypeToken<List<TagInfo>>() {
+			}.getType());
+		}
+		return tags != null ? tags : new ArrayList<TagInfo>();
+	}
+
+	/**
+	 * 保存微博列表带回的腾讯微博搜索条件
+	 */
+	public static void storeTencentSearchCondition(Context ctx, ProgramWeiboList weiboList) {
+		setKeyValue(ctx, TENCENT_SEARCH_CONDITION, weiboList.getTencentSearchCondition());
 	}
 }

@@ -31,7 +31,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase
 	@Override
 	public void onCreate(SQLiteDatabase pDataBase)
 	{
-		createActionLog(getLogDataBase());
+		createActionLog(pDataBase);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class SQLiteDALActionLog extends SQLiteDALBase
 		case 8:
 
 		case 9:
-			createActionLog(getLogDataBase());
+			createActionLog(pDataBase);
 			break;
 		default:
 			break;

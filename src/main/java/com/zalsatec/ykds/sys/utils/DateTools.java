@@ -61,4 +61,16 @@ public class DateTools {
 	public static String formatHHMM(String seconds, Context ctx) {
 		return getFormatDateTime(new Date(Long.parseLong(seconds) * 1000), "HH:mm");
 	}
+
+	/**
+	 * 节目已播放的百分比：开始时间 startSeconds（秒）、时长 durationSeconds（秒）；
+	 * 未开始时为负数，播完后大于 100，时长不大于 0 时为 0
+	 */
+	public static int proressValue(String startSeconds, int durationSeconds) {
+		if (durationSeconds <= 0) {
+			return 0;
+		}
+		long elapsed = getCurrentTime() / 1000 - Long.parseLong(startSeconds);
+		return (int) (elapsed * 100 / durationSeconds);
+	}
 }

@@ -1,0 +1,46 @@
+package com.branovia.live.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.branovia.live.R;
+import com.branovia.live.controls.CommonTabSpec;
+import com.branovia.live.entities.Area;
+import com.branovia.live.http.impl.AreaInfoServiceImpl;
+import com.zalsatec.ykds.ctrl.ui.act.RotationActivityGroup;
+import com.zalsatec.ykds.sys.utils.UiUtility;
+import com.zalsatec.ykds.sys.utils.Utility;
+
+import java.util.List;
+
+/**
+ * 城市选择：左侧竖排的省份标签（本地地区库），每个标签的内容是该省的城市列表
+ * （AddClassChannelActivity，add 为 "area"，并带上本页的 tag，城市选定后接着选运营商）。
+ */
+public class VerticalTabAreaActivity extends RotationActivityGroup {
+
+	private static final int TAB_FONT_SIZE = 14;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_vertical_tab);
+		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		CommonTabSpec commonTabSpec = new CommonTabSpec(this, tabHost, getLocalActivityManager(), true);
+		String tag = getIntent().getStringExtra("tag");
+		List<Area> provinces = new AreaInfoServiceImpl(this).getAreaList();
+		if (Utility.isEmpty(provinces)) {
+			UiUtility.showToast(this, R.string.do_not_have_to_query_the_region);
+			return;
+		}
+		for (Area province : provinces) {
+			Intent intent = new Intent(this, AddClassChannelActivity.class);
+			intent.putExtra("add", "area");
+			intent.putExtra("id", province.getId());
+			intent.putExtra("tag", tag);
+			commonTabSpec.createTabHost(province.getAreaName(), R.drawable.blog_left, intent,
+					"" + province.getId(), TAB_FONT_SIZE, null);
+		}
+	}
+}

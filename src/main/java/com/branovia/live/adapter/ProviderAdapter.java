@@ -1,0 +1,55 @@
+package com.branovia.live.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.branovia.live.R;
+import com.branovia.live.utils.YKanDataUtils;
+import com.zalsatec.ykds.ctrl.model.Operators;
+
+import java.util.List;
+
+/**
+ * 运营商选择框的列表适配器：每行为运营商名称与开关，已选的运营商开关为开。
+ * 带地区编号时，只有保存的运营商城市就是该地区时才为开。
+ */
+public class ProviderAdapter extends ArrayAdapter<Operators> {
+
+	private LayoutInflater mInflater;
+
+	private Context mContext;
+
+	private int mAreaId;
+
+	public ProviderAdapter(Context context, List<Operators> operators) {
+		this(context, operators, 0);
+	}
+
+	public ProviderAdapter(Context context, List<Operators> operators, int areaId) {
+		super(context, R.layout.adapter_provider_item, operators);
+		mInflater = LayoutInflater.from(context);
+		mContext = context;
+		mAreaId = areaId;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Operators operators = getItem(position);
+		View view = convertView;
+		if (view == null) {
+			view = mInflater.inflate(R.layout.adapter_provider_item, parent, false);
+		}
+		TextView name = (TextView) view.findViewById(R.id.provider_item_name);
+		ToggleButton toggle = (ToggleButton) view.findViewById(R.id.provider_item_toggleButton);
+		name.setText(operators.getName());
+		toggle.setChecked(operators.getName() != null
+				&& operators.getName().equals(YKanDataUtils.getProvider(mContext))
+				&& (mAreaId <= 0 || mAreaId == YKanDataUtils.getCityID(mContext)));
+		return view;
+	}
+}
