@@ -52,11 +52,9 @@ public class FSKEncoder {
 		int[] runs = lengths.clone();
 		if (mCorrect) {
 			int start = mSegment % 2;
-			for (int i = start; i < runs.length; i += 2) {
+			for (int i = start; i + 1 < runs.length; i += 2) {
 				runs[i] -= mConfig.correctSamples;
-				if (i + 1 < runs.length) {
-					runs[i + 1] += mConfig.correctSamples;
-				}
+				runs[i + 1] += mConfig.correctSamples;
 			}
 		}
 		int frames = 0;
