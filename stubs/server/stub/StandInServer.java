@@ -45,9 +45,9 @@ public class StandInServer {
     /** Starts the server once on a free port of this machine and points the app's server setting at it. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                    StandardCharsets.UTF_8).replace("{server}", "127.0.0.1:" + server.getAddress().getPort())).getAsJsonObject();
             server.createContext("/auth/business.php", StandInServer::refuseLicence);
             server.createContext("/mob2012/l4.php", StandInServer::cloud);
             server.start();

@@ -187,7 +187,7 @@ public class YkanSDKManager {
             // NEW_TASK is needed because sContext may be an application context rather than an
             // Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("remote_control", rc);
+            intent.putExtra("rcId", rc.getRcId());
             sContext.startActivity(intent);
         }
     }
