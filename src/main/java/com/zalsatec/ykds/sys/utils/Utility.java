@@ -127,7 +127,7 @@ public class Utility {
 	public static byte[] str2Byte(String s) {
 		byte[] bytes = new byte[s.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
+			bytes[i] = (byte) (Character.digit(s.charAt(i * 2), 16) * 16 + Character.digit(s.charAt(i * 2 + 1), 16));
 		}
 		return bytes;
 	}

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.branovia.live.AppTestRunner;
 import com.branovia.live.R;
@@ -22,6 +23,8 @@ import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.nav.RichTextFragment;
 import com.zalsatec.ykds.ctrl.ui.nav.WebViewFragment;
 import com.zalsatec.ykds.ctrl.utils.ShowModelUtils;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,24 +48,51 @@ public class IrControlMainActivityTest {
         ShadowConsumerIrManager.sent.clear();
         ShadowBuild.setModel("Pixel 8");
         YkanSDKManager.init(ctx);
-        tv = api.getRemoteControl("1001", 1);
-        tv.setRcNameCH(tv.getRcName());
-        tv.setConnType("osstandard");
-        tv = new BusinessRemoteControl(ctx).insertRemoteControl(tv, "", true);
-        RemoteControlUtil.downLoadRemoteControlData(tv, tv.getRcId(), ctx);
+        tv = store("1001");
     }
 
-    private IrControlMainActivity open() {
-        Intent intent = new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", tv.getRcId());
+    /** a remote of the stand-in server, stored for the phone's own emitter */
+    private RemoteControl store(String rid) {
+        RemoteControl rc = api.getRemoteControl(rid, 1);
+        rc.setRcNameCH(rc.getRcName());
+        rc.setConnType("osstandard");
+        rc = new BusinessRemoteControl(ctx).insertRemoteControl(rc, "", true);
+        RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), ctx);
+        return rc;
+    }
+
+    /** what the emitter is given for a key's code: the carrier, then the pattern in microseconds */
+    private static String emitted(String code) {
+        String[] c = code.split(",");
+        StringBuilder s = new StringBuilder("38000:");
+        for (int i = 2; i < c.length; i++) {
+            s.append((int) (Integer.parseInt(c[i]) * (1000 * 1000 / 38000.0))).append(',');
+        }
+        return s.toString();
+    }
+
+    private IrControlMainActivity open(RemoteControl rc) {
+        Intent intent = new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", rc.getRcId());
         return Robolectric.buildActivity(IrControlMainActivity.class, intent).setup().get();
     }
 
     @Test
     public void tvPanelSendsAKey() {
-        IrControlMainActivity panel = open();
+        IrControlMainActivity panel = open(tv);
         panel.findViewById(R.id.power).performClick();
-        assertEquals(1, ShadowConsumerIrManager.sent.size());
-        assertTrue(ShadowConsumerIrManager.sent.get(0).startsWith("38000:9000,4500,552,"));
+        assertEquals(Arrays.asList(emitted(tv.getKeyValue("power"))), ShadowConsumerIrManager.sent);
+    }
+
+    @Test
+    public void airConditionerStepsThroughPowerTemperatureAndMode() {
+        RemoteControl air = store("3001");
+        IrControlMainActivity panel = open(air);
+        for (int id : new int[] {R.id.power_btn, R.id.temperature_add_btn, R.id.mode_btn, R.id.temperature_reduce_btn}) {
+            panel.findViewById(id).performClick();
+        }
+        assertEquals(Arrays.asList(emitted(air.getKeyValue("on")), emitted(air.getKeyValue("ar27")),
+                emitted(air.getKeyValue("ah26")), emitted(air.getKeyValue("ah25"))), ShadowConsumerIrManager.sent);
+        assertEquals("25", ((TextView) panel.findViewById(R.id.temperature_tv)).getText().toString());
     }
 
     @Test
@@ -70,7 +100,7 @@ public class IrControlMainActivityTest {
         String enterid = ShowModelUtils.getenterid(tv);
         ShowModelUtils.setModelParams(ctx, enterid, ShowModelUtils.getStandardModel(ctx,
                 ShowModelUtils.getModelParams(enterid, api.getModelParams("0", enterid))));
-        IrControlMainActivity panel = open();
+        IrControlMainActivity panel = open(tv);
 
         RadioGroup tabs = (RadioGroup) panel.findViewById(R.id.radiogroup);
         assertEquals(3, tabs.getChildCount());
