@@ -99,6 +99,7 @@ public class UpdateParamActivity extends RotationActivity implements View.OnClic
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.setClass(this, IrControlMainActivity.class);
+		intent.putExtra("rcId", deviceId);
 		this.startActivity(intent);
 		this.finish();
 		
@@ -111,7 +112,7 @@ public class UpdateParamActivity extends RotationActivity implements View.OnClic
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.ok) {
+		if (v.getId() == R.id.okbtn) {
 			updatedata();
 			Intent mIntent = new Intent("com.pelvilix.remoteControls");
 			mIntent.putExtra("isAction", true);
@@ -120,6 +121,7 @@ public class UpdateParamActivity extends RotationActivity implements View.OnClic
 			
 			Intent intent = new Intent();
 			intent.setClass(this, IrControlMainActivity.class);
+			intent.putExtra("rcId", deviceId);
 			this.startActivity(intent);
 			this.finish();
 		}
