@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (RequestUrl.DOMAIN, RequestUrl.BASE_URL, HelpRequestUrl), which can't be had here.
  * It listens on 127.0.0.1 and answers what the app calls, in the formats its parsers read, from the data it holds
- * (stubs/server/data.json; tests add to it with addData). The licence check (HelpRequestUrl.BUSINESS_AUTH) always
- * refuses. The start and the tests point the app at it through the system property branovia.server.
+ * (stubs/server/data.json; tests add to it with addData) and the users registered while it runs. The licence check
+ * (HelpRequestUrl.BUSINESS_AUTH) always refuses. The start and the tests point the app at it through the system property branovia.server.
  */
 package stub;
 
@@ -37,6 +37,8 @@ public class StandInServer {
 
     private static HttpServer server;
     private static JsonObject data;
+    /** the users registered, by name: their password's MD5 (as the app logs in with it), cookid and profile */
+    private static final JsonObject users = new JsonObject();
     /** the paths and queries asked, in order */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** the form parameters of each cloud API call, in order */
@@ -50,6 +52,7 @@ public class StandInServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/auth/business.php", StandInServer::refuseLicence);
             server.createContext("/mob2012/l4.php", StandInServer::cloud);
+            server.createContext("/live/api.php", StandInServer::live);
             server.start();
             System.setProperty("branovia.server", "127.0.0.1:" + server.getAddress().getPort());
         }
@@ -73,7 +76,7 @@ public class StandInServer {
     /** The licence server can't be had: every code and every scanned name is refused. */
     private static void refuseLicence(HttpExchange ex) throws IOException {
         requests.add(ex.getRequestURI().toString());
-        answer(ex, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), false);
+        answer(ex, 200, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), false);
     }
 
     /** The remote-control cloud API: function c of the query, parameters in the form body. */
@@ -86,7 +89,88 @@ public class StandInServer {
         synchronized (StandInServer.class) {
             reply = cloudReply(p.get("c"), p).toString();
         }
-        answer(ex, encrypt(reply), true);
+        answer(ex, 200, encrypt(reply), true);
+    }
+
+    /** The app's own API (RequestUrl.BASE_URL), function c of the query: a 200 body is the data, a refusal 400 with its error. */
+    private static void live(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+        p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        JsonObject o = new JsonObject();
+        String error = null;
+        synchronized (StandInServer.class) {
+            JsonObject user = users.getAsJsonObject(String.valueOf(p.get("username")));
+            switch (p.get("c")) {
+                case "register":
+                    if (user != null) {
+                        error = "用户名已存在";
+                        break;
+                    }
+                    user = new JsonObject();
+                    user.addProperty("password", md5(p.get("password")));
+                    user.addProperty("cookid", "u" + (users.size() + 1));
+                    JsonObject info = new JsonObject();
+                    info.addProperty("nickname", p.get("username"));
+                    user.add("info", info);
+                    users.add(p.get("username"), user);
+                    o.addProperty("cookid", user.get("cookid").getAsString());
+                    o.addProperty("facename", p.get("username"));
+                    break;
+                case "login":
+                    if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
+                        error = "用户名或密码错误";
+                        break;
+                    }
+                    o.addProperty("cookid", user.get("cookid").getAsString());
+                    o.addProperty("facename", p.get("username"));
+                    break;
+                case "user_info":
+                case "user_info_update":
+                    user = null;
+                    for (Map.Entry<String, JsonElement> e : users.entrySet()) {
+                        String cookid = e.getValue().getAsJsonObject().get("cookid").getAsString();
+                        if (cookid.equals(p.get("uid")) || cookid.equals(p.get("cookid"))) {
+                            user = e.getValue().getAsJsonObject();
+                        }
+                    }
+                    if (user == null) {
+                        error = "请先登录";
+                    } else if (p.get("c").equals("user_info")) {
+                        o = user.getAsJsonObject("info");
+                    } else {
+                        for (String k : new String[] {"c", "m", "cookid", "appid"}) {
+                            p.remove(k);
+                        }
+                        p.forEach(user.getAsJsonObject("info")::addProperty);
+                        o.addProperty("ret_code", 1);
+                    }
+                    break;
+                case "use_protocol":
+                    o.add("content", data.get("protocol"));
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (error == null) {
+            answer(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+        } else {
+            o.addProperty("error", error);
+            answer(ex, 400, o.toString().getBytes(StandardCharsets.UTF_8), false);
+        }
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonElement cloudReply(String func, Map<String, String> p) {
@@ -109,7 +193,11 @@ public class StandInServer {
                 JsonArray one = remotes("rid", p.get("rid"), null);
                 return one.size() == 0 ? o : one.get(0);
             case "code_details":
-                return remotes("cid", p.get("cid"), null);
+                JsonArray all = new JsonArray();
+                for (String cid : p.get("cid").split(",")) {
+                    all.addAll(remotes("cid", cid, null));
+                }
+                return all;
             case "app_page_mod":
                 o.add(p.get("enterid"), data.get("modules"));
                 return o;
@@ -180,12 +268,12 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void answer(HttpExchange ex, byte[] bytes, boolean gzip) throws IOException {
+    private static void answer(HttpExchange ex, int status, byte[] bytes, boolean gzip) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if (gzip) {
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
         }
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

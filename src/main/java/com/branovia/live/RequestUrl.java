@@ -14,7 +14,7 @@ public class RequestUrl {
 	private static final String API = BASE_URL + "?m=live&c=";
 
 	public static final String USER_LOGIN = API + "login&username={username}&password={password}&appid={appid}";
-	public static final String USER_REGISTER = API + "register&username={username}&password={password}&email={email}&appid={appid}";
+	public static final String USER_REGISTER = API + "register&username={username}&password={password}&appid={appid}";
 	public static final String USER_USE_PROTROL = API + "use_protocol";
 	public static final String USER_ENTRY_INFO_URL = API + "user_info&uid={uid}&appid={appid}";
 	public static final String USER_ENTRY_INFO_UPDATE_URL = API + "user_info_update&cookid={cookid}&appid={appid}";

@@ -35,7 +35,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil", "com.zalsatec.ykds.ctrl.driver.embed.StandardSource",
             "com.zalsatec.ykds.ctrl.driver.DriverAudio", "com.zalsatec.ykds.ctrl.driver.DriverAudioTwo",
             "com.zalsatec.ykds.ctrl.driver.DriverBlueTooth", "com.zalsatec.ykds.ctrl.driver.DriverUSB",
-            "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService"};
+            "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService", "com.branovia.live.cache.ContextData"};
+
+    /** static times that a fresh process starts at 0: the last pass of Utility.isFastDoubleClick, shared by all its callers */
+    private static final String[][] TIMES = {{"com.zalsatec.ykds.sys.utils.Utility", "lastClickTime"}};
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -66,6 +69,11 @@ public class AppTestRunner extends RobolectricTestRunner {
                     f.set(null, null);
                 }
             }
+        }
+        for (String[] time : TIMES) {
+            Field f = Class.forName(time[0], true, loader).getDeclaredField(time[1]);
+            f.setAccessible(true);
+            f.setLong(null, 0);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.bootstrappedClass(AppTestRunner.class).getMethod("sign").invoke(null);
