@@ -20,7 +20,7 @@ public class CharacterParser {
 
 	/**
 	 * 把字符串中的汉字转成拼音(多音字取第一个读音), 其它字符原样保留。
-	 * 例如 "长虹TV" 得到 "changhongTV"。
+	 * 例如 "康佳TV" 得到 "kangjiaTV", "长虹" 得到 "zhanghong"。
 	 */
 	public String getSelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
