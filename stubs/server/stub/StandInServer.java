@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -41,6 +43,7 @@ public class StandInServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** the form parameters of each cloud API call, in order */
     public static final List<Map<String, String>> posted = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private static volatile CountDownLatch held = new CountDownLatch(0);
 
     /** Starts the server once on a free port of this machine and points the app's server setting at it. */
     public static synchronized String start() throws IOException {
@@ -70,6 +73,15 @@ public class StandInServer {
         target.getAsJsonArray().add(value);
     }
 
+    /** Holds the cloud API's answers until release() (at most a few seconds), as a slow network would. */
+    public static void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public static void release() {
+        held.countDown();
+    }
+
     /** The licence server can't be had: every code and every scanned name is refused. */
     private static void refuseLicence(HttpExchange ex) throws IOException {
         requests.add(ex.getRequestURI().toString());
@@ -82,6 +94,11 @@ public class StandInServer {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         posted.add(p);
+        try {
+            held.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String reply;
         synchronized (StandInServer.class) {
             reply = cloudReply(p.get("c"), p).toString();
@@ -100,10 +117,14 @@ public class StandInServer {
                 o.add("result", brands == null ? new JsonArray() : brands);
                 return o;
             case "area_fname":
-            case "osm_remote":
                 JsonArray found = remotes("bid", p.get("bid"), p.get("rc_type"));
                 o.addProperty("total", found.size());
                 o.add("result", found);
+                return o;
+            case "osm_remote":
+                JsonArray candidates = testKeys(remotes("bid", p.get("bid"), p.get("rc_type")));
+                o.addProperty("total", candidates.size());
+                o.add("result", candidates);
                 return o;
             case "remote_details":
                 JsonArray one = remotes("rid", p.get("rid"), null);
@@ -136,6 +157,26 @@ public class StandInServer {
                     && (type == null || rc.get("be_rc_type").getAsString().equals(type))) {
                 found.add(rc);
             }
+        }
+        return found;
+    }
+
+    /** the candidates of one-step matching: each with only its test keys (its "osm" list, if any), in that order from 0 */
+    private static JsonArray testKeys(JsonArray remotes) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : remotes) {
+            JsonObject rc = e.getAsJsonObject().deepCopy();
+            JsonObject keys = new JsonObject();
+            JsonArray osm = rc.has("osm") ? rc.getAsJsonArray("osm") : new JsonArray();
+            for (int i = 0; i < osm.size(); i++) {
+                JsonObject key = rc.getAsJsonObject("rc_command").getAsJsonObject(osm.get(i).getAsString());
+                key.addProperty("order", i);
+                keys.add(osm.get(i).getAsString(), key);
+            }
+            if (osm.size() > 0) {
+                rc.add("rc_command", keys);
+            }
+            found.add(rc);
         }
         return found;
     }
