@@ -35,7 +35,13 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil", "com.zalsatec.ykds.ctrl.driver.embed.StandardSource",
             "com.zalsatec.ykds.ctrl.driver.DriverAudio", "com.zalsatec.ykds.ctrl.driver.DriverAudioTwo",
             "com.zalsatec.ykds.ctrl.driver.DriverBlueTooth", "com.zalsatec.ykds.ctrl.driver.DriverUSB",
-            "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService"};
+            "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService", "com.branovia.live.Contants",
+            "com.zalsatec.ykds.ctrl.driver.embed.HTCONE", "com.zalsatec.ykds.ctrl.driver.embed.HUAWEI",
+            "com.zalsatec.ykds.ctrl.driver.embed.GIONEEF303", "com.zalsatec.ykds.ctrl.driver.embed.Above",
+            "com.zalsatec.ykds.ctrl.driver.embed.UEI", "com.zalsatec.ykds.ctrl.driver.embed.YkanDriver",
+            "com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppManager",
+            "com.zalsatec.ykds.ctrl.driver.quickset.UEIQuicksetAppServer",
+            "com.zalsatec.ykds.ctrl.driver.service.I2cControlService"};
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -52,6 +58,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("stub.")
                 .doNotInstrumentClass("com.zalsatec.ykds.ctrl.utils.Ciphertext")
+                .doNotInstrumentClass("et.song.jni.usb.ETUSB")
                 .build();
     }
 

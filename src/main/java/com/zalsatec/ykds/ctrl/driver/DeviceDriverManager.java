@@ -48,15 +48,16 @@ public class DeviceDriverManager {
         paramsUtil = new DriverParamsUtil(ctx);
         canSelectedDR = paramsUtil.initDriverParams();
         initDriverClass();
-        loaderEmbedDriver();
     }
 
     /**
-     * Later calls ignore their Context and return the existing instance.
+     * Later calls ignore their Context and return the existing instance. The built-in driver is
+     * loaded once the instance is set, since drivers (UEI's) look the manager up as they start.
      */
     public static DeviceDriverManager instanceDriverManager(Context ctx) {
         if (deviceDriverManager == null) {
             deviceDriverManager = new DeviceDriverManager(ctx);
+            deviceDriverManager.loaderEmbedDriver();
         }
         return deviceDriverManager;
     }

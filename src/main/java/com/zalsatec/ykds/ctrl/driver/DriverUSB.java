@@ -26,11 +26,11 @@ public class DriverUSB extends Devices {
 		this();
 		mContext =ct;
 		I2cControlService.getInstance().setmHandler(usbHandler);
+		boolean canUse = bCanUse();
+		Logger.i(TAG, "canUse : "+canUse);
 	}
 	
 	private DriverUSB(){
-		boolean canUse = bCanUse();
-		Logger.i(TAG, "canUse : "+canUse);
 	}
 	
 	
@@ -93,18 +93,6 @@ public class DriverUSB extends Devices {
 		
 		Logger.i(TAG, " First write cmd:"+s);
 		sendCMD(atx);
-		
-		try {
-			if(Contants.mTg != null){
-				int result = Contants.mTg.write(atx, atx.length);
-				Logger.i(TAG, " First write result:"+result);
-			} else {
-				UsbDevice usbDevice = ETUSB.getDevice(mContext);
-				requestUSBPermission(usbDevice);
-			}
-		} catch (Exception ex) {
-			Logger.e(TAG, ex.getMessage());
-		}
 		return false;
 	}
 	

@@ -28,14 +28,15 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
         // overwrites HEADSET_PLUG_STATUS while the type stays "usb".
         intentPlay = new Intent(ReceiverContants.HEADSET_PLUG);
         intentPlay.putExtra(ReceiverContants.HEADSET_PLUG_TYPE, ReceiverContants.HEADSET_PLUG_USB);
-        // The driver is looked up once, at construction. The cast assumes the manager returns a
-        // DriverUSB for "usb".
-        driverUSB = (DriverUSB) DeviceDriverManager.instanceDriverManager().getDevices(
-                ReceiverContants.HEADSET_PLUG_USB);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The driver is looked up when a broadcast arrives, not when the receiver is made: the driver
+        // manager exists only once the SDK's init has run. The cast assumes the manager returns a
+        // DriverUSB for "usb".
+        driverUSB = (DriverUSB) DeviceDriverManager.instanceDriverManager().getDevices(
+                ReceiverContants.HEADSET_PLUG_USB);
         String action = intent.getAction();
         Logger.e(TAG, "BroadcastReceiver action:" + action);
         if ("com.android.hardware.USB_PERMISSION".equals(action)) {

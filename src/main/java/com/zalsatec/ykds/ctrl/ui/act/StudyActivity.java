@@ -75,7 +75,8 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
             if (resultCode == 0) {
                 String key = mControlUtil.getKeysData().getKey();
                 UEIStudySucess(key);
-                mhandler.sendEmptyMessage(0);
+                // The key id goes as the text of message 1002; message 0 carries bytes only.
+                mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
             } else {
                 mhandler.sendEmptyMessage(255);
             }
@@ -178,7 +179,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
         } else {
             DriverBlueTooth.processingData(readBuf);
             if (CtrlContants.dataByte != null) {
-                mhandler.sendEmptyMessage(1002);
+                mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
             } else {
                 mhandler.sendEmptyMessage(255);
             }
