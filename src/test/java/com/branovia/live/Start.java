@@ -100,8 +100,10 @@ public class Start {
         }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            String text = tv.getText().length() > 0 ? tv.getText().toString() : "(" + tv.getHint() + ")";
-            System.out.println(view.getClass().getSimpleName() + ": " + text);
+            String text = tv.getText().length() > 0 ? tv.getText().toString() : tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
+            if (!text.isEmpty()) {
+                System.out.println(view.getClass().getSimpleName() + ": " + text);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
