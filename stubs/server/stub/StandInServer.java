@@ -56,6 +56,8 @@ public class StandInServer {
             server.createContext("/auth/business.php", StandInServer::refuseLicence);
             server.createContext("/mob2012/l4.php", StandInServer::cloud);
             server.createContext("/live/api.php", StandInServer::live);
+            server.createContext("/help/", StandInServer::page);
+            server.createContext("/shop/", StandInServer::page);
             server.start();
             System.setProperty("branovia.server", "127.0.0.1:" + server.getAddress().getPort());
         }
@@ -89,6 +91,23 @@ public class StandInServer {
     private static void refuseLicence(HttpExchange ex) throws IOException {
         requests.add(ex.getRequestURI().toString());
         answer(ex, 200, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    /** The web pages that the help, feedback and shop rows open: a plain page titled as the data names it. */
+    private static void page(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        JsonElement title = data.getAsJsonObject("pages").get(ex.getRequestURI().getPath());
+        if (title == null) {
+            answer(ex, 404, new byte[0], false);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] html = ("<html><head><title>" + title.getAsString() + "</title></head><body><h1>" + title.getAsString()
+                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, html.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(html);
+        }
     }
 
     /** The remote-control cloud API: function c of the query, parameters in the form body. */
@@ -216,24 +235,59 @@ public class StandInServer {
             case "code_details":
                 JsonArray all = new JsonArray();
                 for (String cid : p.get("cid").split(",")) {
-                    all.addAll(remotes("cid", cid, null));
+                    all.addAll(remotes("codeset", cid, null));
                 }
                 return all;
             case "app_page_mod":
-                o.add(p.get("enterid"), data.get("modules"));
+                // enterid is "_rc@type@brand@rid": the modules of that device type
+                JsonElement modules = data.getAsJsonObject("modules").get(p.get("enterid").split("@")[1]);
+                o.add(p.get("enterid"), modules == null ? new JsonArray() : modules);
                 return o;
             case "app_page_enter":
-                return new JsonArray();
+                JsonElement enters = data.getAsJsonObject("enters").get(p.get("pageid"));
+                return enters == null ? new JsonArray() : enters;
             case "list_connects":
                 return data.get("connects");
             case "app_update":
                 return data.get("update");
             case "update_control":
+                keep(p);
                 o.addProperty("ret_code", 1);
                 return o;
             default:
                 return o;
         }
+    }
+
+    /** keeps an uploaded remote under its rid (replacing the one held), with a codeset of its own for sharing */
+    private static void keep(Map<String, String> p) {
+        JsonArray all = data.getAsJsonArray("remotes");
+        int codeset = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject rc = all.get(i).getAsJsonObject();
+            codeset = Math.max(codeset, rc.get("codeset").getAsInt());
+            if (rc.get("rid").getAsString().equals(p.get("rid"))) {
+                all.remove(i);
+            }
+        }
+        JsonObject keys = new JsonObject();
+        JsonParser.parseString(p.get("rc_command")).getAsJsonObject().entrySet()
+                .forEach(k -> {
+                    JsonObject key = new JsonObject();
+                    key.addProperty("src", k.getValue().getAsString());
+                    keys.add(k.getKey(), key);
+                });
+        JsonObject rc = new JsonObject();
+        rc.addProperty("rid", p.get("rid"));
+        rc.addProperty("codeset", codeset + 1);
+        rc.addProperty("bid", 0);
+        rc.addProperty("be_rc_type", p.get("be_rc_type"));
+        rc.addProperty("name", p.get("rname"));
+        rc.addProperty("rmodel", p.get("rmodel"));
+        rc.addProperty("v", 1);
+        rc.addProperty("zip", 0);
+        rc.add("rc_command", keys);
+        all.add(rc);
     }
 
     /** the remotes whose field equals value, of the device type given (if any) */

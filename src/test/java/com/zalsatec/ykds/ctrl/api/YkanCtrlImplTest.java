@@ -49,7 +49,7 @@ public class YkanCtrlImplTest {
         RemoteControl one = api.getRemoteControl("2001", 1);
         assertEquals("1", one.getRcSBType());
         assertEquals("电源", one.getKey("power").getKn());
-        assertEquals(2, api.getRemoteControls("share1", 1).size());
+        assertEquals(2, api.getRemoteControls("101,102", 1).size());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ShareQRActivity extends RotationFragmentActivity implements View.On
 		String url = "";
 
 		if (!Utility.isEmpty(mRemoteControl)) {
-			url = "http://remote.example/ir/" + mRemoteControl.getCodeset() + "/" + mRemoteControl.getRcName();
+			url = "http://yaokantv.com/irs/" + mRemoteControl.getCodeset() + "/" + mRemoteControl.getRcName();
 		}
 		return url;
 	}
