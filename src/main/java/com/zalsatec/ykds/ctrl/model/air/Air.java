@@ -61,7 +61,7 @@ public class Air {
 	@Expose
 	@SerializedName("airModeArryLength")
 	private int airModeArryLength = 5;
-	private Context ctx;
+	private transient Context ctx;
 
 	/**
 	 * rc must be non-null, because getVersion is called on it below whatever the empty check

@@ -192,7 +192,12 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 		mControlFragmentPagerAdapter = new ControlFragmentPagerAdapter(this, this.getSupportFragmentManager(), mRemoteControlDevices);
 		mViewPager.setAdapter(mControlFragmentPagerAdapter);
 		findViewById(R.id.showcontrol).setVisibility(View.VISIBLE);
-		startAnim();
+		// The pager makes the candidate's panel on its next layout: the animation starts after it.
+		mViewPager.post(new Runnable() {
+			public void run() {
+				startAnim();
+			}
+		});
 	}
 
 	@Override

@@ -111,6 +111,21 @@ public class AddRemoteTest {
     }
 
     @Test
+    public void candidatesAnsweredBeforeTheScreenIsShownStartTheMatchingWhenItIs() throws Exception {
+        YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
+        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
+        Results brand = new YkanCtrlImpl(ctx).getBrandname("2").getResults().get(0);
+        org.robolectric.android.controller.ActivityController<OSMDeviceActivity> controller = Robolectric.buildActivity(
+                OSMDeviceActivity.class, new Intent(ctx, OSMDeviceActivity.class).putExtra("brandResult", brand)).create();
+        await(() -> controller.get().findViewById(R.id.showcontrol).getVisibility() == View.VISIBLE);
+
+        Activity osm = controller.start().resume().visible().get();
+        await(() -> text(osm, R.id.tv_number).equals("1/2"));
+        osm.findViewById(R.id.power).performClick();
+        assertEquals("设备应开机或关机,请点击“是”", text(osm, R.id.prompt_tv));
+    }
+
+    @Test
     public void autoMatchStepsThroughTheCandidatesWithTheirTestKeys() throws Exception {
         CtrlDataUtils.setFirstMatch(ctx, false);
         Activity osm = osm();

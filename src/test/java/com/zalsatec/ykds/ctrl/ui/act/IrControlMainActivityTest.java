@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -53,9 +56,13 @@ public class IrControlMainActivityTest {
 
     /** a remote of the stand-in server, stored for the phone's own emitter */
     private RemoteControl store(String rid) {
+        return store(rid, "osstandard");
+    }
+
+    private RemoteControl store(String rid, String connType) {
         RemoteControl rc = api.getRemoteControl(rid, 1);
         rc.setRcNameCH(rc.getRcName());
-        rc.setConnType("osstandard");
+        rc.setConnType(connType);
         rc = new BusinessRemoteControl(ctx).insertRemoteControl(rc, "", true);
         RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), ctx);
         return rc;
@@ -93,6 +100,31 @@ public class IrControlMainActivityTest {
         assertEquals(Arrays.asList(emitted(air.getKeyValue("on")), emitted(air.getKeyValue("ar27")),
                 emitted(air.getKeyValue("ah26")), emitted(air.getKeyValue("ah25"))), ShadowConsumerIrManager.sent);
         assertEquals("25", ((TextView) panel.findViewById(R.id.temperature_tv)).getText().toString());
+    }
+
+    @Test
+    public void airConditionerShowsTheStateItWasLeftIn() {
+        RemoteControl air = store("3001");
+        Intent intent = new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", air.getRcId());
+        ActivityController<IrControlMainActivity> first = Robolectric.buildActivity(IrControlMainActivity.class, intent).setup();
+        first.get().findViewById(R.id.power_btn).performClick();
+        first.get().findViewById(R.id.temperature_add_btn).performClick();
+        first.pause().stop().destroy();
+
+        IrControlMainActivity again = open(air);
+        assertEquals("27", ((TextView) again.findViewById(R.id.temperature_tv)).getText().toString());
+    }
+
+    @Test
+    public void keyWithTheConnectionDownOpensTheConnectionChooser() {
+        // a remote made for the stopped Bluetooth option: its connection never comes up
+        open(store("1001", "bttwo")).findViewById(R.id.power).performClick();
+
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        assertEquals("选择方案", ((TextView) chooser.getContentView().findViewById(R.id.top_center)).getText().toString());
+        assertTrue(((GridView) chooser.getContentView().findViewById(R.id.listdriver)).getAdapter().getCount() > 0);
+        assertTrue(ShadowConsumerIrManager.sent.isEmpty());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.branovia.live.HelpActivity;
 import com.branovia.live.HelpRequestUrl;
 import com.branovia.live.R;
 import com.branovia.live.activity.AddChannelTabActivity;
+import com.branovia.live.activity.DevicesActivity;
 import com.branovia.live.activity.EditChannelActivity;
 import com.branovia.live.utils.DownloadProviderDialog;
 import com.branovia.live.utils.YKanDataUtils;
@@ -77,7 +78,6 @@ public class SettingActivityTest {
         rc.setRcNameCH(rc.getRcName());
         rc.setRcSBType(type);
         rc.setConnType("osstandard");
-        rc.setCodeset(1001);
         rc = new BusinessRemoteControl(ctx).insertRemoteControl(rc, "", true);
         RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), ctx);
         YKanDataUtils.stroedeviceId(rc.getRcId(), ctx);
@@ -122,8 +122,21 @@ public class SettingActivityTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("http://remote.example/ir/" + tv.getCodeset() + "/海信电视", text);
         assertEquals("海信电视", ((TextView) share.findViewById(R.id.tv_device_name)).getText().toString());
+
+        // scanned on the home screen, the link brings the same remote in again
+        DevicesActivity home = Robolectric.buildActivity(DevicesActivity.class).setup().get();
+        home.findViewById(R.id.top_right).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", text));
+        BusinessRemoteControl remotes = new BusinessRemoteControl(ctx);
+        for (int i = 0; i < 250 && remotes.getRemoteControlList(null).size() < 2; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, remotes.getRemoteControlList(null).size());
+        assertEquals("1001", remotes.getRemoteControlList(null).get(0).getServerId());
+        assertEquals("1001", remotes.getRemoteControlList(null).get(1).getServerId());
     }
 
     @Test
