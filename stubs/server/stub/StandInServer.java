@@ -58,6 +58,8 @@ public class StandInServer {
             server.createContext("/live/api.php", StandInServer::live);
             server.createContext("/help/", StandInServer::page);
             server.createContext("/shop/", StandInServer::page);
+            server.createContext("/live/guessing.php", StandInServer::guessing);
+            server.createContext("/download/", StandInServer::download);
             server.start();
             System.setProperty("branovia.server", "127.0.0.1:" + server.getAddress().getPort());
         }
@@ -108,6 +110,43 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(html);
         }
+    }
+
+    /**
+     * The interactive page (RequestUrl.INTERACT_GUESSING), titled as the data names it, calling the app's JavaScript
+     * bridge: without a uid it asks the app to log in (back to this page), else it hands the app what to share.
+     */
+    private static void guessing(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        String self = "http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI();
+        String title = data.get("guessing").getAsString();
+        JsonObject share = new JsonObject();
+        share.addProperty("title", title);
+        share.addProperty("content", title);
+        share.addProperty("url", self);
+        share.addProperty("img", "");
+        String call = form(ex.getRequestURI().getRawQuery()).getOrDefault("uid", "").isEmpty()
+                ? "calvirio.login('" + self + "')" : "calvirio.invoke('show', '" + share + "')";
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><script>" + call
+                + ";</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, html.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(html);
+        }
+    }
+
+    /** The package that an update of the data names (its apkUrl): a few bytes that name its version. */
+    private static void download(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        for (JsonElement e : data.getAsJsonArray("update")) {
+            JsonObject update = e.getAsJsonObject();
+            if (update.get("apkUrl").getAsString().endsWith(ex.getRequestURI().getPath())) {
+                answer(ex, 200, ("stand-in package " + update.get("version").getAsString()).getBytes(StandardCharsets.UTF_8), false);
+                return;
+            }
+        }
+        answer(ex, 404, new byte[0], false);
     }
 
     /** The remote-control cloud API: function c of the query, parameters in the form body. */
@@ -185,6 +224,16 @@ public class StandInServer {
                 case "use_protocol":
                     o.add("content", data.get("protocol"));
                     break;
+                case "program_details":
+                    // the programme rid: its name and the channels that show it, with their times (seconds)
+                    error = "节目不存在";
+                    for (JsonElement e : data.getAsJsonArray("program_details")) {
+                        if (e.getAsJsonObject().get("pId").getAsString().equals(p.get("rid"))) {
+                            o = e.getAsJsonObject();
+                            error = null;
+                        }
+                    }
+                    break;
                 default:
                     break;
             }
@@ -249,7 +298,13 @@ public class StandInServer {
             case "list_connects":
                 return data.get("connects");
             case "app_update":
-                return data.get("update");
+                // the latest update held for the app id asked for (none: an empty answer)
+                for (JsonElement e : data.getAsJsonArray("update")) {
+                    if (e.getAsJsonObject().get("appid").getAsString().equals(p.get("appid"))) {
+                        o = e.getAsJsonObject();
+                    }
+                }
+                return o;
             case "update_control":
                 keep(p);
                 o.addProperty("ret_code", 1);

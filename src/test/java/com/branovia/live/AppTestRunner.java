@@ -36,7 +36,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.zalsatec.ykds.ctrl.driver.DriverAudio", "com.zalsatec.ykds.ctrl.driver.DriverAudioTwo",
             "com.zalsatec.ykds.ctrl.driver.DriverBlueTooth", "com.zalsatec.ykds.ctrl.driver.DriverUSB",
             "com.zalsatec.ykds.ctrl.driver.bluetooth.BluetoothControlService", "com.branovia.live.cache.ContextData",
-            "com.branovia.live.Contants",
+            "com.branovia.live.Contants", "com.branovia.live.update.UpdateAPK",
             "com.zalsatec.ykds.ctrl.driver.embed.HTCONE", "com.zalsatec.ykds.ctrl.driver.embed.HUAWEI",
             "com.zalsatec.ykds.ctrl.driver.embed.GIONEEF303", "com.zalsatec.ykds.ctrl.driver.embed.Above",
             "com.zalsatec.ykds.ctrl.driver.embed.UEI", "com.zalsatec.ykds.ctrl.driver.embed.YkanDriver",

@@ -1,9 +1,17 @@
 // Stand-in for the JPush push SDK's cn.jpush.android.api.JPushInterface (JPush is not on Maven
 // Central), written from its callers in this project. No push service is reached: the broadcast
-// names are this stand-in's own, and local notifications are only recorded in SENT.
+// names are this stand-in's own. A local notification is recorded in SENT and shown at once
+// (dated at its time; no alarm waits for it); opened, it sends the app the notification-opened
+// broadcast with its extras, as the push service does.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import cn.jpush.android.data.JPushLocalNotification;
 
@@ -35,6 +43,20 @@ public class JPushInterface {
 	 */
 	public static void addLocalNotification(Context context, JPushLocalNotification notification) {
 		SENT.add("add " + notification);
+		int id = (int) notification.getNotificationId();
+		Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+				.putExtra(EXTRA_NOTIFICATION_ID, id).putExtra(EXTRA_EXTRA, notification.getExtras());
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel("jpush", "推送", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "jpush");
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		manager.notify(id, builder.setSmallIcon(context.getApplicationInfo().icon)
+				.setContentText(notification.getContent()).setWhen(notification.getBroadcastTime()).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_UPDATE_CURRENT)).build());
 	}
 
 	/**
@@ -42,5 +64,6 @@ public class JPushInterface {
 	 */
 	public static void removeLocalNotification(Context context, long notificationId) {
 		SENT.add("remove id=" + notificationId);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) notificationId);
 	}
 }

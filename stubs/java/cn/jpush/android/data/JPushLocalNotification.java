@@ -14,8 +14,16 @@ public class JPushLocalNotification {
 		this.builderId = builderId;
 	}
 
+	public long getNotificationId() {
+		return notificationId;
+	}
+
 	public void setNotificationId(long notificationId) {
 		this.notificationId = notificationId;
+	}
+
+	public long getBroadcastTime() {
+		return broadcastTime;
 	}
 
 	/** 通知时间，毫秒 */
@@ -23,9 +31,17 @@ public class JPushLocalNotification {
 		this.broadcastTime = broadcastTime;
 	}
 
+	public String getExtras() {
+		return extras;
+	}
+
 	/** 附加字段，JSON 文本 */
 	public void setExtras(String extras) {
 		this.extras = extras;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {

@@ -10,9 +10,14 @@ import android.widget.TextView;
 import com.branovia.live.R;
 import com.branovia.live.adapter.ChannelUtils;
 import com.branovia.live.entities.ChannelInfo;
+import com.branovia.live.entities.ProgramDetails;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.branovia.live.http.impl.ProgramDetailsServiceImpl;
+import com.branovia.live.subscrible.SubscribleView;
 import com.zalsatec.ykds.ctrl.ui.act.RotationActivity;
+import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.AsyncImageLoader;
+import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.UiUtility;
 import com.zalsatec.ykds.sys.utils.Utility;
 
@@ -20,6 +25,7 @@ import com.zalsatec.ykds.sys.utils.Utility;
  * 频道节目详情：频道名、台标、当前节目与时间、频道号，可一键换到该频道。
  * 内容取自 extra（channelName、channelIcon、channelProgramName、channelProgramTime、
  * channelRemoteControlNumber），缺的项（如推送只带 channelId）取本地的频道 channelId。
+ * 节目 channelProgramId 的详情取自服务端：节目名（没有给出时），以及播出它的各频道，可逐个预约提醒（SubscribleView）。
  * 从推送（push）打开的页面返回时进入首页。
  */
 public class ChannelProgramDetailsActivity extends RotationActivity implements View.OnClickListener {
@@ -79,6 +85,29 @@ public class ChannelProgramDetailsActivity extends RotationActivity implements V
 		switchChannel.setVisibility(mChannelInfo != null ? View.VISIBLE : View.GONE);
 		switchChannel.setOnClickListener(this);
 		findViewById(R.id.details_back).setOnClickListener(this);
+
+		final int programId = intent.getIntExtra("channelProgramId", 0);
+		final boolean hasName = !Utility.isEmpty(programName);
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					final ProgramDetails details = new ProgramDetailsServiceImpl(getApplicationContext())
+							.getProgramDetailsById(0, programId);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (details != null && !hasName) {
+								((TextView) findViewById(R.id.details_program_name)).setText(details.getProgramName());
+							}
+							new SubscribleView(ChannelProgramDetailsActivity.this, details);
+						}
+					});
+				} catch (YkanException e) {
+					Logger.e("ChannelProgramDetails", "program details:" + e.getMessage());
+				}
+			}
+		}.start();
 	}
 
 	@Override

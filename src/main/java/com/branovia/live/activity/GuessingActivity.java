@@ -3,19 +3,19 @@ package com.branovia.live.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.branovia.live.webview.GuessingWebView;
 import com.zalsatec.ykds.ctrl.ui.act.WebViewActivity;
 import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 import com.zalsatec.ykds.sys.utils.ResourceManager;
 import com.zalsatec.ykds.sys.utils.UiUtility;
 
 /**
- * 互动与商城网页：打开 extra url；topShow 时显示标题栏，标题取 WebViewActivity.HIDE_HEADER；
- * 从推送打开（push）的页面返回时进入首页。
+ * 互动与商城网页：经 GuessingWebView（带 JS 接口 JSWebViewObject）打开 extra url；topShow 时显示标题栏，
+ * 标题取 WebViewActivity.HIDE_HEADER；从推送打开（push）的页面返回时进入首页。
  */
 public class GuessingActivity extends Activity implements View.OnClickListener {
 
@@ -35,9 +35,11 @@ public class GuessingActivity extends Activity implements View.OnClickListener {
 		topCenter.setText(getIntent().getStringExtra(WebViewActivity.HIDE_HEADER));
 		topLeft.setImageResource(ResourceManager.getIdByName(this, ResourceManager.drawable, "yk_ctrl_back_arrow"));
 		topLeft.setOnClickListener(this);
-		mWebView.setJavaScriptEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(getIntent().getStringExtra("url"));
+		GuessingWebView guessingWebView = new GuessingWebView(getApplicationContext());
+		guessingWebView.setWebView(mWebView.getWebView());
+		guessingWebView.setWebViewPara();
+		guessingWebView.setWebViewURL(null, getIntent().getStringExtra("url"));
+		guessingWebView.loadUrl();
 	}
 
 	@Override

@@ -50,9 +50,10 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Logger.d(TAG, "用户点击打开了通知");
 			try {
-				// The extra JSON needs push_type (string or integer), content_id and content_ex. A
-				// missing key or a non-numeric push_type throws, and the tap is logged and
-				// dropped. Any other push_type form leaves key at 0.
+				// The extra JSON needs push_type (string or integer) and content_id; content_ex may
+				// be missing (a reminder set in SubscribleView has none). A missing key or a
+				// non-numeric push_type throws, and the tap is logged and dropped. Any other
+				// push_type form leaves key at 0.
 				String extra = (String)bundle.get(JPushInterface.EXTRA_EXTRA);
 				JSONObject jsonObject = new JSONObject(extra);
 				Object type = jsonObject.get(PUSH_KEY);
@@ -63,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
 					key = (Integer) type;
 				}
 				String value = jsonObject.getString(PUSH_VALUE);
-				String content_ex = jsonObject.getString(PUSH_VALUE_EX);
+				String content_ex = jsonObject.optString(PUSH_VALUE_EX);
 				Logger.i("wave","push: key:"+key+" value:"+value);
 				forward(context, key, value, content_ex);
 			}catch (Exception exp){

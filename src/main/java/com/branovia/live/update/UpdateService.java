@@ -3,6 +3,8 @@ package com.branovia.live.update;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.zalsatec.ykds.sys.utils.Logger;
 
@@ -13,7 +15,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 后台下载新版本安装包（Key_Down_Url），存为 Key_App_Name，下载完打开安装界面。
+ * 后台下载新版本安装包（Key_Down_Url），存为 Key_App_Name，下载完打开安装界面
+ * （Android 7 起经 FileProvider 给出 content:// 地址）。
  */
 public class UpdateService extends IntentService {
 
@@ -38,8 +41,14 @@ public class UpdateService extends IntentService {
 			return;
 		}
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Uri uri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
+		} else {
+			uri = Uri.fromFile(apk);
+		}
+		install.setDataAndType(uri, "application/vnd.android.package-archive");
+		install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(install);
 	}
 }
