@@ -134,6 +134,7 @@ public class StandInServer {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         JsonObject o = new JsonObject();
+        JsonElement list = null;
         String error = null;
         synchronized (StandInServer.class) {
             JsonObject user = users.getAsJsonObject(String.valueOf(p.get("username")));
@@ -185,12 +186,20 @@ public class StandInServer {
                 case "use_protocol":
                     o.add("content", data.get("protocol"));
                     break;
+                case "wifi_tv_app":
+                case "wifi_content_style":
+                case "wifi_content":
+                    // the boxes' content: TV apps by tv_id, their columns by tv_appid, a column's content by tv_appid-style_id
+                    list = data.getAsJsonObject(p.get("c")).get(p.get("c").equals("wifi_tv_app") ? p.get("tv_id")
+                            : p.get("c").equals("wifi_content") ? p.get("tv_appid") + "-" + p.get("style_id") : p.get("tv_appid"));
+                    list = list == null ? new JsonArray() : list;
+                    break;
                 default:
                     break;
             }
         }
         if (error == null) {
-            answer(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+            answer(ex, 200, (list != null ? list : o).toString().getBytes(StandardCharsets.UTF_8), false);
         } else {
             o.addProperty("error", error);
             answer(ex, 400, o.toString().getBytes(StandardCharsets.UTF_8), false);

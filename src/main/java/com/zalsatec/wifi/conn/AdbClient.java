@@ -20,11 +20,18 @@ public class AdbClient extends Control {
     
     /**
      * Connect, close and sendKey target this ip on port 5555, taken from the device at
-     * construction.
+     * construction. Connects at once, on a new thread as adb blocks; connStatus stays false until
+     * adb reports the connection.
      */
     public AdbClient(WifiDevice device) {
         super(device);
         ip = device.getIp();
+        new Thread() {
+            @Override
+            public void run() {
+                connect();
+            }
+        }.start();
     }
     
     /**
@@ -108,12 +115,13 @@ public class AdbClient extends Control {
                 result += inline;
                 Logger.i(TAG, inline);
             }  
-            // Only the log depends on this check; connStatus is left unchanged here.
             if(!result.contains("unable")) {
                 Logger.i(TAG, "成功连接ADB！！！");
             }  
+            onConnectChange(!result.contains("unable"));
         } catch (Exception e) {  
             e.printStackTrace();  
+            onConnectChange(false);
         } 
     }
     

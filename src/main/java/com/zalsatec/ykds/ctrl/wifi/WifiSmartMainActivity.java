@@ -2,6 +2,7 @@ package com.zalsatec.ykds.ctrl.wifi;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.branovia.live.R;
@@ -20,9 +21,9 @@ public class WifiSmartMainActivity extends RotationFragmentActivity implements
 		setContentView(R.layout.yk_ctrl_wifi_smart_main);
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.wifi_radiogroup);
 		radioGroup.setOnCheckedChangeListener(this);
-		// 重建时页面由系统恢复
+		// 重建时页面由系统恢复；选中按钮本身，RadioGroup.check 会回调两次而建两个页面
 		if (savedInstanceState == null) {
-			radioGroup.check(R.id.wifi_rb_control);
+			((RadioButton) findViewById(R.id.wifi_rb_control)).setChecked(true);
 		}
 	}
 
