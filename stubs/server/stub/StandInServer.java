@@ -134,6 +134,7 @@ public class StandInServer {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         JsonObject o = new JsonObject();
+        JsonElement reply = o;
         String error = null;
         synchronized (StandInServer.class) {
             JsonObject user = users.getAsJsonObject(String.valueOf(p.get("username")));
@@ -185,16 +186,76 @@ public class StandInServer {
                 case "use_protocol":
                     o.add("content", data.get("protocol"));
                     break;
+                case "area_list":
+                    reply = select("areas", "parent_id", p.get("area_id"));
+                    break;
+                case "channel_byid_operators":
+                    if (select("areas", "name", p.get("area_name")).size() == 0) {
+                        error = "没有该地区";
+                        break;
+                    }
+                    reply = select("providers", "area_name", p.get("area_name"));
+                    break;
+                case "channel_category":
+                    reply = data.get("channel_categories");
+                    break;
+                case "category_channel":
+                    reply = select("channels", "category", p.get("category"));
+                    break;
+                case "search_channel":
+                    if (p.get("keyword") == null || p.get("keyword").trim().isEmpty()) {
+                        error = "请输入关键字";
+                        break;
+                    }
+                    JsonArray found = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("channels")) {
+                        if (e.getAsJsonObject().get("name").getAsString().toLowerCase().contains(p.get("keyword").toLowerCase())) {
+                            found.add(e);
+                        }
+                    }
+                    reply = found;
+                    break;
+                case "channel_area":
+                    reply = providerChannels(p.get("prov_id"));
+                    break;
                 default:
                     break;
             }
         }
         if (error == null) {
-            answer(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+            answer(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), false);
         } else {
             o.addProperty("error", error);
             answer(ex, 400, o.toString().getBytes(StandardCharsets.UTF_8), false);
         }
+    }
+
+    /** the items of a list of the data whose field equals value */
+    private static JsonArray select(String section, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(section)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /** the channels a provider carries ("controls": its number on that provider's boxes), in the order of their numbers */
+    private static JsonArray providerChannels(String provider) {
+        List<JsonObject> carried = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            JsonElement control = e.getAsJsonObject().getAsJsonObject("controls").get(provider);
+            if (control != null) {
+                JsonObject channel = e.getAsJsonObject().deepCopy();
+                channel.add("control", control);
+                carried.add(channel);
+            }
+        }
+        carried.sort((a, b) -> a.get("control").getAsInt() - b.get("control").getAsInt());
+        JsonArray found = new JsonArray();
+        carried.forEach(found::add);
+        return found;
     }
 
     private static String md5(String s) {

@@ -322,7 +322,8 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 			case 0:
 				mHolderView.mToggleButtonHide.setChecked(false);
 				break;
-			case 1:
+			case 3:
+			case 4:
 				mHolderView.mToggleButtonHide.setChecked(true);
 				break;
 			default:
@@ -723,9 +724,8 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						YKanDataUtils.editToHome(1102,EditChannelActivity.this);
 						int NOShow = mChannelInfoBusinessManage.hideChannel(channelInfo);
 						if (NOShow >= 0) {
-							// Checked is stored as 1 and unchecked as 0, the same mapping getView
-							// uses to restore the toggle.
-							channelInfo.setChannelUserDelete(isChecked ? 1: 0);
+							// hideChannel's new value (3 or 4 hidden), which getView restores the toggle from.
+							channelInfo.setChannelUserDelete(NOShow);
 							isSuccess = true;
 						}
 						if (!isSuccess) {

@@ -66,14 +66,33 @@ public class AreaInfoServiceImpl implements AreaInfoService {
 	 * @return 一级区域的信息
 	 * */
 	public List<Area> getAreaList() {
-		return mBusinessArea.getListAllProvinceArea();
+		return fill(0, mBusinessArea.getListAllProvinceArea());
 	}
 
 	/**
 	 * @return 根据省ID获取下一个区域的结合
 	 * */
 	public List<Area> getListAreaByProvinceId(java.lang.Integer provinceId) {
-		return mBusinessArea.getListAreaByProvinceId(provinceId);
+		return fill(provinceId, mBusinessArea.getListAreaByProvinceId(provinceId));
+	}
+
+	/**
+	 * 本地表还没有 areaId 下的区域时，从服务端取来存入本地表（取不到时仍为空）；会访问网络，不在主线程调用
+	 */
+	private List<Area> fill(int areaId, List<Area> local) {
+		if (!local.isEmpty()) {
+			return local;
+		}
+		try {
+			List<Area> areas = getListAreaById(areaId);
+			for (Area area : areas) {
+				mBusinessArea.insertArea(area);
+			}
+			return areas;
+		} catch (YkanException e) {
+			Logger.e(TAG, "" + e.getMessage());
+			return local;
+		}
 	}
 
 	/**
