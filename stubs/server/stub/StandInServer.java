@@ -134,7 +134,7 @@ public class StandInServer {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         JsonObject o = new JsonObject();
-        JsonElement reply = o;
+        JsonElement reply = null;
         String error = null;
         synchronized (StandInServer.class) {
             JsonObject user = users.getAsJsonObject(String.valueOf(p.get("username")));
@@ -223,7 +223,7 @@ public class StandInServer {
             }
         }
         if (error == null) {
-            answer(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), false);
+            answer(ex, 200, (reply != null ? reply : o).toString().getBytes(StandardCharsets.UTF_8), false);
         } else {
             o.addProperty("error", error);
             answer(ex, 400, o.toString().getBytes(StandardCharsets.UTF_8), false);
