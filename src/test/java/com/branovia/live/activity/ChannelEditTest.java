@@ -33,9 +33,12 @@ import com.google.gson.Gson;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControlData;
+import com.zalsatec.ykds.ctrl.driver.ShadowConsumerIrManager;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.ui.act.SettingActivity;
 
 import java.time.Duration;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,7 @@ import stub.StandInServer;
 
 /** The provider, area and channel rows of a set-top box's settings, as the app joins them. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowConsumerIrManager.class)
 public class ChannelEditTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -223,6 +228,21 @@ public class ChannelEditTest {
         tabs.findViewById(R.id.back).performClick();
         EditChannelActivity reopened = Robolectric.buildActivity(EditChannelActivity.class).setup().get();
         assertEquals("[CCTV-1 综合, CCTV-2 财经, CCTV-5 体育, 湖南卫视, 深圳卫视, 四川卫视]", channels(reopened).toString());
+    }
+
+    @Test
+    public void numberIsTriedOnTheBox() throws Exception {
+        EditChannelActivity edit = downloaded();
+        RemoteControlData three = new RemoteControlData();
+        three.setRcDeviceId(stb.getRcId());
+        three.setRcdKey("3");
+        three.setRcdValue("1,38000,100,200,300,400");
+        new BusinessRemoteControlData(ctx).insertRemoteControlData(three);
+        ShadowConsumerIrManager.sent.clear();
+        rowAt(edit.findViewById(android.R.id.list), 2).findViewById(R.id.remote_control_test_item).performClick();
+        // the key "3" (in microseconds, its last gap lengthened to the pause between keys), then the box's OK key
+        assertEquals(1, ShadowConsumerIrManager.sent.size());
+        assertTrue(ShadowConsumerIrManager.sent.get(0).startsWith("38000:2631,5263,7894,552631,9000,4500,"));
     }
 
     @Test
