@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.branovia.live.R;
@@ -33,7 +34,7 @@ public class VerticalTabAreaActivity extends RotationActivityGroup {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			findViewById(R.id.vertical_tab_loading).setVisibility(android.view.View.GONE);
+			findViewById(R.id.vertical_tab_loading).setVisibility(View.GONE);
 			List<Area> provinces = (List<Area>) msg.obj;
 			if (Utility.isEmpty(provinces)) {
 				UiUtility.showToast(VerticalTabAreaActivity.this, R.string.do_not_have_to_query_the_region);
@@ -57,7 +58,7 @@ public class VerticalTabAreaActivity extends RotationActivityGroup {
 		setContentView(R.layout.act_vertical_tab);
 		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		mCommonTabSpec = new CommonTabSpec(this, tabHost, getLocalActivityManager(), true);
-		findViewById(R.id.vertical_tab_loading).setVisibility(android.view.View.VISIBLE);
+		findViewById(R.id.vertical_tab_loading).setVisibility(View.VISIBLE);
 		new Thread() {
 			@Override
 			public void run() {
