@@ -134,6 +134,7 @@ public class StandInServer {
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
         JsonObject o = new JsonObject();
+        JsonElement list = null;
         String error = null;
         synchronized (StandInServer.class) {
             JsonObject user = users.getAsJsonObject(String.valueOf(p.get("username")));
@@ -185,16 +186,50 @@ public class StandInServer {
                 case "use_protocol":
                     o.add("content", data.get("protocol"));
                     break;
+                case "now_play_class":
+                    list = data.get("now_play_class");
+                    break;
+                case "channel_area":
+                    list = channels(p.get("prov_id"), null);
+                    break;
+                case "channel_byid":
+                    list = channels(p.get("prov_id"), java.util.Arrays.asList(p.get("cid").split(",")));
+                    break;
                 default:
                     break;
             }
         }
         if (error == null) {
-            answer(ex, 200, o.toString().getBytes(StandardCharsets.UTF_8), false);
+            answer(ex, 200, (list != null ? list : o).toString().getBytes(StandardCharsets.UTF_8), false);
         } else {
             o.addProperty("error", error);
             answer(ex, 400, o.toString().getBytes(StandardCharsets.UTF_8), false);
         }
+    }
+
+    /** the channels of a provider; of the ids given, each with the programme on now: when it began, in seconds, and its length */
+    private static JsonArray channels(String provider, List<String> ids) {
+        JsonArray found = new JsonArray();
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        int second = now.toLocalTime().toSecondOfDay();
+        for (JsonElement e : data.getAsJsonArray("channels")) {
+            JsonObject channel = e.getAsJsonObject().deepCopy();
+            if (!channel.get("prov_id").getAsString().equals(provider) || ids != null && !ids.contains(channel.get("id").getAsString())) {
+                continue;
+            }
+            for (JsonElement q : ids == null ? new JsonArray() : data.getAsJsonObject("programmes").getAsJsonArray(channel.get("id").getAsString())) {
+                JsonObject programme = q.getAsJsonObject();
+                int start = java.time.LocalTime.parse(programme.get("start").getAsString()).toSecondOfDay();
+                if (start <= second && second < start + programme.get("duration").getAsInt()) {
+                    channel.add("pid", programme.get("pid"));
+                    channel.add("currTitle", programme.get("title"));
+                    channel.addProperty("currTime", String.valueOf(now.toLocalDate().atStartOfDay(now.getZone()).toEpochSecond() + start));
+                    channel.add("currDuration", programme.get("duration"));
+                }
+            }
+            found.add(channel);
+        }
+        return found;
     }
 
     private static String md5(String s) {

@@ -1,7 +1,8 @@
 // Stand-in for the iFlytek speech SDK's com.iflytek.cloud.SpeechRecognizer (the SDK is not on Maven
 // Central), written from its callers in this project. No recognition service can be reached here:
-// every session ends with onError on the main thread and never gives a result. It keeps the
-// parameters it is given.
+// a session hears the words that a test or the start gives it in the system property "speech" and
+// answers them as one dictation result; without them it ends with onError and gives no result. Its
+// callbacks come on the main thread. It keeps the parameters it is given.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ public class SpeechRecognizer {
 	}
 
 	/**
-	 * 开始听写：这里没有识别服务，会话随后以 onError 结束
+	 * 开始听写：这里没有识别服务，听到的是系统属性 speech 的文字；没有时会话以 onError 结束
 	 */
 	public void startListening(final RecognizerListener listener) {
 		final int current = ++session;
@@ -39,7 +40,17 @@ public class SpeechRecognizer {
 					return;
 				}
 				listening = false;
-				listener.onError(new SpeechError("no speech recognition service"));
+				String words = System.getProperty("speech", "");
+				if (words.isEmpty()) {
+					listener.onError(new SpeechError("no speech recognition service"));
+					return;
+				}
+				listener.onBeginOfSpeech();
+				listener.onEndOfSpeech();
+				// 听写结果的 JSON：ws 中每项一个词，其候选 cw 的第一个为 w
+				com.google.gson.JsonObject word = new com.google.gson.JsonObject();
+				word.addProperty("w", words);
+				listener.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[" + word + "]}]}"), true);
 			}
 		});
 	}

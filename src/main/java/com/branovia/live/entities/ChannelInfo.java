@@ -32,6 +32,9 @@ public class ChannelInfo {
 	/** 遥控器上的频道号 */
 	private int control;
 
+	/** 所属的正在播放分类（now_play_class 的编号） */
+	private int label;
+
 	/** 用户的设置：1 喜欢，3 隐藏，4 喜欢并隐藏，其他为无 */
 	private int channelUserDelete;
 
@@ -108,6 +111,14 @@ public class ChannelInfo {
 
 	public void setControl(int control) {
 		this.control = control;
+	}
+
+	public int getLabel() {
+		return label;
+	}
+
+	public void setLabel(int label) {
+		this.label = label;
 	}
 
 	public int getChannelUserDelete() {

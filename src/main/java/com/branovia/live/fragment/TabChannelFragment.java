@@ -63,6 +63,7 @@ public class TabChannelFragment extends TabFragment {
         intentFilter.addAction(TabFragment.UPDATE_TABTAG);
         intentFilter.addAction(TabFragment.UPDATE_CHANNEL_DATA);
         intentFilter.addAction(TabFragment.UPDATE_CHANNEL_BY_PROVIDER);
+        intentFilter.addAction("com.zalsatec.ykds.ctrl.ui.act.loading_epg");
         // Registered in onCreate and unregistered in onDestroy, so this receiver stays registered
         // while the view is destroyed and recreated.
         mActivity.registerReceiver(mPlayFragmentBroadcastReceiver, intentFilter);
@@ -304,8 +305,10 @@ public class TabChannelFragment extends TabFragment {
                     dialogView.setVisibility(View.GONE);
                 }
             } else if (TabFragment.UPDATE_CHANNEL_BY_PROVIDER.equals(action)) {
-                dialogView.setVisibility(View.VISIBLE);
-                mChannelPlayUpdateService.loadingChannelInfos();
+                if (mChannelPlayUpdateService != null) {
+                    dialogView.setVisibility(View.VISIBLE);
+                    mChannelPlayUpdateService.loadingChannelInfos();
+                }
             } else if ("com.zalsatec.ykds.ctrl.ui.act.loading_epg".equals(action)) {
                 onServiceSenderIds();
             } else {

@@ -149,6 +149,13 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
                 mActivity.startActivity(it);
             }
         });
+        view.findViewById(R.id.speech).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                clickListener(v);
+            }
+        });
     }
 
     @Override

@@ -235,6 +235,7 @@ public class ChannelInfoBusiness extends BusinessBase {
 			_AreaChannel.setChannelId(cInfo.getId());
 			_AreaChannel.setProvider(_provider);
 			_AreaChannel.setControl(cInfo.getControl());
+			_AreaChannel.setLabel(cInfo.getLabel());
 			_AreaChannel.setChannel_sort(_sort++);
 			_AreaChannel.setIsCustomChannel(isCustom);
 			_AreaChannels.add(_AreaChannel);
