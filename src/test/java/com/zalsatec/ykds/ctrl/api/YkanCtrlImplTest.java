@@ -58,7 +58,7 @@ public class YkanCtrlImplTest {
         for (ModelParams m : api.getModelParams("0", "_rc@2@@1001").get("_rc@2@@1001")) {
             types.add(m.getMod_type());
         }
-        assertEquals("[2, 3]", types.toString());
+        assertEquals("[2, 3, 1, 1]", types.toString());
         assertEquals("手机红外", api.getAllConnect().getResult().get(0).getName());
         assertTrue(api.getEnterParams("0", "p").isEmpty());
         assertNotNull(api.getCalviRioToken(new com.zalsatec.ykds.ctrl.model.AppParams(), true));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.branovia.live.AppTestRunner;
 import com.branovia.live.R;
+import com.branovia.live.services.android.ChannelPlayUpdateService;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -100,10 +102,14 @@ public class IrControlMainActivityTest {
         String enterid = ShowModelUtils.getenterid(tv);
         ShowModelUtils.setModelParams(ctx, enterid, ShowModelUtils.getStandardModel(ctx,
                 ShowModelUtils.getModelParams(enterid, api.getModelParams("0", enterid))));
+        // the TV guide's tabs bind its service, as Android binds it
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(ctx, ChannelPlayUpdateService.class),
+                Robolectric.buildService(ChannelPlayUpdateService.class).create().get().onBind(null));
         IrControlMainActivity panel = open(tv);
 
         RadioGroup tabs = (RadioGroup) panel.findViewById(R.id.radiogroup);
-        assertEquals(3, tabs.getChildCount());
+        assertEquals(5, tabs.getChildCount());
         assertEquals("帮助", ((RadioButton) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();
         assertTrue(shown(panel) instanceof WebViewFragment);
