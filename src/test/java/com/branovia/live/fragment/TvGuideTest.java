@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -61,6 +62,7 @@ public class TvGuideTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final YkanCtrlImpl api = new YkanCtrlImpl(ctx);
     private RemoteControl box;
+    private ActivityController<IrControlMainActivity> opened;
     private IrControlMainActivity panel;
 
     /** the stand-in's set-top box, stored for the phone's emitter and chosen on the home list with its provider; the guide's service bound as Android binds it */
@@ -84,13 +86,15 @@ public class TvGuideTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(ctx, ChannelPlayUpdateService.class), service.onBind(null));
         await(() -> !new ChannelInfoBusinessManageImpl(ctx).getAreaChaanle().isEmpty());
-        panel = Robolectric.buildActivity(IrControlMainActivity.class,
-                new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", box.getRcId())).setup().get();
+        opened = Robolectric.buildActivity(IrControlMainActivity.class,
+                new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", box.getRcId())).setup();
+        panel = opened.get();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("speech");
+        opened.pause().stop().destroy();
     }
 
     /** idles the main thread until the condition holds (the guide loads on threads of its own) */
