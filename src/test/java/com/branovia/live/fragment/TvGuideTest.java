@@ -261,6 +261,21 @@ public class TvGuideTest {
     }
 
     @Test
+    public void providerChangedBeforeTheServiceIsBoundLeavesTheChannelsAsTheyAre() throws Exception {
+        opened.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(ctx, ChannelPlayUpdateService.class));
+        opened = Robolectric.buildActivity(IrControlMainActivity.class,
+                new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", box.getRcId())).setup();
+        ctx.sendBroadcast(new Intent(TabFragment.UPDATE_CHANNEL_BY_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : opened.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabChannelFragment) {
+                assertEquals(View.GONE, f.getView().findViewById(R.id.load_ll).getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void speechPopupShowsTheWordsHeard() throws Exception {
         System.setProperty("speech", "中央五台");
         tab(3).getView().findViewById(R.id.speech).performClick();
