@@ -32,6 +32,7 @@ import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.Operators;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
+import com.zalsatec.ykds.ctrl.ui.act.SettingActivity;
 import com.zalsatec.ykds.ctrl.utils.ShowModelUtils;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Utility;
@@ -204,11 +205,14 @@ public class TvGuideTest {
     }
 
     @Test
-    public void setTopBoxPanelHasTheChannelAndContentTabs() throws Exception {
+    public void setTopBoxPanelHasTheChannelAndContentTabsWithTheirSettingsButton() throws Exception {
         RadioGroup tabs = (RadioGroup) panel.findViewById(R.id.radiogroup);
         assertEquals(5, tabs.getChildCount());
         assertTrue(tab(3) instanceof TabChannelFragment);
-        assertTrue(tab(4) instanceof TabContentFragment);
+        TabFragment content = tab(4);
+        assertTrue(content instanceof TabContentFragment);
+        content.getView().findViewById(R.id.home_right_img).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** the stand-in's four channels, each with what is on now */
