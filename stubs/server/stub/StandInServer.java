@@ -275,6 +275,12 @@ public class StandInServer {
                 case "channel_area":
                     reply = providerChannels(p.get("prov_id"));
                     break;
+                case "now_play_class":
+                    reply = data.get("now_play_class");
+                    break;
+                case "channel_byid":
+                    reply = channels(p.get("prov_id"), java.util.Arrays.asList(p.get("cid").split(",")));
+                    break;
                 default:
                     break;
             }
@@ -312,6 +318,32 @@ public class StandInServer {
         carried.sort((a, b) -> a.get("control").getAsInt() - b.get("control").getAsInt());
         JsonArray found = new JsonArray();
         carried.forEach(found::add);
+        return found;
+    }
+
+    /** the channels of a provider of the ids given, each with the programme on now: when it began, in seconds, and its length */
+    private static JsonArray channels(String provider, List<String> ids) {
+        JsonArray found = new JsonArray();
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        int second = now.toLocalTime().toSecondOfDay();
+        for (JsonElement e : providerChannels(provider)) {
+            JsonObject channel = e.getAsJsonObject();
+            if (!ids.contains(channel.get("id").getAsString())) {
+                continue;
+            }
+            JsonElement programmes = data.getAsJsonObject("programmes").get(channel.get("id").getAsString());
+            for (JsonElement q : programmes == null ? new JsonArray() : programmes.getAsJsonArray()) {
+                JsonObject programme = q.getAsJsonObject();
+                int start = java.time.LocalTime.parse(programme.get("start").getAsString()).toSecondOfDay();
+                if (start <= second && second < start + programme.get("duration").getAsInt()) {
+                    channel.add("pid", programme.get("pid"));
+                    channel.add("currTitle", programme.get("title"));
+                    channel.addProperty("currTime", String.valueOf(now.toLocalDate().atStartOfDay(now.getZone()).toEpochSecond() + start));
+                    channel.add("currDuration", programme.get("duration"));
+                }
+            }
+            found.add(channel);
+        }
         return found;
     }
 

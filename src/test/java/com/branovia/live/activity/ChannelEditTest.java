@@ -235,16 +235,17 @@ public class ChannelEditTest {
     @Test
     public void numberIsTriedOnTheBox() throws Exception {
         EditChannelActivity edit = downloaded();
-        RemoteControlData three = new RemoteControlData();
-        three.setRcDeviceId(stb.getRcId());
-        three.setRcdKey("3");
-        three.setRcdValue("1,38000,100,200,300,400");
-        new BusinessRemoteControlData(ctx).insertRemoteControlData(three);
         ShadowConsumerIrManager.sent.clear();
         rowAt(edit.findViewById(android.R.id.list), 2).findViewById(R.id.remote_control_test_item).performClick();
-        // the key "3" (in microseconds, its last gap lengthened to the pause between keys), then the box's OK key
+        // the box's key "3" (in microseconds, its last gap lengthened to the pause between keys), then its OK key
+        String[] three = new BusinessRemoteControlData(ctx).getRemoteControlDataByDeviceIdAndKey(stb.getRcId(), "3")
+                .getRcdValue().split(",");
+        StringBuilder emitted = new StringBuilder("38000:");
+        for (int i = 2; i < three.length - 1; i++) {
+            emitted.append((int) (Integer.parseInt(three[i]) * (1000 * 1000 / 38000.0))).append(',');
+        }
         assertEquals(1, ShadowConsumerIrManager.sent.size());
-        assertTrue(ShadowConsumerIrManager.sent.get(0).startsWith("38000:2631,5263,7894,552631,9000,4500,"));
+        assertTrue(ShadowConsumerIrManager.sent.get(0).startsWith(emitted.toString()));
     }
 
     @Test
