@@ -103,9 +103,14 @@ public class StandInServer {
             answer(ex, 404, new byte[0], false);
             return;
         }
+        html(ex, title.getAsString(), "");
+    }
+
+    /** a plain page with its title as heading, then the content given */
+    private static void html(HttpExchange ex, String title, String content) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        byte[] html = ("<html><head><title>" + title.getAsString() + "</title></head><body><h1>" + title.getAsString()
-                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + content
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, html.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(html);
@@ -127,13 +132,7 @@ public class StandInServer {
         share.addProperty("img", "");
         String call = form(ex.getRequestURI().getRawQuery()).getOrDefault("uid", "").isEmpty()
                 ? "calvirio.login('" + self + "')" : "calvirio.invoke('show', '" + share + "')";
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><script>" + call
-                + ";</script></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, html.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(html);
-        }
+        html(ex, title, "<script>" + call + ";</script>");
     }
 
     /** The package that an update of the data names (its apkUrl): a few bytes that name its version. */
@@ -227,12 +226,11 @@ public class StandInServer {
                     break;
                 case "program_details":
                     // the programme rid: its name and the channels that show it, with their times (seconds)
-                    error = "节目不存在";
-                    for (JsonElement e : data.getAsJsonArray("program_details")) {
-                        if (e.getAsJsonObject().get("pId").getAsString().equals(p.get("rid"))) {
-                            o = e.getAsJsonObject();
-                            error = null;
-                        }
+                    JsonArray details = select("program_details", "pId", p.get("rid"));
+                    if (details.size() == 0) {
+                        error = "节目不存在";
+                    } else {
+                        o = details.get(0).getAsJsonObject();
                     }
                     break;
                 case "wifi_tv_app":
