@@ -142,6 +142,11 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 		// Reloads on every resume, so remotes added in other screens appear when returning here.
 		initData();// 加载或更新数据
 		interMenuView.updateData();
+		// 读取wifi设备
+		mWifiDevice = CtrlDataUtils.getWifiDevice(DevicesActivity.this);
+		if (!Utility.isEmpty(mWifiDevice)) {
+			wifi_device_name.setText(mWifiDevice.getName());
+		}
 	}
 
 	long exitTime = 0;
@@ -205,11 +210,6 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 		interMenuView.sethomeTitleText(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.string, "setting"));
 		interMenuView.setHandler(mHandler);
 
-		// 读取wifi设备
-		mWifiDevice = CtrlDataUtils.getWifiDevice(DevicesActivity.this);
-		if (!Utility.isEmpty(mWifiDevice)) {
-			wifi_device_name.setText(mWifiDevice.getName());
-		}
 		setShopVisibility(changeBtn);
 		tvConnType = (TextView) findViewById(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.id, "conntype"));
 		// Sets the indicator for the current connection at once, because the broadcast only

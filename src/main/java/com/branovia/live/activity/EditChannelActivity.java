@@ -103,7 +103,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
         mBusinessAreaChannel = new BusinessAreaChannel(this);
 		// Registered here and unregistered in onDestroy. Each broadcast reloads the list in the
 		// background and replaces the adapter through message 3.
-		registerReceiver(mChannelUpdateBroadcastReceiver,new IntentFilter("com.pelvilix.mChannelUpdate"));
+		registerReceiver(mChannelUpdateBroadcastReceiver,new IntentFilter("com.branovia.live.channel.init"));
 		mChannelInfoBusinessManage = new ChannelInfoBusinessManageImpl(this);
 		Area mArea = YKanDataUtils.findArea(this);
 		if (mArea != null) {

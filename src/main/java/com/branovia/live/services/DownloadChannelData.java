@@ -44,7 +44,6 @@ public class DownloadChannelData extends Thread {
 		if (Utility.isEmpty(cInfos)) {
 			mHandler.sendEmptyMessage(6);
 		} else if (mChannelInfoBusinessManage.restoreChannelData(cInfos)) {
-			mActivity.sendBroadcast(new Intent("com.pelvilix.mChannelUpdate"));
 			mActivity.sendBroadcast(new Intent("com.branovia.live.channel.init"));
 			mHandler.sendEmptyMessage(4);
 		} else {

@@ -255,9 +255,10 @@ public class ProvidereditDialog extends Dialog implements AdapterView.OnItemClic
 		mProvidersAdapter.notifyDataSetChanged();
 		StasManager.addActionLog(StasContants.MODULE_APP, "app_provider", provider.getAreaName()
 				+ provider.getName());
-		// Sent only after all saves, so receivers of this action see the newly chosen provider.
+		// Sent only after all saves, so receivers of these actions see the newly chosen provider and area.
 		Intent intent = new Intent(TabFragment.UPDATE_CHANNEL_BY_PROVIDER);
 		ctx.sendBroadcast(intent);
+		ctx.sendBroadcast(new Intent(TabFragment.UPDATE_TABTAG));
 		dismiss();
 	}
 

@@ -176,45 +176,50 @@ public class AliSocketClient extends Control {
     private int lastUpdate = 0;
 
     /**
-     * Writes on the caller's thread and sets connStatus from whether the write succeeded.
+     * Writes on a thread of its own and sets connStatus from whether the write succeeded.
      */
     @Override
     public void sendKey(EventKey eventKey) {
-        int keyValue = getKeyValue(eventKey);
+        final int keyValue = getKeyValue(eventKey);
 
         // Seconds since the epoch, narrowed to int.
         lastUpdate = (int) (new Date().getTime() / 1000);
 
-        try {
-            OutputStream socketOut = null;
-            String[] temp = template.split(",");
-            byte[] body = new byte[temp.length];
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OutputStream socketOut = null;
+                    String[] temp = template.split(",");
+                    byte[] body = new byte[temp.length];
 
-            for (int i = 0; i < temp.length; i++) {
-                // Byte.parseByte with radix 16 accepts only 00 to 7F; a larger template entry
-                // throws and is reported as disconnected.
-                body[i] = Byte.parseByte(temp[i].replace("0x", ""), 16);
+                    for (int i = 0; i < temp.length; i++) {
+                        // Byte.parseByte with radix 16 accepts only 00 to 7F; a larger template entry
+                        // throws and is reported as disconnected.
+                        body[i] = Byte.parseByte(temp[i].replace("0x", ""), 16);
+                    }
+
+                    // The key code goes at body offset 11, which is byte 19 of the packet.
+                    body[11] = (byte) keyValue;
+
+                    byte[] data = new byte[head.length + body.length];
+
+                    for (int i = 0; i < head.length; i++) {
+                        data[i] = head[i];
+                    }
+                    for (int i = 0; i < body.length; i++) {
+                        data[head.length + i] = body[i];
+                    }
+                    // Before connect has created the socket this throws; the catch sets connStatus false.
+                    socketOut = clientSocket.getOutputStream();
+                    socketOut.write(data);
+                    onConnectChange(true);
+                } catch (Exception e) {
+                    Logger.e(TAG, "error:" + e.getMessage());
+                    onConnectChange(false);
+                }
             }
-
-            // The key code goes at body offset 11, which is byte 19 of the packet.
-            body[11] = (byte) keyValue;
-
-            byte[] data = new byte[head.length + body.length];
-
-            for (int i = 0; i < head.length; i++) {
-                data[i] = head[i];
-            }
-            for (int i = 0; i < body.length; i++) {
-                data[head.length + i] = body[i];
-            }
-            // Before connect has created the socket this throws; the catch sets connStatus false.
-            socketOut = clientSocket.getOutputStream();
-            socketOut.write(data);
-            onConnectChange(true);
-        } catch (Exception e) {
-            Logger.e(TAG, "error:" + e.getMessage());
-            onConnectChange(false);
-        }
+        }).start();
     }
 
     /**

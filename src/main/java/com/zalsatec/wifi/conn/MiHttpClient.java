@@ -88,7 +88,8 @@ public class MiHttpClient extends Control {
 				value = "home";
 				break;
 			case MENU:
-			// MENU falls through to MUTE, so both send "mute".
+				value = "menu";
+				break;
 			case MUTE:
 				value = "mute";
 				break;

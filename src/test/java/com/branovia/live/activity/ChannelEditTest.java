@@ -228,8 +228,22 @@ public class ChannelEditTest {
         await(() -> customs.getAdapter() != null);
         assertEquals("[四川卫视]", rows(customs, R.id.add_channel_name).toString());
         tabs.findViewById(R.id.back).performClick();
-        EditChannelActivity reopened = Robolectric.buildActivity(EditChannelActivity.class).setup().get();
-        assertEquals("[CCTV-1 综合, CCTV-2 财经, CCTV-5 体育, 湖南卫视, 深圳卫视, 四川卫视]", channels(reopened).toString());
+        // the list, gone back to, shows it
+        await(() -> edit.<ListView>findViewById(android.R.id.list).getCount() == 6);
+        assertEquals("[CCTV-1 综合, CCTV-2 财经, CCTV-5 体育, 湖南卫视, 深圳卫视, 四川卫视]", channels(edit).toString());
+    }
+
+    @Test
+    public void settingsChannelUpdateBringsTheProvidersNewChannel() throws Exception {
+        YKanDataUtils.locationGPS("广州", "广东", 201, 2, ctx);
+        YKanDataUtils.provider(ctx, new Gson().fromJson("{\"id\":\"21\",\"name\":\"广州有线\"}", Operators.class));
+        StandInServer.addData("channels", null, "{\"id\":21,\"name\":\"广州综合\",\"category\":2,\"hd\":false,\"controls\":{\"21\":9}}");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.channel_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_provider_ok).performClick();
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        EditChannelActivity edit = Robolectric.buildActivity(EditChannelActivity.class).setup().get();
+        assertTrue(channels(edit).contains("广州综合"));
     }
 
     @Test

@@ -14,15 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.branovia.live.AppTestRunner;
 import com.branovia.live.R;
 import com.branovia.live.entities.ChannelInfo;
 import com.branovia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.branovia.live.services.android.ChannelPlayUpdateService;
+import com.branovia.live.utils.ProvidereditDialog;
 import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
@@ -54,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The TV guide of a set-top box's panel: its channel and content tabs, changing channel and speech. */
 @RunWith(AppTestRunner.class)
@@ -95,6 +99,7 @@ public class TvGuideTest {
     @After
     public void tearDown() {
         System.clearProperty("speech");
+        LocationClient.setLocation(null, null);
         opened.pause().stop().destroy();
     }
 
@@ -277,6 +282,24 @@ public class TvGuideTest {
                 assertEquals(View.GONE, f.getView().findViewById(R.id.load_ll).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void firstProviderChosenFromTheGuideByLocationNamesTheLocalPage() throws Exception {
+        opened.pause().stop().destroy();
+        YKanDataUtils.locationGPS("", "", 0, 0, ctx);
+        YKanDataUtils.provider(ctx, null);
+        LocationClient.setLocation("广东省", "深圳市");
+        opened = Robolectric.buildActivity(IrControlMainActivity.class,
+                new Intent(ctx, IrControlMainActivity.class).putExtra("rcId", box.getRcId())).setup();
+        panel = opened.get();
+        TabFragment channels = tab(3);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProvidereditDialog);
+        ListView providers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.provider_listview);
+        await(() -> providers.getAdapter() != null);
+        providers.performItemClick(providers.getAdapter().getView(0, null, providers), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("深圳", titles(channels).get(2));
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,7 +142,7 @@ public class WifiSmartMainActivityTest {
     }
 
     @Test
-    public void boxFoundFromTheHomeScreenIsPickedAndGetsKeysOverHttp() throws Exception {
+    public void boxFoundFromTheHomeScreenIsPickedGetsKeysOverHttpAndIsNamedThere() throws Exception {
         List<String> keys = Collections.synchronizedList(new ArrayList<String>());
         HttpServer miBox = HttpServer.create(new InetSocketAddress("127.0.0.1", 6095), 0);
         miBox.createContext("/controller", ex -> {
@@ -154,8 +155,10 @@ public class WifiSmartMainActivityTest {
         boxAnswersSearch("客厅的盒子", "Xiaomi");
         wifi(true, true);
 
-        DevicesActivity home = Robolectric.buildActivity(DevicesActivity.class).setup().get();
+        ActivityController<DevicesActivity> opened = Robolectric.buildActivity(DevicesActivity.class).setup();
+        DevicesActivity home = opened.get();
         home.findViewById(R.id.wifi_rl).performClick();
+        opened.pause().stop();
         Intent next = shadowOf(home).getNextStartedActivity();
         WifiSmartMainActivity wifi = Robolectric.buildActivity(WifiSmartMainActivity.class, next).setup().get();
         ListView found = wifi.findViewById(R.id.wifi_device_lv);
@@ -171,9 +174,15 @@ public class WifiSmartMainActivityTest {
         assertEquals("智能电视-小米盒子", text(wifi, R.id.top_center));
         wifi.findViewById(R.id.up_btn).performClick();
         wifi.findViewById(R.id.channel_reduce_btn).performClick();
-        waitFor(() -> keys.size() == 2);
+        wifi.findViewById(R.id.menu_btn).performClick();
+        waitFor(() -> keys.size() == 3);
         assertTrue(keys.contains("action=keyevent&keycode=up"));
         assertTrue(keys.contains("action=keyevent&keycode=channel_down"));
+        assertTrue(keys.contains("action=keyevent&keycode=menu"));
+
+        // back on the home screen, its Wi-Fi row names the box picked
+        opened.restart().resume();
+        assertEquals("小米盒子", ((TextView) home.findViewById(R.id.wifi_device_name)).getText().toString());
     }
 
     @Test

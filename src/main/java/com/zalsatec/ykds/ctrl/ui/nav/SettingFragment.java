@@ -3,6 +3,7 @@ package com.zalsatec.ykds.ctrl.ui.nav;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.branovia.live.Contants;
 import com.branovia.live.HelpRequestUrl;
 import com.branovia.live.R;
+import com.branovia.live.services.DownloadChannelData;
 import com.branovia.live.utils.DownloadProviderDialog;
 import com.branovia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
@@ -125,6 +129,26 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     private boolean isRadix = false;
     private IUser iUser;
     private String TAG = SettingFragment.class.getSimpleName();
+
+    /**
+     * 频道更新的进度与结果（DownloadChannelData 的消息），提示同频道列表：2 开始，4 成功，5 失败，6 服务器没有频道。
+     */
+    @SuppressLint("HandlerLeak")
+    private Handler mChannelHandler = new Handler() {
+        private Dialog mDialog;
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                mDialog = UiUtility.createLoadingDialogForDevice(activity, "正在更新..");
+                mDialog.show();
+            } else {
+                mDialog.dismiss();
+                Toast.makeText(activity, msg.what == 4 ? getString(R.string.update_success) : msg.what == 6
+                        ? getString(R.string.download_data_is_empty) : "更新失败！", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -510,6 +534,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void binderOK(DownloadProviderDialog mBaseDialog) {
                     Logger.e(TAG, "click ok");
+                    new DownloadChannelData(activity, mChannelHandler).start();
                     mBaseDialog.dismiss();
                 }
 

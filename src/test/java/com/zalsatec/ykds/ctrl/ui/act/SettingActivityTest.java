@@ -1,7 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import com.branovia.live.R;
 import com.branovia.live.activity.AddChannelTabActivity;
 import com.branovia.live.activity.DevicesActivity;
 import com.branovia.live.activity.EditChannelActivity;
-import com.branovia.live.utils.DownloadProviderDialog;
 import com.branovia.live.utils.YKanDataUtils;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -191,12 +189,6 @@ public class SettingActivityTest {
         assertEquals("gps", next.getStringExtra("TOPTAB"));
         settings.findViewById(R.id.channel_edit).performClick();
         assertEquals(EditChannelActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
-        settings.findViewById(R.id.channel_update).performClick();
-        Dialog asked = ShadowDialog.getLatestDialog();
-        assertTrue(asked instanceof DownloadProviderDialog);
-        asked.findViewById(R.id.download_provider_ok).performClick();
-        assertFalse(asked.isShowing());
     }
 
     @Test
