@@ -144,8 +144,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                 mDialog.show();
             } else {
                 mDialog.dismiss();
-                Toast.makeText(activity, msg.what == 4 ? getString(R.string.update_success) : msg.what == 6
-                        ? getString(R.string.download_data_is_empty) : "更新失败！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg.what == 4 ? activity.getString(R.string.update_success) : msg.what == 6
+                        ? activity.getString(R.string.download_data_is_empty) : "更新失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
