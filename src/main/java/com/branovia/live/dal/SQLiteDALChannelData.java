@@ -10,7 +10,6 @@ import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Utility;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,21 +98,5 @@ public class SQLiteDALChannelData extends SQLiteDALBase {
      */
     public boolean updateChannelData(ContentValues pContentValues, String pWhere, String[] pWhereArgs) {
         return getDataBase().update(TABLENAME, pContentValues, pWhere, pWhereArgs) > 0;
-    }
-
-    /**
-     * 执行带参数的查询，把每一行转为频道
-     */
-    public List<ChannelInfo> getList(String pSqlText, String[] pSelectionArgs) {
-        List<ChannelInfo> _List = new ArrayList<ChannelInfo>();
-        Cursor _Cursor = getDataBase().rawQuery(pSqlText, pSelectionArgs);
-        try {
-            while (_Cursor.moveToNext()) {
-                _List.add((ChannelInfo) findModel(_Cursor));
-            }
-        } finally {
-            _Cursor.close();
-        }
-        return _List;
     }
 }

@@ -9,7 +9,6 @@ import com.branovia.live.entities.ProgramChannel;
 import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.zalsatec.ykds.sys.utils.Utility;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,16 +93,6 @@ public class SQLiteDALProgramChannel extends SQLiteDALBase {
      * 某节目的全部预约
      */
     public List<ProgramChannel> getListChannelByPID(int pPid) {
-        List<ProgramChannel> _List = new ArrayList<ProgramChannel>();
-        Cursor _Cursor = getDataBase().rawQuery("SELECT * FROM live_program_channel WHERE pid = ?",
-                new String[]{String.valueOf(pPid)});
-        try {
-            while (_Cursor.moveToNext()) {
-                _List.add((ProgramChannel) findModel(_Cursor));
-            }
-        } finally {
-            _Cursor.close();
-        }
-        return _List;
+        return getList("SELECT * FROM live_program_channel WHERE pid = ?", new String[]{String.valueOf(pPid)});
     }
 }

@@ -10,7 +10,6 @@ import com.zalsatec.ykds.sys.db.SQLiteDALBase;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Utility;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,22 +76,5 @@ public class SQLiteDALProgramWeibo extends SQLiteDALBase {
             _SqlText += pCondition;
         }
         return getList(_SqlText);
-    }
-
-    /**
-     * 按保存的先后分页查询：pLimit 如 "15,15"（跳过 15 条取 15 条），pWhere 为不带 where 的条件（可为 null），
-     * 其中 ? 的值由 pWhereArgs 给出
-     */
-    public List<ProgramWeibo> getListByWhere(String pLimit, String pWhere, String[] pWhereArgs) {
-        List<ProgramWeibo> _List = new ArrayList<ProgramWeibo>();
-        Cursor _Cursor = getDataBase().query(TABLENAME, null, pWhere, pWhereArgs, null, null, "id ASC", pLimit);
-        try {
-            while (_Cursor.moveToNext()) {
-                _List.add((ProgramWeibo) findModel(_Cursor));
-            }
-        } finally {
-            _Cursor.close();
-        }
-        return _List;
     }
 }

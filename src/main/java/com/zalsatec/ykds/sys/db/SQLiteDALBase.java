@@ -77,10 +77,32 @@ public abstract class SQLiteDALBase implements SQLiteDataTable {
 	/**
 	 * 执行查询并把每一行转为实体
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> List<T> getList(String pSqlText) {
+		return toList(execSql(pSqlText));
+	}
+
+	/**
+	 * 执行带参数的查询（? 的值由 pSelectionArgs 给出），把每一行转为实体
+	 */
+	public <T> List<T> getList(String pSqlText, String[] pSelectionArgs) {
+		return toList(getDataBase().rawQuery(pSqlText, pSelectionArgs));
+	}
+
+	/**
+	 * 按主键先后分页查询本表：pLimit 如 "15,15"（跳过 15 条取 15 条），pWhere 为不带 where 的条件（可为 null），
+	 * 其中 ? 的值由 pWhereArgs 给出
+	 */
+	public <T> List<T> getListByWhere(String pLimit, String pWhere, String[] pWhereArgs) {
+		String[] _TableAndPK = getTableNameAndPK();
+		return toList(getDataBase().query(_TableAndPK[0], null, pWhere, pWhereArgs, null, null, _TableAndPK[1] + " ASC", pLimit));
+	}
+
+	/**
+	 * 把游标的每一行转为实体，并关闭游标
+	 */
+	@SuppressWarnings("unchecked")
+	private <T> List<T> toList(Cursor _Cursor) {
 		List<T> _List = new ArrayList<T>();
-		Cursor _Cursor = execSql(pSqlText);
 		try {
 			while (_Cursor.moveToNext()) {
 				_List.add((T) findModel(_Cursor));
