@@ -119,6 +119,12 @@ public class TvGuideTest {
         throw new AssertionError("timed out");
     }
 
+    /** how many channel downloads have ended (each tells the app its channels are new) */
+    private static long loads() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.branovia.live.channel.init".equals(i.getAction())).count();
+    }
+
     /** a while (over the guide's 20 s between refreshes) after the panel opened, clicks its tab at index, returning its fragment */
     private TabFragment tab(int index) throws ReflectiveOperationException {
         Field last = Utility.class.getDeclaredField("lastClickTime");
@@ -297,9 +303,12 @@ public class TvGuideTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof ProvidereditDialog);
         ListView providers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.provider_listview);
         await(() -> providers.getAdapter() != null);
+        long loads = loads();
         providers.performItemClick(providers.getAdapter().getView(0, null, providers), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("深圳", titles(channels).get(2));
+        // the new provider's channels are downloaded before the next test opens the database
+        await(() -> loads() > loads);
     }
 
     @Test
