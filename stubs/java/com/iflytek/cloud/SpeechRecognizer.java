@@ -73,4 +73,11 @@ public class SpeechRecognizer {
 		session++;
 		listening = false;
 	}
+
+	/**
+	 * 释放识别对象，不再回调
+	 */
+	public void destroy() {
+		cancel();
+	}
 }

@@ -57,14 +57,18 @@ public class VoiceManager implements RecognizerListener {
 	}
 
 	/**
-	 * Both branches leave recognizer null. Stop and cancel run only while a session is listening.
+	 * Both branches destroy the recognizer and leave it null. Stop and cancel run only while a session is listening.
 	 */
 	public void onDestroy() {
 		if (recognizer != null && recognizer.isListening()) {
 			recognizer.stopListening();
 			recognizer.cancel();
+			recognizer.destroy();
 			recognizer = null;
 		} else {
+			if (recognizer != null) {
+				recognizer.destroy();
+			}
 			recognizer = null;
 		}
 	}
