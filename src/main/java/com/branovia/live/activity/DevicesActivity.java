@@ -246,7 +246,7 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 			if (sideIsOpening) {
 				mLayout.closeSidebar();
 			}
-			sideIsOpening = sideIsOpening ? false : true;
+			sideIsOpening = false;
 			break;
 		case R.id.wifi_rl:
 			Intent wifiIntent = new Intent(this, WifiSmartMainActivity.class);
@@ -565,7 +565,7 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 		Intent it;
 		if (UiUtility.istaobao(shopurl) && Utility.isAppInstalled(DevicesActivity.this, "com.taobao.taobao")) {
 			Logger.e("Taobao", "have taobao");
-			String shopurl2 = shopurl.replace(shopurl.split("://")[0], "taobao");
+			String shopurl2 = "taobao" + shopurl.substring(shopurl.split("://")[0].length());
 			 it = new Intent("android.intent.action.VIEW", Uri.parse(shopurl2));
 			startActivity(it);
 		} else {
