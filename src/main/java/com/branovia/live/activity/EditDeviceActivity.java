@@ -101,6 +101,10 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		mBusinessRemoteControl = new BusinessRemoteControl(this);
 		remoteControls = mBusinessRemoteControl.getRemoteControlList(null);
 		currRemoteCtrl = mBusinessRemoteControl.getRemoteControl(deviceId);
+		if (Utility.isEmpty(currRemoteCtrl)) {
+			Log.e(TAG, "当前设备为空");
+			return;
+		}
 		cityName.setText(getCityNameAndProvider());
 		int maxValue = currRemoteCtrl.getIntervalTime();
 		
@@ -316,6 +320,7 @@ public class EditDeviceActivity extends Activity implements View.OnClickListener
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				deleteRemoteControl(deviceid);
 			}
 		});
