@@ -556,14 +556,15 @@ public class DevicesAdapter extends BaseAdapter
 			if(pos != mRemoteControls.size() - 1) {
 				String deviceId = this.mRemoteControls.get(pos).getRcId();
 				isDeleteRemoteControl(deviceId);
+				return true;
 			}
 			break;
 
 		default:
 			break;
 		}
-		// Returning false leaves the long press unconsumed, so the click listener can also run on
-		// release.
+		// When no delete dialog was shown, returning false leaves the long press unconsumed, so
+		// the click listener can also run on release.
 		return false;
 	}
 
