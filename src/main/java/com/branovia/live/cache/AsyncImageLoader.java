@@ -92,7 +92,11 @@ public class AsyncImageLoader {
 			byte[] data = out.toByteArray();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap != null) {
-				imageCacher.saveImage(type, url, data);
+				try {
+					imageCacher.saveImage(type, url, data);
+				} catch (IOException e) {
+					Logger.e(TAG, "save image error:" + e.getMessage());
+				}
 			}
 			return bitmap;
 		} catch (IOException e) {
