@@ -221,7 +221,7 @@ public class ControlFragment extends Fragment implements
 						if (mAnimationDrawable != null) {
 							mAnimationDrawable.stop();
 						}
-						processIng = false;
+						setIndicatorLight();
 						updateImageIndicatorLight(UPDATED);
 						Log.e(TAG, "连接");
 					}
@@ -240,7 +240,7 @@ public class ControlFragment extends Fragment implements
 
 					@Override
 					public void waitOrSeekConnect() {
-						processIng = false;
+						setIndicatorLight();
 						if (mAnimationDrawable != null) {
 							mAnimationDrawable.stop();
 						}
@@ -250,7 +250,7 @@ public class ControlFragment extends Fragment implements
 
 					@Override
 					public void disconnect() {
-						processIng = false;
+						setIndicatorLight();
 						Log.e(TAG, "断开连接");
 						updateImageIndicatorLight(UPDATED);
 						UiUtility.showCustToast(
@@ -555,7 +555,7 @@ public class ControlFragment extends Fragment implements
 	}
 
 	/** 长按发送是否已停止 */
-	protected boolean longStoped = false;
+	protected volatile boolean longStoped = false;
 
 	/**
 	 * 定义长按事件监听
@@ -571,6 +571,7 @@ public class ControlFragment extends Fragment implements
 				longStoped = false;
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				longStoped = true;
 				if (!Utility.isEmpty(mLongThread))
 					mBluetoothControlHandler.removeCallbacks(mLongThread);
@@ -597,7 +598,8 @@ public class ControlFragment extends Fragment implements
 	}
 
 	/**
-	 * Sends the key again and again, with no pause, until longStoped becomes true on ACTION_UP.
+	 * Sends the key again and again, with no pause, until longStoped becomes true on ACTION_UP or
+	 * ACTION_CANCEL.
 	 */
 	protected class LongThread extends Thread {
 		String key;
