@@ -183,6 +183,13 @@ public class SweeperControlFrament extends ControlFragment {
                     resText = pauseBtn.getText().toString();
                     tempBtn = pauseBtn;
                     break;
+                case R.id.charge_btn:
+                    key = SweeperRemoteControlDataKey.CHARGE.getKey();
+
+                    v.setTag(drawabeSet.get("pause"));
+                    resText = chargeBtn.getText().toString();
+                    tempBtn = chargeBtn;
+                    break;
                 default:
                     break;
             }
