@@ -29,9 +29,9 @@ public class BluetoothHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Every message is forwarded unchanged to hd, so hd must be non-null before any message
+		// A copy of every message is forwarded to hd, so hd must be non-null before any message
 		// arrives.
-		hd.sendMessage(msg);
+		hd.sendMessage(Message.obtain(msg));
 	}
 
 }
