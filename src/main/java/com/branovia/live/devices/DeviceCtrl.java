@@ -425,9 +425,13 @@ public class DeviceCtrl {
 	 * @return
 	 */
 	public boolean isStudyByDevice() {
-		// Throws NullPointerException if no device is loaded or its driver params were never set,
-		// as on the ANDA and USB paths.
-		return mDevice.getDriverParams().isStudy();
+		// Throws NullPointerException if no device is loaded. Returns false if its driver params
+		// were never set, as on the ANDA and USB paths.
+		DriverParams params = mDevice.getDriverParams();
+		if (params == null) {
+			return false;
+		}
+		return params.isStudy();
 	}
 
 	public String getDeviceModel(Context ctx) {
