@@ -19,12 +19,15 @@ public final class GuideFragment extends Fragment
     private int mConut;
     
     /**
-     * Values go into fields, not into arguments, so the system does not carry them over when it
-     * recreates the fragment.
+     * The icon also goes into arguments, so the system carries it over when it recreates the
+     * fragment; the count is kept in a field only.
      */
     public static GuideFragment newInstance(int icon, int count)
     {
         GuideFragment mFragment = new GuideFragment();
+        Bundle args = new Bundle();
+        args.putInt("icon", icon);
+        mFragment.setArguments(args);
         mFragment.icon = icon;
         mFragment.mConut = count;
         return mFragment;
@@ -35,6 +38,10 @@ public final class GuideFragment extends Fragment
     {
     	View view = inflater.inflate(R.layout.adapter_home_item,null,true);
     	ImageView mImageView = (ImageView) view.findViewById(R.id.icon);
+    	if (getArguments() != null)
+    	{
+    		icon = getArguments().getInt("icon", icon);
+    	}
     	mImageView.setImageResource(icon);
 		return view;
     }
