@@ -288,7 +288,7 @@ public final class HomeStyleFragment extends Fragment {
 						try {
 							View view = mGridView.getChildAt(i);
 							ChannelInfo channelInfo = (ChannelInfo) mGridView
-									.getItemAtPosition(i);
+									.getItemAtPosition(mGridView.getFirstVisiblePosition() + i);
 							ProgressBar mProgressBar = (ProgressBar) view
 									.findViewById(R.id.seekBar);
 							int proress = DateTools.proressValue(
