@@ -335,7 +335,7 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 	public AllConType.Contype getConType(){
 		AllConTypeUtil mAllConTypeUtil = new AllConTypeUtil(mActivity);
 		AllConType allConType = mAllConTypeUtil.initAllConType();
-		AllConType.Contype kjtwoContype = allConType.new Contype();
+		AllConType.Contype kjtwoContype = (allConType != null ? allConType : new AllConType()).new Contype();
 		Logger.e("InterMenuView", "allConType:"+allConType);
 		if(!Utility.isEmpty(allConType)) {
 			int size = allConType.getResult().size();
