@@ -229,7 +229,8 @@ public class InteractiveFrament extends Fragment {
 			if (rIndex < 0) {
 				rIndex = guessing.getLinks().length();
 			}
-			String _guessing = guessing.getLinks().substring(0, rIndex);
+			String _guessing = Utility.isEmpty(guessing.getLinks()) ? ""
+					: guessing.getLinks().substring(0, rIndex);
 
 			for (Guessing _guess : mListGuessing) {
 
@@ -332,7 +333,9 @@ public class InteractiveFrament extends Fragment {
 	 * existing adapter.
 	 */
 	public void updateData(List<Guessing> guessings) {
-		mGuessing = guessings;
+		if (mGuessAdapter == null) {
+			mGuessing = guessings;
+		}
 		Message message = new Message();
 		message.obj = guessings;
 		message.what = 2016;
