@@ -82,6 +82,7 @@ public class TabChannelFragment extends TabFragment {
 
         if (!Utility.isEmpty(mProviderBroadcastReceiver))
             mActivity.unregisterReceiver(mProviderBroadcastReceiver);
+        mHandler.removeMessages(START_THREAD_SERVICE);
         super.onDestroy();
     }
 
@@ -124,15 +125,17 @@ public class TabChannelFragment extends TabFragment {
         int item = mViewPager.getCurrentItem();
         YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
         mActivity.unbindService(mServiceConnection);
+        mChannelPlayUpdateService = null;
         mTimer.cancel();
         mTimer.purge();
         mTimer = null; // 回收资源
+        mHandler.removeMessages(START_THREAD_SERVICE);
         super.onPause();
     }
 
     /**
-     * Posting START_THREAD_SERVICE tries a refresh at once. The Timer then calls
-     * onServiceSenderIds on its own background thread every END_TIMER after START_TIMER.
+     * Posting START_THREAD_SERVICE tries a refresh at once. The Timer then posts it again every
+     * END_TIMER after START_TIMER.
      */
     private void updateView() {
         Intent intent = new Intent(this.mActivity, ChannelPlayUpdateService.class);
@@ -142,12 +145,8 @@ public class TabChannelFragment extends TabFragment {
         Logger.e(TAG, " TabplayFragments beforeTimer");
         mTimer.schedule(new TimerTask() {
             public void run() {
-                // This locks the TimerTask, not the fragment, so it does not serialize with calls
-                // made on the handler's thread.
-                synchronized (this) {
-                    Logger.e(TAG, "     === From mTimer.schedule");
-                    onServiceSenderIds();
-                }
+                Logger.e(TAG, "     === From mTimer.schedule");
+                mHandler.sendEmptyMessage(START_THREAD_SERVICE);
             }
         }, START_TIMER, END_TIMER);
     }
@@ -174,9 +173,7 @@ public class TabChannelFragment extends TabFragment {
                 Logger.e(TAG, " mChannelPlayUpdateService is not null & ids is not null");
                 mChannelPlayUpdateService.execut(ids, mHandler);
             } else {
-                // sendEmptyMessage leaves obj null, so this SEND_IDS broadcast carries a null
-                // "ids" extra.
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendMessage(mHandler.obtainMessage(10002, ids));
                 // Each failed attempt queues another try after END_TIMER, separate from the timer.
                 mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
             }
@@ -186,7 +183,7 @@ public class TabChannelFragment extends TabFragment {
     public ChannelPlayUpdateService mChannelPlayUpdateService;
 
     /**
-     * unbindService does not call onServiceDisconnected, so the reference stays set after onPause.
+     * unbindService does not call onServiceDisconnected, so onPause clears the reference itself.
      */
     private ServiceConnection mServiceConnection = new ServiceConnection() {
 
@@ -296,7 +293,9 @@ public class TabChannelFragment extends TabFragment {
         public void onReceive(final Context context, Intent intent) {
             String action = intent.getAction();
             if (TabFragment.UPDATE_TABTAG.equals(action)) {
-                updateTagName(context, mHomeFragmentPagerAdapter);
+                if (mHomeFragmentPagerAdapter != null) {
+                    updateTagName(context, mHomeFragmentPagerAdapter);
+                }
             } else if (TabFragment.UPDATE_CHANNEL_DATA.equals(action)) {
                 int showProgress = intent.getIntExtra("showProgress", 0);
                 if (showProgress > 0) {
