@@ -31,8 +31,8 @@ public class TabCollectFragment extends TabFragment {
         @Override
         public void handleMessage(Message msg) {
             // msg.what is ignored and a new adapter is built per message. This uses
-            // getFragmentManager, not the child manager.
-            TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getFragmentManager(), COLLECT_SWITCH);
+            // the child fragment manager.
+            TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getChildFragmentManager(), COLLECT_SWITCH);
             mViewPager.setAdapter(mHomeFragmentPagerAdapter);
             mTabPageIndicator.setViewPager(mViewPager);
 
