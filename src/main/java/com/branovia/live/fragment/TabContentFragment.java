@@ -78,8 +78,7 @@ public class TabContentFragment extends TabFragment {
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// When this comes from sendEmptyMessage(10002), msg.obj is null, so receivers of
-			// SEND_IDS get a null "ids" extra.
+			// msg.obj is the ids string, also sent when the service is not yet bound.
 			case 10002:
 				String ids = (String) msg.obj;
 				Intent intent = new Intent(SEND_IDS);
@@ -201,19 +200,20 @@ public class TabContentFragment extends TabFragment {
 
 	/**
 	 * Runs on every onResume. It binds the service, asks for an immediate push, and starts a timer
-	 * that repeats the push on the timer thread.
+	 * that repeats the push through mHandler.
 	 */
 	private void updateView() {
 		Intent intent = new Intent(mActivity, ChannelPlayUpdateService.class);
 		mActivity.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		mHandler.sendEmptyMessage(START_THREAD_SERVICE);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				synchronized (this) {
-					onServiceSenderIds();
-				}
+				mHandler.sendEmptyMessage(START_THREAD_SERVICE);
 			}
 		}, START_TIMER, END_TIMER);
 	}
@@ -245,7 +245,7 @@ public class TabContentFragment extends TabFragment {
 			if (mChannelPlayUpdateService != null && !Utility.isEmpty(ids)) {
 				mChannelPlayUpdateService.execut(ids, mHandler);
 			} else {
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendMessage(mHandler.obtainMessage(10002, ids));
 				mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE,
 						END_TIMER);
 			}
@@ -257,11 +257,13 @@ public class TabContentFragment extends TabFragment {
 		// Saves the current page under "content" before the timer is stopped and the view goes
 		// away.
 		mActivity.unbindService(mServiceConnection);
+		mChannelPlayUpdateService = null;
 		int item = mViewPager.getCurrentItem();
 		YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
 		mTimer.cancel();
 		mTimer.purge();
 		mTimer = null;
+		mHandler.removeMessages(START_THREAD_SERVICE);
 		super.onDestroyView();
 	}
 
@@ -299,11 +301,10 @@ public class TabContentFragment extends TabFragment {
 	}
 
 	public void updateFragment(int position) {
-		// Finds the page by the "android:switcher:<viewId>:<position>" tag. Anything that is not a
+		// Takes the page at this position from the adapter. Anything that is not a
 		// HomeFragment is left alone.
-		Fragment fragment = getFragmentManager()
-				.findFragmentByTag(
-						"android:switcher:" + R.id.viewpage + ":" + position);
+		Fragment fragment = (Fragment) mHomeFragmentPagerAdapter.instantiateItem(mViewPager,
+				position);
 		if (fragment instanceof HomeFragment) {
 			HomeFragment hf = (HomeFragment) fragment;
 			if (hf != null && hf.getView() != null) {
@@ -337,7 +338,9 @@ public class TabContentFragment extends TabFragment {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (TabFragment.UPDATE_TABTAG.equals(action)) {
-				updateTagName(context, mHomeFragmentPagerAdapter);
+				if (mHomeFragmentPagerAdapter != null) {
+					updateTagName(context, mHomeFragmentPagerAdapter);
+				}
 			} else if (TabFragment.UPDATE_CHANNEL_DATA.equals(action)) {
 				// A missing extra counts as 0 and hides the progress view.
 				int showProgress = intent.getIntExtra("showProgress", 0);
