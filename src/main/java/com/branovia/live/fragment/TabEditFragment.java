@@ -197,6 +197,8 @@ public class TabEditFragment extends ListFragment implements
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			List<ChannelInfo> cInfos = (List<ChannelInfo>) msg.obj;
 			adapter = new EditArrayAdapter(getActivity(), cInfos);
 			mDslv.setAdapter(adapter);
@@ -296,7 +298,9 @@ public class TabEditFragment extends ListFragment implements
 							if (isLove >= 0) {
 								channelInfo.setChannelUserDelete(isLove);
 							} else {
+								buttonView.setOnCheckedChangeListener(null);
 								buttonView.setChecked(isChecked ? false : true);
+								buttonView.setOnCheckedChangeListener(this);
 							}
 							break;
 						case R.id.control_option_item:
@@ -308,7 +312,9 @@ public class TabEditFragment extends ListFragment implements
 							if (NOShow >= 0) {
 								channelInfo.setChannelUserDelete(NOShow);
 							} else {
+								buttonView.setOnCheckedChangeListener(null);
 								buttonView.setChecked(isChecked ? false : true);
+								buttonView.setOnCheckedChangeListener(this);
 							}
 							break;
 						default:
