@@ -331,7 +331,9 @@ public class TabHotProgramaFragment extends TabFragment {
 
                 // The 2013 message is handled only after onReceive returns, so this relabels the
                 // adapter currently set, not the one about to be built.
-                updateTagName(context, mTabFragmentPagerViewAdapter);
+                if (mTabFragmentPagerViewAdapter != null) {
+                    updateTagName(context, mTabFragmentPagerViewAdapter);
+                }
             }
         }
     }
