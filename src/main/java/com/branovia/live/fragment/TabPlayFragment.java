@@ -59,15 +59,18 @@ public class TabPlayFragment extends TabFragment {
 	private TabFragmentStatePagerViewAdapter mHomeFragmentPagerAdapter;
 
 	/**
-	 * 2014 always builds a new adapter, with tags only when mPosition is 1. 2013 rebinds the
-	 * existing adapter. 10002 broadcasts msg.obj as the "ids" extra of SEND_IDS.
+	 * 2014 from the loader of the current mode builds a new adapter, with tags only when
+	 * mPosition is 1. 2013 rebinds the existing adapter. 10002 broadcasts msg.obj as the "ids"
+	 * extra of SEND_IDS.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2014:
-
+				if (mRunnable == null || msg.arg1 != mRunnable.id) {
+					break;
+				}
 				if (mPosition == 1) {
 					@SuppressWarnings("unchecked")
 					List<TagInfo> tagInfos =  (List<TagInfo>) msg.obj;
@@ -195,7 +198,7 @@ public class TabPlayFragment extends TabFragment {
 			super.run();
 			Logger.i(TAG, "id:" + id);
 			if (id == 0) {
-				mHandler.sendEmptyMessage(2014);
+				mHandler.sendMessage(mHandler.obtainMessage(2014, id, 0, null));
 			} else {
 				if(Contants.APP_VERSION == 0
 						|| Contants.APP_VERSION == 40){
@@ -208,12 +211,12 @@ public class TabPlayFragment extends TabFragment {
 						} catch (YkanException e) {
 						}
 					}
-						mHandler.sendMessage(mHandler.obtainMessage(2014, tagInfos));
+						mHandler.sendMessage(mHandler.obtainMessage(2014, id, 0, tagInfos));
 				} else {
 					List<TagInfo> tagInfos = TabFragmentStatePagerViewAdapter
 							.getEmptyTagInfo();
 
-					mHandler.sendMessage(mHandler.obtainMessage(2014, tagInfos));
+					mHandler.sendMessage(mHandler.obtainMessage(2014, id, 0, tagInfos));
 				}
 			}
 		}
@@ -231,9 +234,7 @@ public class TabPlayFragment extends TabFragment {
 			
 			@Override
 			public void run() {
-				synchronized(this){
-					onServiceSenderIds();
-			}
+				mHandler.sendEmptyMessage(START_THREAD_SERVICE);
 		}}, START_TIMER, END_TIMER);
 		
 		
@@ -260,7 +261,7 @@ public class TabPlayFragment extends TabFragment {
 				Logger.e(TAG, " mChannelPlayUpdateService is not null & ids is not null");
 				mChannelPlayUpdateService.execut(ids, mHandler);
 			} else {
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendMessage(mHandler.obtainMessage(10002, ids));
 				mHandler.sendEmptyMessageDelayed(START_THREAD_SERVICE, END_TIMER);
 			}
 		}
@@ -275,9 +276,11 @@ public class TabPlayFragment extends TabFragment {
 		int item = mViewPager.getCurrentItem();
 		YKanDataUtils.saveTag(mActivity, PREFERENCES_TAG, mPosition, item);
 		mActivity.unbindService(mServiceConnection);
+		mChannelPlayUpdateService = null;
 		mTimer.cancel();
 		mTimer.purge();
 		mTimer = null;
+		mHandler.removeMessages(START_THREAD_SERVICE);
 	}
 	
 	
@@ -338,11 +341,10 @@ public class TabPlayFragment extends TabFragment {
 	}
 
 	public void updateFragment(int position) {
-		// Finds the page by the tag "android:switcher:<pager id>:<position>". Only a HomeFragment
-		// whose view exists is refreshed.
-		Fragment fragment = getFragmentManager().findFragmentByTag(
-				"android:switcher:" + R.id.home_viewPager_linearLayout + ":"
-						+ position);
+		// Takes the page at this position from the adapter. Only a HomeFragment whose view exists
+		// is refreshed.
+		Fragment fragment = (Fragment) mHomeFragmentPagerAdapter.instantiateItem(mViewPager,
+				position);
 		if (fragment instanceof HomeFragment) {
 			HomeFragment hf = (HomeFragment) fragment;
 			if (hf != null && hf.getView() != null) {
