@@ -106,6 +106,9 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 	@Override
 	public List<ChannelCategory> requestChannelCategory()throws YkanException {
 		HttpBaseData mHttpBaseData = httpUtil.getMethod(RequestUrl.CHANNEL_CATEGORY);
+		if (mHttpBaseData == null) {
+			return null;
+		}
 		if (mHttpBaseData.getCode() != 200)  { 
 			throw new YkanException(TAG, "register",mHttpBaseData);
 		}
