@@ -341,8 +341,9 @@ public class ProgramDetailsServiceImpl implements ProgramDetailsService {
 				}.getType();
 				programWeiboList = (ProgramWeiboList) JsonUtil.parseObjecta(
 						hb.getData(), type);
-				Logger.i("wave", programWeiboList.toString());
-				_listWeibos = programWeiboList.getProgramWeibos();
+				Logger.i("wave", "" + programWeiboList);
+				_listWeibos = programWeiboList == null ? null
+						: programWeiboList.getProgramWeibos();
 				// Same storage rule: the search condition is saved only when a weibo list came
 				// back.
 				if (_listWeibos == null) {
