@@ -41,6 +41,9 @@ public class ShowDetailsServiceImpl implements ShowDetailsService{
 		Logger.e("url",RequestUrl.SHOW_DETAILS.replace("{ep_id}", ep_id)+"");
 		ShowDetails mShowDetails;
 		
+		if (mHttpBaseData == null) {
+			return null;
+		}
 		if (200 != mHttpBaseData.getCode()) {
 		    // 认证失败或服务器异常,抛出异常到上一层
 			throw new YkanException(TAG, "mShowDetails", mHttpBaseData);
