@@ -32,6 +32,9 @@ public class SinPhotoServiceImpl implements SinPhotoService {
         String url = RequestUrl.SIN_PHOTO.replace("{app_id}", app_id);
         Logger.e("url", "url:" + url);
         HttpBaseData mHttpBaseData = httpUtil.getMethod(url);
+        if (mHttpBaseData == null) {
+            throw new YkanException(mHttpBaseData);
+        }
         if (200 == mHttpBaseData.getCode()) {
             try {
                 Type type = new TypeToken<SinPhoto>(){}.getType();
