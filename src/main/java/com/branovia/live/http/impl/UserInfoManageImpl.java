@@ -22,6 +22,8 @@ import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +116,7 @@ public class UserInfoManageImpl implements UserInfoManage {
     public int valicateUserName(String userName) throws YkanException {
         int ret = -1;
         String url = baseUrl + "&c=verify_user&username={username}";
-        url = url.replace("{username}", userName);
+        url = url.replace("{username}", encodeParam(userName));
         HttpBaseData mhbd = httpUtil.getMethod(url);
         if (mhbd != null && mhbd.getCode() == 200) {
             HashMap<String, Object> hashMap = JsonUtil
@@ -125,11 +127,19 @@ public class UserInfoManageImpl implements UserInfoManage {
         return ret;
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public int getValicateCode(String userName, String phoneNum) throws YkanException {
         int ret = -1;
         String url = baseUrl + "&c=verify_code&username={username}&phone={phone}";
-        url = url.replace("{username}", userName).replace("{phone}",
+        url = url.replace("{username}", encodeParam(userName)).replace("{phone}",
                 Utility.isEmpty(phoneNum) ? "" : phoneNum);
         HttpBaseData mhbd = httpUtil.getMethod(url);
         if (mhbd != null && mhbd.getCode() == 200) {
@@ -145,7 +155,7 @@ public class UserInfoManageImpl implements UserInfoManage {
     public int valicateCode(String userName, String phoneNum, String code) throws YkanException {
         int ret = -1;
         String url = baseUrl + "&c=check_code&username={username}&phone={phone}&code={code}";
-        url = url.replace("{username}", userName).replace("{phone}",
+        url = url.replace("{username}", encodeParam(userName)).replace("{phone}",
                 Utility.isEmpty(phoneNum) ? "" : phoneNum).replace("{code}", code);
         HttpBaseData mhbd = httpUtil.getMethod(url);
         if (mhbd != null && mhbd.getCode() == 200) {
@@ -163,7 +173,7 @@ public class UserInfoManageImpl implements UserInfoManage {
         int ret = -1;
         String url = baseUrl
                 + "&c=update_pwd&username={username}&phone={phone}&code={code}&pwd={pwd}";
-        url = url.replace("{username}", userName).replace("{phone}",
+        url = url.replace("{username}", encodeParam(userName)).replace("{phone}",
                 Utility.isEmpty(phoneNum) ? "" : phoneNum).replace("{code}", code)
                 .replace("{pwd}", MD5Encrypt.encryptStr(newPwd));
         HttpBaseData mhbd = httpUtil.getMethod(url);
