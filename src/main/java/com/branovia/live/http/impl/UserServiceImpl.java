@@ -1,6 +1,7 @@
 package com.branovia.live.http.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.branovia.live.HelpRequestUrl;
@@ -54,7 +55,7 @@ public class UserServiceImpl implements UserService {
         {
         	pwd = MD5Encrypt.encryptStr(password);
         }
-        String url = RequestUrl.USER_LOGIN.replace("{username}", username).replace("{password}", pwd)
+        String url = RequestUrl.USER_LOGIN.replace("{username}", Uri.encode(username)).replace("{password}", Uri.encode(pwd))
                 .replace("{appid}", appid);
         // the password stays out of the log
         Logger.e("url", "" + RequestUrl.USER_LOGIN.replace("{username}", username).replace("{appid}", appid));
@@ -71,8 +72,8 @@ public class UserServiceImpl implements UserService {
      */
     @Override
     public UserInfo register(String nickName, String password, String email) throws YkanException {
-        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", nickName).replace(
-                "{password}", password).replace("{email}", email));
+        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", Uri.encode(nickName)).replace(
+                "{password}", Uri.encode(password)).replace("{email}", Uri.encode(email)));
         if (hb.getCode() != 200) {
             throw new YkanException(tag, "register", hb);
         }
@@ -109,8 +110,8 @@ public class UserServiceImpl implements UserService {
     @Override
     public UserInfo register(String nickName, String password) throws YkanException {
         String appid = Utility.getAPPId(mContext);
-        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", nickName).replace(
-                "{password}", password).replace("{appid}", appid));
+        HttpBaseData hb = httpUtil.getMethod(RequestUrl.USER_REGISTER.replace("{username}", Uri.encode(nickName)).replace(
+                "{password}", Uri.encode(password)).replace("{appid}", appid));
 
         if (hb.getCode() != 200) {
             throw new YkanException(tag, "register", hb);
