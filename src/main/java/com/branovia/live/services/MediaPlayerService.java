@@ -77,6 +77,11 @@ public class MediaPlayerService extends Service {
                 }catch (Exception exp){
 
                 }
+                try {
+                    mediaPlayer.release();
+                }catch (Exception exp){
+
+                }
             }
             try {
 
