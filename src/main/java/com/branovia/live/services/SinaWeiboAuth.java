@@ -107,6 +107,7 @@ public class SinaWeiboAuth implements WeiboAuthListener,RequestListener {
 
     public void attentionFriends(){
         // mHandler must be non-null here and in attentionFinished. Only onCancel checks it.
+        attentCount = 0;
         mHandler.sendEmptyMessage(8);
         FriendshipsAPI friendshipsAPI = new FriendshipsAPI(mActivity,Contants.WEIBO_CONSUMER_KEY, accessToken);
         friendshipsAPI.create(mActivity.getString(R.string.event_platform), this);
@@ -152,7 +153,7 @@ public class SinaWeiboAuth implements WeiboAuthListener,RequestListener {
     // 三个请求（两次关注、一次发微博）都返回后再绑定账号
     private void attentionFinished(){
         // Failures count the same as successes, so binding still runs if a follow or the post
-        // fails. The counter is never reset.
+        // fails. The counter is reset each time attentionFriends starts.
         attentCount++;
         if(attentCount >= 3){
             mHandler.sendEmptyMessageDelayed(7,1000);
@@ -163,8 +164,9 @@ public class SinaWeiboAuth implements WeiboAuthListener,RequestListener {
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data){
-        // A result without data is not forwarded, so neither onComplete nor onCancel runs for it.
-        if(ssoHandler != null && data != null){
+        // Every result goes to the SDK, which checks the request code and reports a cancel
+        // without data through onCancel.
+        if(ssoHandler != null){
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
