@@ -337,7 +337,7 @@ public class BusinessAreaChannel extends BusinessBase
     public AreaChannel getAreaChannelByAreaIdAndChannelId(int areaId,int channelId)
     {
     	String provider = escapeSql(YKanDataUtils.getProvider(mContext));
-        String condition = " area_id="+areaId+" AND channel_id="+channelId+" and provider = '"+provider+"'";
+        String condition = " AND area_id="+areaId+" AND channel_id="+channelId+" and provider = '"+provider+"'";
         List<AreaChannel> listAreaChannels = getAreaChannelList(condition);
         return !Utility.isEmpty(listAreaChannels) ? listAreaChannels.get(0):null;
     }
