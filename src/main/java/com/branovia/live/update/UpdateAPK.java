@@ -26,7 +26,6 @@ public class UpdateAPK {
     final String condorPrex = "calvirio_";
     private static UpdateAPK apk;
     private IYkanCtrl iYkanCtrl = null;
-    private boolean isMsg = false;
 
     private UpdateAPK(Activity ctx) {
         mActivity = ctx;
@@ -65,9 +64,11 @@ public class UpdateAPK {
 
     class DownloadAPK extends Thread {
 
+        private final boolean isMsg;
+
         public DownloadAPK(boolean boo) {
-            // isMsg lives on the outer instance, so the most recently constructed check decides
-            // whether the handler shows the toast.
+            // Each check keeps its own flag and passes it with its message, so a concurrent
+            // check cannot change whether this one shows progress or the toast.
             isMsg = boo;
         }
 
@@ -85,18 +86,18 @@ public class UpdateAPK {
                     // Equal or lower server codes mean no update. Only a strictly greater code
                     // opens the dialog.
                     if (info.versionCode >= serverCode) {
-                        mHandler.sendEmptyMessage(0);
+                        mHandler.obtainMessage(0, isMsg ? 1 : 0, 0).sendToTarget();
                     } else {
                         Message message = mHandler.obtainMessage(1);
                         message.obj = updateInfo;
                         mHandler.sendMessage(message);
                     }
                 }else{
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.obtainMessage(0, isMsg ? 1 : 0, 0).sendToTarget();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("wave", "error:" + e.getMessage());
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, isMsg ? 1 : 0, 0).sendToTarget();
             }
             // This is paired with sendMessage(1) above, so the progress call is balanced whenever
             // the check was visible.
@@ -115,7 +116,7 @@ public class UpdateAPK {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (isMsg) {
+                    if (msg.arg1 == 1) {
                         Toast.makeText(
                                 mActivity,
                                 mActivity.getResources().getString(
