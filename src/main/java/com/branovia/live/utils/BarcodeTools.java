@@ -117,8 +117,9 @@ public class BarcodeTools {
                 String appLanmuId = mActivity.getApplicationContext().getResources().getString(R.string.lanmu_id);
                 if (Utility.isEmpty(lanmuId) || Utility.CInt(appLanmuId, 0) != lanmuId) {
                     UiUtility.showToast(mActivity, "栏目ID不正确");
+                } else {
+                    longinQueryChannel(lanmuId, channelId);
                 }
-                longinQueryChannel(lanmuId, channelId);
             }
             // Returning false lets Handler.handleMessage run as well.
             return false;
