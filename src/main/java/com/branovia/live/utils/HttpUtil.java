@@ -209,10 +209,13 @@ public class HttpUtil extends HttpRequestUtil {
 				baseData = JsonUtil.parseObjecta(data, HttpBaseData.class);
 			}
 		} catch (UnsupportedEncodingException e) {
+			Logger.e(TAG, e.getMessage() + "");
 		} catch (ClientProtocolException e) {
+			Logger.e(TAG, e.getMessage() + "");
 		} catch (IOException e) {
+			Logger.e(TAG, e.getMessage() + "");
 		} catch (Exception e) {
-			// Only this branch logs; encoding, protocol and I/O failures caught above just return
+			// Every branch logs; encoding, protocol and I/O failures caught above also return
 			// baseData as far as it was filled.
 			Logger.e(TAG, e.getMessage() + "");
 		} finally {
