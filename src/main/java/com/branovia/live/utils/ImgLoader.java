@@ -27,7 +27,6 @@ public class ImgLoader {
 			16, (float) 0.75, false);
 	private ExecutorService threadPool;
 	private SDCManager mSdcReadWrite;
-	private Bitmap mBitmap;
 	private ImgManager manager;
 
 	private Handler handler;
@@ -153,8 +152,10 @@ public class ImgLoader {
 								manager.getHeight());
 				if (mBitmap != null) {
 					// Keyed by the MD5 of the url, not the url itself.
-					imgCache.put(MD5Encrypt.encryptStr(url),
-							new SoftReference<Bitmap>(mBitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(url),
+								new SoftReference<Bitmap>(mBitmap));
+					}
 				}
 
 				handler.post(new Runnable() {
@@ -197,23 +198,26 @@ public class ImgLoader {
 
 		if (mSdcReadWrite.isImagesExists(url)) {
 			try {
-				mBitmap = mSdcReadWrite.fromSdcToTaegetReadImage(url,
+				Bitmap mBitmap = mSdcReadWrite.fromSdcToTaegetReadImage(url,
 						(manager.getWidth() * manager.getHeight()));
 				if (mBitmap != null) {
-					imgCache.put(MD5Encrypt.encryptStr(url),
-							new SoftReference<Bitmap>(mBitmap));
+					synchronized (imgCache) {
+						imgCache.put(MD5Encrypt.encryptStr(url),
+								new SoftReference<Bitmap>(mBitmap));
+					}
 				} else {
 					// A failed SD decode falls back to the network, and that result is not put
 					// into imgCache here.
 					mBitmap = manager.getBitMapFromUrl(url);
 				}
+				final Bitmap result = mBitmap;
 
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
-							callback.refresh(view, mBitmap);
+							callback.refresh(view, result);
 						} catch (Exception e) {
 							Logger.e("sdc", "cach:" + e.getMessage());
 						}
