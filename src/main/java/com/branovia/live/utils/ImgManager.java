@@ -32,10 +32,6 @@ public class ImgManager {
 	private LinkedHashMap<String, SoftReference<Bitmap>> imgCache;  //缓存队列
 	// 存取sdcard影像工具类
 	private SDCManager mSdcReadWrite;
-	/**
-	 * Guards the check-then-put on imgCache in getBitMapFromUrl.
-	 */
-	private final char[] mLock = new char[2]; 
 	
 	/**
 	 * The cache map comes from the caller, so several instances can share it. Entries are keyed by
@@ -66,10 +62,11 @@ public class ImgManager {
 		// Download, decode or cache failures are caught below, so callers receive null instead of
 		// an exception.
 		Bitmap bitmap = null; // 图片
+		BufferedInputStream bis = null;
 		try {
 			URL mUrl = new URL(url);
 			InputStream in = (InputStream) mUrl.getContent(); // 必须放在try{}里
-			BufferedInputStream bis = new BufferedInputStream(in, 8 * 1024); // IO缓冲区8192
+			bis = new BufferedInputStream(in, 8 * 1024); // IO缓冲区8192
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] tt = new byte[1024];
 			int len;
@@ -93,7 +90,7 @@ public class ImgManager {
 			}else{
 				bitmap = BitmapTools.decodeSampledBitmapFromResource(content, width, height);
 			}
-			synchronized (mLock) {
+			synchronized (imgCache) {
 				// An existing key blocks replacement, even when its soft reference has been
 				// cleared. The new bitmap is still returned.
 				if (!imgCache.containsKey(MD5Encrypt.encryptStr(url))) {
@@ -107,6 +104,13 @@ public class ImgManager {
 
 		} catch (IOException e) {
 
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return bitmap;
@@ -121,8 +125,8 @@ public class ImgManager {
 	public Bitmap getImgFromCache(String url) throws Exception {
 		Bitmap bitmap = null; // 图片
 		// Returns null both when the key is absent and when the GC has cleared the soft reference.
-		if (imgCache.containsKey(MD5Encrypt.encryptStr(url))) {
-			synchronized (imgCache) {
+		synchronized (imgCache) {
+			if (imgCache.containsKey(MD5Encrypt.encryptStr(url))) {
 				SoftReference<Bitmap> bitmapReference = imgCache.get(MD5Encrypt.encryptStr(url));
 				if (null != bitmapReference) {
 					bitmap = (Bitmap) bitmapReference.get();
