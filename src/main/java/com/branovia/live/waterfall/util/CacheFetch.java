@@ -25,7 +25,13 @@ public class CacheFetch {
 			file.getParentFile().mkdirs();
 			try {
 				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out;
+				try {
+					out = new FileOutputStream(file);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
 				try {
 					byte[] buffer = new byte[1024];
 					int len;
