@@ -48,7 +48,7 @@ public abstract class AbstractWebView {
 		try {
 			URL urlContent = new URL(_url);
 			desUrl = urlContent.getProtocol() + "://" + urlContent.getAuthority();
-			if (urlContent.getPath() != null && urlContent.getPath() != "") {
+			if (urlContent.getPath() != null && !"".equals(urlContent.getPath())) {
 				desUrl += urlContent.getPath();
 			} else {
 				desUrl += "/";
