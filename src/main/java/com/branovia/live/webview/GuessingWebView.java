@@ -44,7 +44,11 @@ public class GuessingWebView extends AbstractWebView {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-				handler.proceed(HttpUtil.username, HttpUtil.password);
+				if (host != null && isOwnDomainUrl("https://" + host)) {
+					handler.proceed(HttpUtil.username, HttpUtil.password);
+				} else {
+					handler.cancel();
+				}
 			}
 
 			@Override
