@@ -3,7 +3,6 @@ package com.branovia.live.weiget.waterfall.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -246,9 +245,13 @@ public class WaterTaobaoFlowView extends FrameLayout implements
 				if (mTaoBaoAdverPic != null) {
 					File file = CacheFetch.dowanLoadBitmap(getContext(),
 							mTaoBaoAdverPic.getTaobaoSrcUrl());
-					// Decodes at full size with no sampling, and neither layoutHeight nor the
-					// handler is updated.
-					bitmap = BitmapFactory.decodeFile(file.getPath());
+					// Decodes with the same sampling target as the first load; neither layoutHeight
+					// nor the handler is updated.
+					Display display = ((Activity) mContext).getWindowManager()
+							.getDefaultDisplay();
+					int halfH = display.getHeight() / 2;
+					bitmap = BitmapTools.decodeSampledBitmapFromResource(
+							file.getPath(), mItemWidth * halfH);
 					((Activity) mContext).runOnUiThread(new Runnable() {
 						public void run() {
 							if (bitmap != null) {
