@@ -3,6 +3,7 @@ package com.calvirio.crypt;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,6 +45,10 @@ public class AdvCompressCrypt implements Crypt{
 		}
 		StringBuffer dataData = new StringBuffer();
 		int[] codes = CryptUtils.String2Int(srcCode);
+		if (codes.length < 2)
+		{
+			return "传入格式字符串不匹配";
+		}
 		ByteBuffer byteBuffer=ByteBuffer.allocate(128);
 		int totalNum=0;
 		byteBuffer.put((byte)codes[0]);
@@ -137,7 +142,7 @@ public class AdvCompressCrypt implements Crypt{
 			System.arraycopy(data, forwardIndex, unzipData, 0, unzipData.length);
 			String dataDistance = getUnzipData(unzipData);
 			dataData.append(dataDistance);
-		}else if(forwardIndex<endIndex){
+		}else if(forwardIndex<=endIndex){
 			dataData.append(getUnzipData(data));
 		}
 		return dataData.toString();
@@ -254,6 +259,9 @@ public class AdvCompressCrypt implements Crypt{
 		for (int i = 0; i < data.length; i++)
 		{
 			int value=data[i];
+			if(position>255-3){
+				return getUnzipData(Arrays.copyOf(data, i))+getUnzipData(Arrays.copyOfRange(data, i, data.length));
+			}
 			int tempLength=putBuffer(byteBuffer, value);
 			position+=tempLength;
 		}
@@ -272,9 +280,9 @@ public class AdvCompressCrypt implements Crypt{
 	private int putBuffer(ByteBuffer byteBuffer,int bitValue)
 	{
 		int unitsByte = 0;
-		// Values below 255 take one byte. Larger ones take 00, high, low; for example, 1000
+		// Values below 255 other than 0 take one byte. Others take 00, high, low; for example, 1000
 		// becomes 00 03 E8.
-		if (bitValue < 255)
+		if (bitValue != 0 && bitValue < 255)
 		{
 			byteBuffer.put((byte)bitValue);
 			unitsByte = 1;
