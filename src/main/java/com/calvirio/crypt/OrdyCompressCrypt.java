@@ -36,6 +36,9 @@ public class OrdyCompressCrypt implements Crypt {
 		}
 		
 		int[] srcInts = CryptUtils.String2Int(code);
+		if (srcInts.length < 2) {
+			return "传入格式字符串不匹配";
+		}
 		
 		int position = 0;
 		// Output longer than 2048 bytes throws BufferOverflowException.
@@ -49,9 +52,9 @@ public class OrdyCompressCrypt implements Crypt {
 		for (int i = 2; i < srcInts.length; i++) {
 			int value = srcInts[i];
 			
-			// Values above 255 become a zero marker, then high and low bytes, so 1000 is written
+			// Values above 255, and zero, become a zero marker, then high and low bytes, so 1000 is written
 			// as 00 03 E8.
-			if ( value > 255){
+			if ( value > 255 || value == 0){
 				byteBuffer.put( (byte)0);
 				int yushu = value/256;
 				int mod = value%256;
