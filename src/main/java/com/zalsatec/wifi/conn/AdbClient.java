@@ -10,6 +10,10 @@ import com.zalsatec.wifi.utils.Logger;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @SuppressLint("InlinedApi")
 public class AdbClient extends Control {
@@ -17,6 +21,8 @@ public class AdbClient extends Control {
     private String TAG = AdbClient.class.getSimpleName();
     
     private String ip;
+    private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     
     /**
      * Connect, close and sendKey target this ip on port 5555, taken from the device at
@@ -44,8 +50,9 @@ public class AdbClient extends Control {
     	String cmd = "adb -s " + ip + ":5555 shell pm install -r " + filePath;
     	
         Logger.i("cmd", cmd);
+        Process p = null;
         try {  
-            Process p = Runtime.getRuntime().exec(new String[] {
+            p = Runtime.getRuntime().exec(new String[] {
                     "adb", "-s", ip + ":5555", "shell", "pm", "install", "-r", shellQuote(filePath)});
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             
@@ -65,7 +72,9 @@ public class AdbClient extends Control {
           Logger.e(TAG, "error:" + e.getMessage());
             
           return 4;
-        } 
+        } finally {
+            release(p);
+        }
         return 4;
     }
     
@@ -77,17 +86,19 @@ public class AdbClient extends Control {
     public boolean uninstallApp(String ip, String packageName) {
     	String cmd = "adb -s " + ip + ":5555  uninstall " + packageName;
         Logger.i("cmd", cmd);
+        Process p = null;
         try {  
-            Process p = Runtime.getRuntime().exec(new String[] {
+            p = Runtime.getRuntime().exec(new String[] {
                     "adb", "-s", ip + ":5555", "uninstall", String.valueOf(packageName)});
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             
-            String inline;  
+            String inline, result = "";  
             while ((inline = br.readLine()) != null) {
                 System.out.println(inline);
+                result += inline;
                 Logger.i("t=", inline);
             }
-            if(!"".equals(inline)) {
+            if(result.contains("Success")) {
                 Logger.i("t=", "成功卸载！！！");
                 return true;
             }
@@ -95,18 +106,21 @@ public class AdbClient extends Control {
           Logger.e(TAG, "error:" + e.getMessage());
             
           return false;
-        } 
+        } finally {
+            release(p);
+        }
         return false;
     }
 
     
     @Override
     public void connect() {
+        Process p = null;
         try {  
             // Drops any existing session for this address before connecting again.
             close();
             // 连接ADB端口
-            Process p = Runtime.getRuntime().exec(new String[] {"adb", "connect", ip + ":5555"});
+            p = Runtime.getRuntime().exec(new String[] {"adb", "connect", ip + ":5555"});
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));  
   
             String inline, result = "";  
@@ -122,7 +136,9 @@ public class AdbClient extends Control {
         } catch (Exception e) {  
             e.printStackTrace();  
             onConnectChange(false);
-        } 
+        } finally {
+            release(p);
+        }
     }
     
     /**
@@ -130,8 +146,9 @@ public class AdbClient extends Control {
      */
     @Override
     public void close() {
+        Process p = null;
         try {  
-            Process p = Runtime.getRuntime().exec(new String[] {"adb", "disconnect", ip + ":5555"});
+            p = Runtime.getRuntime().exec(new String[] {"adb", "disconnect", ip + ":5555"});
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             
             String inline, result = "";  
@@ -146,21 +163,25 @@ public class AdbClient extends Control {
             }
         } catch (Exception e) {  
           Logger.e(TAG, "error:" + e.getMessage());
-        } 
+        } finally {
+            release(p);
+        }
     }
     
     @Override
     public void sendKey(EventKey eventKey) {
         final int keyCode = getKeyValue(eventKey);
         
-        // exec and reading block until adb exits, so each key press runs on a new thread.
-        new Thread() {
+        // exec and reading block until adb exits, so the key presses run on a background thread
+        // that they share, in order.
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String cmd = "adb -s " + ip + ":5555 shell input keyevent " + keyCode;
                 Logger.i("cmd", cmd);
+                Process p = null;
                 try {  
-                    Process p = Runtime.getRuntime().exec(new String[] {
+                    p = Runtime.getRuntime().exec(new String[] {
                             "adb", "-s", ip + ":5555", "shell", "input", "keyevent", String.valueOf(keyCode)});
                     BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));  
                     
@@ -179,10 +200,12 @@ public class AdbClient extends Control {
                     }
                 } catch (IOException e) {
                     Logger.e(TAG, "error:" + e.getMessage());
-                }  
+                } finally {
+                    release(p);
+                }
             };
             
-        }.start();
+        });
     }
     
     /**
@@ -191,6 +214,19 @@ public class AdbClient extends Control {
      */
     private static String shellQuote(String value) {
         return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
+    }
+    
+    /**
+     * Closes the process streams and destroys the process; null is ignored.
+     */
+    private static void release(Process p) {
+        if (p == null) {
+            return;
+        }
+        try { p.getOutputStream().close(); } catch (IOException ignored) { }
+        try { p.getInputStream().close(); } catch (IOException ignored) { }
+        try { p.getErrorStream().close(); } catch (IOException ignored) { }
+        p.destroy();
     }
     
     /**
