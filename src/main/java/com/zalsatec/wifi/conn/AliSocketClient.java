@@ -13,6 +13,10 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * TCP control on port 13510. Each key packet is the 8-byte head from the handshake reply followed
@@ -25,7 +29,9 @@ public class AliSocketClient extends Control {
 
     private Socket clientSocket;
     public int port = 13510;
-    private byte[] head = new byte[8];
+    private volatile byte[] head;
+    private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     
     /**
      * Starts connecting at construction; connStatus stays false until the handshake finishes on
@@ -49,6 +55,7 @@ public class AliSocketClient extends Control {
             @Override
             public void run() {
                 try {
+                    head = null;
                     clientSocket = new Socket(device.getIp(), port);
                     Logger.i(TAG, "Client is created! site:" + device.getIp() + " port:" + port);
 
@@ -119,12 +126,21 @@ public class AliSocketClient extends Control {
 
                     InputStream inputStream = clientSocket.getInputStream();
                     byte[] chars = new byte[1024];
-                    // A single read; the first 8 bytes of whatever arrived become head.
-                    inputStream.read(chars, 0, 1024);
-
-                    for (int i = 0; i < 8; i++) {
-                        head[i] = chars[i];
+                    // Read until at least 8 bytes have arrived; the first 8 become head.
+                    int got = 0;
+                    while (got < 8) {
+                        int n = inputStream.read(chars, got, chars.length - got);
+                        if (n < 0) {
+                            throw new IOException("stream ended before head");
+                        }
+                        got += n;
                     }
+
+                    byte[] newHead = new byte[8];
+                    for (int i = 0; i < 8; i++) {
+                        newHead[i] = chars[i];
+                    }
+                    head = newHead;
 
                     // The second message is head plus this 12-byte body, 20 bytes in all.
                     byte[] body = new byte[12];
@@ -176,7 +192,8 @@ public class AliSocketClient extends Control {
     private int lastUpdate = 0;
 
     /**
-     * Writes on a thread of its own and sets connStatus from whether the write succeeded.
+     * Writes on a background thread shared by all key presses, in order, and sets connStatus from
+     * whether the write succeeded.
      */
     @Override
     public void sendKey(EventKey eventKey) {
@@ -185,11 +202,12 @@ public class AliSocketClient extends Control {
         // Seconds since the epoch, narrowed to int.
         lastUpdate = (int) (new Date().getTime() / 1000);
 
-        new Thread(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     OutputStream socketOut = null;
+                    byte[] head = AliSocketClient.this.head;
                     String[] temp = template.split(",");
                     byte[] body = new byte[temp.length];
 
@@ -210,7 +228,8 @@ public class AliSocketClient extends Control {
                     for (int i = 0; i < body.length; i++) {
                         data[head.length + i] = body[i];
                     }
-                    // Before connect has created the socket this throws; the catch sets connStatus false.
+                    // Before the handshake has filled head, or connect has created the socket, this
+                    // throws; the catch sets connStatus false.
                     socketOut = clientSocket.getOutputStream();
                     socketOut.write(data);
                     onConnectChange(true);
@@ -219,7 +238,7 @@ public class AliSocketClient extends Control {
                     onConnectChange(false);
                 }
             }
-        }).start();
+        });
     }
 
     /**
