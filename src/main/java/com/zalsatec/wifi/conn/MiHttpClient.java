@@ -7,6 +7,10 @@ import com.zalsatec.wifi.model.WifiDevice;
 import com.zalsatec.wifi.utils.Logger;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -19,6 +23,8 @@ import org.apache.http.util.EntityUtils;
 public class MiHttpClient extends Control {
 	private String TAG = MiHttpClient.class.getSimpleName();
 	private AndroidHttpClient httpClient;
+	private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 	
 	public MiHttpClient(WifiDevice device) {
 		super(device);
@@ -41,6 +47,7 @@ public class MiHttpClient extends Control {
 	@Override
 	public void close() {
 		if (httpClient != null) {
+			httpClient.close();
 			httpClient = null;
 		}
 		onConnectChange(false);
@@ -48,8 +55,9 @@ public class MiHttpClient extends Control {
 
 	@Override
 	public void sendKey(final EventKey eventKey) {
-		// Each key press sends on its own thread, so the caller never blocks on HTTP.
-		new Thread() {
+		// The key presses send on a background thread that they share, in order, so the caller
+		// never blocks on HTTP.
+		sendExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String keyValue = getKeyValue(eventKey);
@@ -59,16 +67,22 @@ public class MiHttpClient extends Control {
 					// Port 6095 here must match the port in the template.
 					HttpHost httpHost = new HttpHost(device.getIp(), 6095);
 					HttpResponse httpResponse;
-					httpResponse = httpClient.execute(httpHost, request);
+					AndroidHttpClient client = httpClient;
+					if (client == null) {
+						return;
+					}
+					httpResponse = client.execute(httpHost, request);
 					httpResponse.getStatusLine();
 					String data = EntityUtils.toString(httpResponse.getEntity());
 					// The body is only logged, and sendKey never changes the connection status.
 					Logger.d(TAG, "data:"+data);
 				} catch (IOException e) {
 					Logger.e(TAG, "error:"+e.getMessage());
+				} catch (IllegalStateException e) {
+					Logger.e(TAG, "error:"+e.getMessage());
 				}
 			}
-		}.start();
+		});
 	}
 	
 	@Override
