@@ -89,11 +89,13 @@ public class DriverAdpater extends ArrayAdapter<AllConType.Contype> {
 		}
 		// Icons are set in this order: the bundled icon, then the remote picture, then the headset
 		// icon. The remote picture is loaded asynchronously and replaces whatever is shown when
-		// its callback runs.
+		// its callback runs, unless the cell has since been reused or given the headset icon.
+		mHodlerView.ivIcon.setTag(null);
 		if (!Utility.isEmpty(mContype.getPicUrl())) {
 			setImage(mHodlerView.ivIcon, mContype.getPicUrl());
 		}
 		if(mContype.getName().equals(ctx.getResources().getString(R.string.headset))){
+			mHodlerView.ivIcon.setTag(null);
 			mHodlerView.ivIcon.setImageResource(R.drawable.yk_ctrl_icon_headset);
 		}
 		
@@ -146,11 +148,15 @@ public class DriverAdpater extends ArrayAdapter<AllConType.Contype> {
 	 * Scales the loaded bitmap to two thirds of the dip2px value of the audio icon's intrinsic
 	 * size. The callback casts the result to BitmapDrawable.
 	 */
-	public void setImage(ImageView iv, String url) {
+	public void setImage(final ImageView iv, final String url) {
 
+		iv.setTag(url);
 		asyncImageLoader.loadDrawable(ImageCacher.EnumImageType.Channel, url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String tag) {
+				if (!url.equals(iv.getTag())) {
+					return;
+				}
 				if (!Utility.isEmpty(imageDrawable)) {
 					BitmapDrawable bd = (BitmapDrawable) imageDrawable;
 					Bitmap bitmap = bd.getBitmap();
