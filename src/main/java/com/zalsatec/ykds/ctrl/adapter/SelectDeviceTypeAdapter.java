@@ -92,6 +92,7 @@ public class SelectDeviceTypeAdapter extends BaseAdapter {
 		DeviceType mDeviceType = arrayDeviceType.get(position);
 		if (position == 0 && "1".equals(mDeviceType.getId() + "")) {
 			tvDeviceTypeId.setText(R.string.switch_tv);
+			tvDeviceTypeId.setVisibility(View.VISIBLE);
 		} else {
 			tvDeviceTypeId.setVisibility(View.GONE);
 		}
