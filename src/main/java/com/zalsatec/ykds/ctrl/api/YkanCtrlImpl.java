@@ -147,6 +147,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
 			token = (CalviRioToken) jsonParser.parseObjecta(jsonData.getJson(),
 					CalviRioToken.class);
 		} catch (Exception e) {
+			Logger.e(TAG, "token parse error:" + e.getClass().getSimpleName());
 			token = null;
 		}
 		return token;
@@ -343,6 +344,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
 				return true;
 			}
 		} catch (Exception e) {
+			Logger.e(TAG, "error:" + e.getMessage());
 		}
 		return false;
 	}
