@@ -66,7 +66,9 @@ public class YkanSDKManager {
         if(yKanSDKManager!=null){
             return yKanSDKManager;
         }else{
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             Logger.e(TAG,"没有调用  YkanSDKManager.init(Context  ctx,String appID)方法，请先执行");
             return null;
         }
