@@ -52,8 +52,7 @@ public class BusinessRemoteControl extends BusinessBase {
             //标记遥控器为已删除
             RemoteControl pRemoteControl = getRemoteControl(pRcID);
             pRemoteControl.setDelete(1);
-            updateRemoteControlByID(pRemoteControl);
-            _result = true;
+            _result = updateRemoteControlByID(pRemoteControl);
         } catch (Exception e) {
 
         }
