@@ -113,6 +113,7 @@ public class SQLiteDALRemoteControlData extends SQLiteDALBase {
                 _ContentValues.put("c_value_new", Utility.byte2Str(oldValue));
                 pDataBase.update(getTableNameAndPK()[0], _ContentValues, pCondition, null);
             }
+            pCursor.close();
         }
     }
 
