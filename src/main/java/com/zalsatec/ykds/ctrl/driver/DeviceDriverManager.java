@@ -180,7 +180,8 @@ public class DeviceDriverManager {
                     break;
                 }
             }
-            if (canSelectedDR.get(0).getDriverType().equals("uei")) {
+            if (!Utility.isEmpty(canSelectedDR)
+                    && canSelectedDR.get(0).getDriverType().equals("uei")) {
                 da = "5";
             }
             return da;
@@ -506,7 +507,9 @@ public class DeviceDriverManager {
             UiUtility.playVibrate(context);
             String key_value = RemoteControlUtil.decode(rc,
                     byteValue);
-            devices.sendCMD(key_value);
+            if (devices != null) {
+                devices.sendCMD(key_value);
+            }
         }
 
     }
