@@ -193,6 +193,10 @@ public class DriverUSB extends Devices {
 	@Override
 	public void reqConnDevice(Handler handler) {
 		UsbDevice usbDevice = ETUSB.getDevice(mContext);
+		if(usbDevice==null){
+			Logger.e(TAG, "usbDevice is is null");
+			return;
+		}
 		requestUSBPermission(usbDevice);
 	}
 
