@@ -192,6 +192,7 @@ public class BluetoothControlService {
 			} catch (IOException e) {
 				Logger.e(TAG, "read failed: " + e.getMessage());
 			}
+			cancel();
 			connectionLost(this);
 		}
 
