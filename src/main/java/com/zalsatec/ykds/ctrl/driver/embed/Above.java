@@ -164,9 +164,10 @@ public class Above extends Devices {
                 irService.stopIR();
             } catch (Exception e) {
                 Logger.e(TAG, "1:" + e);
+                return ret;
             }
 
-            // Reached even when sendData threw, since that exception is only logged.
+            // Reached only when sendData did not throw.
             ret = true;
         }
 
@@ -195,6 +196,9 @@ public class Above extends Devices {
     @Override
     public int learnStop() {
         irService.stopLearning();
+        mHandler.removeMessages(1000);
+        mHandler.removeMessages(1005);
+        mHandler.isStarted = false;
         return 0;
     }
 
