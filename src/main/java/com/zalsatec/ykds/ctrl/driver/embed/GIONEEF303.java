@@ -13,7 +13,7 @@ import com.zalsatec.ykds.sys.utils.Utility;
 
 /**
  * Driver over the IrSelflearning system service. irSelf stays null when that service is absent or
- * of another type, and only bCanUse and close check for null.
+ * of another type, and each use checks for null.
  */
 public class GIONEEF303 extends Devices {
 
@@ -167,7 +167,7 @@ public class GIONEEF303 extends Devices {
             return ret;
         }
 
-        if (aCMD.length > 2) {
+        if (aCMD.length > 2 && irSelf != null) {
 
             int rCmd[];
             // Index 0 is skipped, index 1 is the frequency, and the rest are frames. For example,
@@ -201,7 +201,7 @@ public class GIONEEF303 extends Devices {
     public boolean startLearn(String rc_id, final String _key) {
 
         // Without self-learning support nothing starts, yet true is still returned.
-        if (irSelf.hasIrSelfLearning()) {
+        if (irSelf != null && irSelf.hasIrSelfLearning()) {
             Logger.i("wave", "startLearn GetLearningStatus" + irSelf.GetLearningStatus());
 
 
@@ -228,9 +228,11 @@ public class GIONEEF303 extends Devices {
     @Override
     public int learnStop() {
         // StopLearning is called only while GetLearningStatus reports false.
-        if(!irSelf.GetLearningStatus()){
+        if(irSelf != null && !irSelf.GetLearningStatus()){
             irSelf.StopLearning();
         }
+        mHandler.removeMessages(1005);
+        mHandler.isStarted = false;
         return 0;
     }
 
