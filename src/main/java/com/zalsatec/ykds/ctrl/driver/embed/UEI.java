@@ -122,12 +122,13 @@ public class UEI extends Devices {
 		Logger.i(TAG, "send: local :"+localDeviceId+" ,serverId:"+severDeviceId+" scmd:"+ sCMD);
 		// Empty commands are skipped.
 		if (!Utility.isEmpty(sCMD)) {
-			// The worker reads severDeviceId when it runs, not when it is started; a non-numeric
+			// The worker uses severDeviceId as it was when it is started; a non-numeric
 			// sCMD throws on that thread, not in the caller.
+			final int serverId = severDeviceId;
 			new Thread() {
 				@Override
 				public void run() {
-					ueiquickset.sendIR(severDeviceId, Integer.parseInt(sCMD));
+					ueiquickset.sendIR(serverId, Integer.parseInt(sCMD));
 				}
 			}.start();
 		}
@@ -150,11 +151,12 @@ public class UEI extends Devices {
 
 	@Override
 	public boolean startLearn(String rc_id, String _key) {
-		// A RemoteException is only logged; true is returned either way.
+		// A RemoteException is logged and false is returned.
 		try {
 			ueiquickset.startLearn();
 		} catch (RemoteException e) {
 			Logger.i(TAG, "RemoteException:"+ e.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -182,6 +184,7 @@ public class UEI extends Devices {
 		// getConnStatus still reports 1 after this.
 		setConnStatus(0);
 		ueiquickset.disconnected();
+		uei = null;
 		return true;
 	}
 
