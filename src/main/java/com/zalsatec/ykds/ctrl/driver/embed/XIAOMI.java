@@ -98,8 +98,8 @@ public class XIAOMI extends Devices {
             }
             try {
                 // The supported ranges are only logged; fc is not checked against them. Any
-                // exception in this block, including from this query, skips transmit but still
-                // returns true.
+                // exception in this block, including from this query, skips transmit and
+                // returns false.
                 ConsumerIrManager.CarrierFrequencyRange[] range = irService.getCarrierFrequencies();
                 for (ConsumerIrManager.CarrierFrequencyRange r : range) {
                     Logger.i(TAG, " max" + r.getMaxFrequency() + " min:" + r.getMinFrequency());
@@ -108,6 +108,7 @@ public class XIAOMI extends Devices {
                 irService.transmit(fc, aCodes);
             } catch (Exception e) {
                 Logger.e(TAG, "1:" + e);
+                return false;
             }
 
             tf = true;
