@@ -205,8 +205,6 @@ public class LearnKeyTest {
     @Test
     public void ykanDriverSendsAStoredKeyThroughTheQuickSetService() throws Exception {
         SendCommand send = new SendCommand(new ControlUtil(ctx, store("UEI-1", "ykan").getRcId()));
-        // the first press only takes the bound service's control, as YkanDriver does
-        send.sendNormalCommand("power");
         send.sendNormalCommand("power");
         StringBuilder us = new StringBuilder("transmit 38000:");
         String[] code = power.split(",");

@@ -90,21 +90,20 @@ public class YkanDriver extends Devices {
 						rCmd[nCMD_CNT[0] - 1] = rCmd[nCMD_CNT[0] - 2];
 					}
 					
-					// When no control is held yet, this call only fetches one and skips sending,
-					// yet still returns true.
+					// The bound service's control is fetched on each send; if none is available,
+					// nothing is sent and false is returned.
+					mControl = UEIQuicksetAppManager.getControl();
 					if (mControl == null) {
-						mControl = UEIQuicksetAppManager.getControl();
 						Logger.e(TAG, " mControl is null");
 						break l;
 					}
 					
 					long startTime = System.currentTimeMillis();
 					
-					// The sum is taken from the raw values, before the conversion below rescales
-					// them.
+					// The sum is taken in microseconds, using the same conversion as below.
 					int sum = 0;
 					for (int i = 0; i < rCmd.length; i++) {
-						sum += rCmd[i];
+						sum += (int) (1E06 / nCCFreq * rCmd[i]);
 					}
 					
 					for (int i = 0; i < rCmd.length; i++) {
@@ -117,12 +116,12 @@ public class YkanDriver extends Devices {
 					
 					long useTime = System.currentTimeMillis() - startTime;
 					
-					// If the transmit call took longer than the sum allows, the value is negative
-					// and Thread.sleep throws; the catch below absorbs it and stopIR is skipped.
-					Thread.sleep((sum - useTime) / 1000L);
+					// If the transmit call took longer than the sum allows, no further wait is made.
+					Thread.sleep(Math.max(0L, sum / 1000L - useTime));
 					
 					Logger.d(TAG, "sendIR spend time " + sum);
 					mControl.stopIR();
+					SUCCESS = true;
 				} catch (RemoteException e) {
 					Logger.e(TAG, "RemoteException " + e.getMessage());
 				} catch (InterruptedException e) {
@@ -131,8 +130,6 @@ public class YkanDriver extends Devices {
 					Logger.e(TAG, "Exception " + e.getMessage());
 				}
 			}
-			// Reported as sent once the command was long enough, even if transmission failed
-			SUCCESS = true;
 		}
 		return SUCCESS;
 	}
