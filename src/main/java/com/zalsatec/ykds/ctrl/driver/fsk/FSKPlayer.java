@@ -34,6 +34,7 @@ public class FSKPlayer {
 					Logger.d(TAG, "pwMinBufferSize:" + pwMinBufferSize);
 					// Each encoded block gets its own static track sized to the block, which is
 					// played and then released.
+					if (mAudioTrack != null) mAudioTrack.release();
 					mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mConfig.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, pcm8.length, AudioTrack.MODE_STATIC);
 					mAudioTrack.write(pcm8, 0, pcm8.length);
 					mAudioTrack.play();
@@ -87,7 +88,7 @@ public class FSKPlayer {
 	
 	public void stop() {
 		mEncoder.stop();
-		mAudioTrack.stop();
+		if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) mAudioTrack.stop();
 		mAudioTrack.release();
 	}
 }
