@@ -40,11 +40,11 @@ public class IRActionManager {
 	// / <summary>
 	// / True if the thread is running
 	// / </summary>
-	private boolean _working = false;
+	private volatile boolean _working = false;
 	// / <summary>
 	// / Thread that executes the command queue
 	// / </summary>
-	private CommandThread _commandThread;
+	private volatile CommandThread _commandThread;
 
 	/**
 	 * Every construction replaces the static singleton. Commands are not run until startManager()
@@ -191,12 +191,12 @@ public class IRActionManager {
 		public void run() {
 			super.run();
 			Exception exception = null;
-			// Polls the queue every 10 ms. The loop only ends when _working is false, or when
-			// logging itself throws.
+			// Polls the queue every 10 ms. The loop only ends when _working is false, when this is
+			// no longer the current command thread, or when logging itself throws.
 			while (true) {
 				try {
 					// Exit when manager is stopped
-					if (!_working)
+					if (!_working || _commandThread != this)
 						return;
 				} catch (Exception er) {
 					exception = er;
