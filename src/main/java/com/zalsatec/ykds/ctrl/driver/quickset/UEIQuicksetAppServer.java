@@ -11,6 +11,8 @@ import com.uei.encryption.helpers.CallerHelper;
 public class UEIQuicksetAppServer {
 
 	private static UEIQuicksetAppServer server;
+	/** disconnected() 解除了服务绑定，下一个实例重新绑定 */
+	private static boolean unbound = false;
 
 	/** 应用没有 UEI 的调用方密钥，用的是空密钥 */
 	private static final byte[] CALLER_KEY = new byte[0];
@@ -20,7 +22,11 @@ public class UEIQuicksetAppServer {
 
 	private UEIQuicksetAppServer(Context ctx) {
 		this.ctx = ctx;
-		UEIQuicksetAppManager.getSingleton(ctx);
+		UEIQuicksetAppManager manager = UEIQuicksetAppManager.getSingleton(ctx);
+		if (unbound) {
+			manager.bindServices();
+			unbound = false;
+		}
 		irActionManager = new IRActionManager(CALLER_KEY);
 		irActionManager.startManager();
 	}
@@ -49,5 +55,9 @@ public class UEIQuicksetAppServer {
 	public void disconnected() {
 		irActionManager.stopManager();
 		UEIQuicksetAppManager.getSingleton(ctx).onTerminate();
+		unbound = true;
+		if (server == this) {
+			server = null;
+		}
 	}
 }
