@@ -97,9 +97,9 @@ public class ControlData {
         deviceId = rc.getRcId();
         setDeviceName(rc.getRcName());
         setDeviceId(deviceId);
-        setKeyName(keyName);
         Map<String, String> record = new HashMap<String, String>();
         Map<String, String> keyNames = new HashMap<String, String>();
+        setKeyName(keyNames);
         // A device id of "temp" takes its keys straight from the RemoteControl object, not from
         // BusinessRemoteControlData.
         if (deviceId.equals("temp")) {
@@ -107,6 +107,7 @@ public class ControlData {
             // The cast needs getKeys() to return a HashMap; any other Map type throws
             // ClassCastException here.
             HashMap<String, Key> remoteControlRcDatasMap = (HashMap<String, Key>) rc.getKeys();
+            rcDatas = new ArrayList<RemoteControlData>();
             Iterator it = remoteControlRcDatasMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Key> entry = (Map.Entry<String, Key>) it.next();
