@@ -340,8 +340,8 @@ public class RemoteControlUtil {
         // Only the server id and the two names are copied. The row is written and keys downloaded
         // only when the local remote control has an id.
         localRC.setServerId(serverRC.getServerId());
-        localRC.setRcName("" + serverRC.getRcName().toString());
-        localRC.setRcNameCH("" + serverRC.getRcNameCH().toString());
+        localRC.setRcName(serverRC.getRcName() == null ? "" : serverRC.getRcName().toString());
+        localRC.setRcNameCH(serverRC.getRcNameCH() == null ? "" : serverRC.getRcNameCH().toString());
         if (!Utility.isEmpty(localRC.getRcId())) {
             mBusinessRemoteControl.updateRemoteControlByID(localRC);
             downLoadRemoteControlData(serverRC, localRC.getRcId(), mContext);
@@ -406,7 +406,7 @@ public class RemoteControlUtil {
         YkanCtrlImpl impl = new YkanCtrlImpl(mActivity);
         try {
             // The server is sent every non-empty key value as one JSON object. A YkanException is
-            // caught below with no toast, so that failure shows nothing.
+            // caught below and shows the failure toast.
             if (impl.updateRemoteControl("", mRemoteControl, rcCommand)) {
                 UiUtility.showToast(mActivity,
                         ResourceManager.getIdByName(mActivity,
@@ -417,6 +417,10 @@ public class RemoteControlUtil {
                                 ResourceManager.string, "app_sync_failed"));
             }
         } catch (YkanException e) {
+            Logger.e(TAG, "syncRemoteControlData:" + e.getMessage());
+            UiUtility.showToast(mActivity,
+                    ResourceManager.getIdByName(mActivity,
+                            ResourceManager.string, "app_sync_failed"));
         }
     }
 
