@@ -382,8 +382,8 @@ public class SendCommandOfAirCondition {
         mAirStatus.setMode(new AirKey(mAir.getCurrMode(), modeNames));
         mAirStatus.setSpeed(new AirKey(mAirMode.getAirQuantityNum(), speedNames));
         mAirStatus.setTemp(new AirKey(mAirMode.getTemperature(), tempNames));
-        mAirStatus.setWindUp(new AirKey(mAirMode.getAutoWindDirectionNum(), NotautoWind));
-        mAirStatus.setWindLeft(new AirKey(mAirMode.getNotautoWindDirectionNum(), windDirectionsString));
+        mAirStatus.setWindUp(new AirKey(mAirMode.getNotautoWindDirectionNum(), NotautoWind));
+        mAirStatus.setWindLeft(new AirKey(mAirMode.getAutoWindDirectionNum(), windDirectionsString));
         return mAirStatus;
     }
 
