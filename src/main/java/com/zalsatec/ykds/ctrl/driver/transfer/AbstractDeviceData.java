@@ -51,7 +51,8 @@ public abstract class AbstractDeviceData {
 
 	/**
 	 * Gives each entry a sort letter from the first letter of its name's pinyin and returns a new
-	 * list sorted by raw name. The entries themselves are changed in place, not copied.
+	 * list sorted by pinyin, with "@" first and "#" last. The entries themselves are changed in
+	 * place, not copied.
 	 */
 	public List<Results> filledData(List<Results> listResult) {
 		List<Results> mSortList = new ArrayList<Results>();
@@ -72,10 +73,21 @@ public abstract class AbstractDeviceData {
 
 		Collections.sort(mSortList, new Comparator<Results>() {
 			public int compare(Results lhs, Results rhs) {
-				return lhs.getName().compareTo(rhs.getName());
+				String l = characterParser.getSelling(lhs.getName()).toUpperCase();
+				String r = characterParser.getSelling(rhs.getName()).toUpperCase();
+				int diff = groupRank(l) - groupRank(r);
+				return diff != 0 ? diff : l.compareTo(r);
 			}
 		});
 		return mSortList;
+	}
+
+	private static int groupRank(String pinyin) {
+		String first = pinyin.substring(0, 1);
+		if (first.equals("@")) {
+			return 0;
+		}
+		return first.matches("[A-Z]") ? 1 : 2;
 	}
 
 	public abstract List<String> getDeviceTypes();
