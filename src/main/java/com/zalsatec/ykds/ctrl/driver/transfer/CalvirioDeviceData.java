@@ -259,6 +259,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		RemoteControl remoteControl = mYkanCtrlImpl.getRemoteControl(deviceServerId, 1);
 		if (Utility.isEmpty(remoteControl)) {
 			mhandler.sendEmptyMessage(4);
+			return null;
 		}
 		remoteControl.setServerId(remoteControl.getServerId());
 		String rcAlias = YKanDataUtils.getKeyStrValue(ctx, "device_name");
@@ -311,6 +312,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		RemoteControl remoteControl = mYkanCtrlImpl.getRemoteControl(deviceServerId, 1);
 		if (Utility.isEmpty(remoteControl)) {
 			mhandler.sendEmptyMessage(4);
+			return null;
 		}
 		remoteControl.setServerId(remoteControl.getServerId());
 		String rcAlias = YKanDataUtils.getKeyStrValue(ctx, "device_name");
@@ -353,7 +355,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		String dataByte = CtrlContants.dataByte;
 		// For the AIRCON key, the stored data drops its last byte and sets byte 1 to 0x01 before
 		// decryption. For example, [a,b,c,d,e] becomes [a,0x01,c,d].
-		if (key == AirConditionRemoteControlDataKey.AIRCON.getKey()) {
+		if (AirConditionRemoteControlDataKey.AIRCON.getKey().equals(key)) {
 			byte[] bytes0 = Utility.str2Byte(dataByte);
 			// 去掉最后一个字节，第二个字节置为 1
 			byte[] bytes = new byte[bytes0.length - 1];
