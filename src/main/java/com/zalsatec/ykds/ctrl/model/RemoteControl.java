@@ -130,10 +130,10 @@ public class RemoteControl implements Serializable{
 	private String rcId, rcNameCH, rcNameEN, rcSBName;
 	private Integer rcUserID, rcRemoteId, rcType;
 	/**
-	 * Starts as a non-null plain Object. parseJson replaces it with an RcCommand when version is
+	 * Starts as an empty HashMap. parseJson replaces it with an RcCommand when version is
 	 * 2, and with a HashMap<String, Key> otherwise. getKey and getKeyValue rely on that pairing.
 	 */
-	private Object rcCommand = new Object();//这个rcCommand也可能是一个JSON数组，IR目前也是走了这个方案
+	private Object rcCommand = new HashMap<String, Key>();//这个rcCommand也可能是一个JSON数组，IR目前也是走了这个方案
 	
 	/**
 	 * 同一个remotecontrol的多个object之间所控制的间隔
@@ -421,13 +421,14 @@ public class RemoteControl implements Serializable{
 	 */
 	public static RemoteControl parseJson(String result) {
 		// Fills the object by hand from the raw JSON instead of through Gson. A JSONException from
-		// a malformed string is only logged.
+		// a malformed string is logged and null is returned.
 		RemoteControl mRemoteControl = new RemoteControl();
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(result);
 		} catch (JSONException e1) {
 			Log.e(TAG, "error:" + e1.getMessage());
+			return null;
 		}
 		
 		// Read first, because version decides below how rc_command is parsed.
@@ -454,7 +455,7 @@ public class RemoteControl implements Serializable{
 		 */
 		try {
 			// JSONObject.get throws JSONException when rc_command is absent. The catch below then
-			// leaves rcCommand as its default plain Object.
+			// leaves rcCommand as its default empty HashMap.
 			Object obj = jsonObject.get("rc_command");
 			Object rcCmd_newVersion = null;
 			if(version == 2){
@@ -501,10 +502,11 @@ public class RemoteControl implements Serializable{
 		String sendValue = "";
 		if(!Utility.isEmpty(rcCommand)){
 			if(version == 2){
-				// This cast assumes rcCommand really is an RcCommand whenever version is 2.
-				// Calling setVersion(2) without a matching setKeys throws ClassCastException here.
-				rcCommand_v2 = (RcCommand)rcCommand;
-				sendValue = rcCommand_v2.getTpl();
+				// The cast is only made when rcCommand really is an RcCommand; otherwise "" is kept.
+				if(rcCommand instanceof RcCommand){
+					rcCommand_v2 = (RcCommand)rcCommand;
+					sendValue = rcCommand_v2.getTpl();
+				}
 			}else{
 				Key key = getKey(keyCode);
 				if(!Utility.isEmpty(key)){
