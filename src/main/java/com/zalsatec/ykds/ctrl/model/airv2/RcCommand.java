@@ -119,8 +119,8 @@ public class RcCommand implements Serializable, AirEvent {
 	}
 
 	/**
-	 * The lists are rebuilt only while keyPower is empty. initKey appends without clearing first,
-	 * so each rebuild adds entries after the ones already there.
+	 * The lists are rebuilt only while keyPower is empty. initKey clears each list before filling
+	 * it, so a rebuild replaces the entries already there.
 	 */
 	public void initKeys() {
 		if (Utility.isEmpty(keyPower)) {
@@ -146,6 +146,7 @@ public class RcCommand implements Serializable, AirEvent {
 	 * or empty. The stored indexes are positions in this list.
 	 */
 	private void initKey(List<String> listKey, HashMap<String, HashMap<String, String>> listMap, String[] sequenceValue) {
+		listKey.clear();
 		if (!Utility.isEmpty(listMap)) {
 			for (int i = 0; i < sequenceValue.length; i++) {
 				HashMap<String, String> obj = listMap.get(sequenceValue[i]);
