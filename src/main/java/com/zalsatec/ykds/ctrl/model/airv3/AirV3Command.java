@@ -537,9 +537,9 @@ public class AirV3Command implements AirEvent, Serializable {
             case Mode:
                 key= AirV3Constants.MODE[0]+"_*_*_*_*_*";break;
             case Speed:
-                key="*_"+AirV3Constants.MODE[0]+"_*_*_*_*";break;
+                key="*_"+AirV3Constants.SPEED[0]+"_*_*_*_*";break;
             case Temp:
-                key="*_*_"+AirV3Constants.MODE[0]+"_*_*_*";break;
+                key="*_*_"+AirV3Constants.TEMP[0]+"_*_*_*";break;
             case WindUp:
                 key="*_*_*_"+AirV3Constants.WINDU[0]+"_*_*";break;
             case WindLeft:
