@@ -139,7 +139,7 @@ public class OSMManager {
 			index = indexStep;
 		}
 
-		if (isYes && listCode.length < index + 1) {
+		if (listCode.length < index + 1) {
 			matchResult.setIndexStep(-1);
 			return matchResult;
 		}
