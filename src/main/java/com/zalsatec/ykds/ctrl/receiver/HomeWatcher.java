@@ -72,13 +72,21 @@ public class HomeWatcher {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
-                // A home press is logged as an exit statistic and lock is only logged. Other
-                // reasons, and a missing reason, are ignored.
+                // A home press is logged as an exit statistic and passed to the listeners, recent
+                // apps is passed as a long press, and lock is only logged. Other reasons, and a
+                // missing reason, are ignored.
                 if (reason != null) {
                     Logger.i(TAG, "action:" + action + ",reason:" + reason);
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                         StasManager.addActionLog(StasContants.MODULE_APP,
                                 "app_homeend", "HOME键退出");
+                        for (OnHomePressedListener listener : mListener) {
+                            listener.onHomePressed();
+                        }
+                    } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
+                        for (OnHomePressedListener listener : mListener) {
+                            listener.onHomeLongPressed();
+                        }
                     } else if (reason.equals(SYSTEM_DIALOG_REASON_LOCK)) {
                         // 锁屏
                         Logger.i(TAG, "Screen is off");
