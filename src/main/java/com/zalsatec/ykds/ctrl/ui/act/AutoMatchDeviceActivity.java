@@ -109,8 +109,8 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 	private AbstractDeviceData deviceData;
 	private ImageView ivIndicatorLight;
 	/**
-	 * The step id that recallBack reruns. Both empty-result handlers set it to 1, the brand list
-	 * download.
+	 * The step id that recallBack reruns: the empty-result handlers set it to 1 (the brand list
+	 * download), NETNOTWORK to the step that found no network.
 	 */
 	private int download = 0;
 	private LinearLayout ll;
@@ -164,7 +164,8 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 				}
 				break;
 			case NETNOTWORK:
-
+				mDialog.sendMessage(-1);
+				download = msg.arg1;
 				mReDownloadDialog.show();
 				break;
 			case DOWNLOAD_MODELPARAMS_FAIL:
@@ -876,7 +877,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 					// and then the feedback button. matchStoped, set on finger-up or on a wrap,
 					// can end the loop early.
 					for (int i = deviceData.groupIndex; i < total
-							&& !matchStoped; i++) {
+							&& !matchStoped && mAutoMatchDataThread == this; i++) {
 						processNext(true);
 					}
 				} else {
@@ -885,11 +886,13 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 					if (deviceData.groupIndex < 0
 							|| deviceData.groupIndex > total)
 						deviceData.groupIndex = total;
-					for (int i = deviceData.groupIndex; i >= 0 && !matchStoped; i--) {
+					for (int i = deviceData.groupIndex; i >= 0 && !matchStoped
+							&& mAutoMatchDataThread == this; i--) {
 						processForward(true);
 					}
 				}
-				matchStoped = true;
+				if (mAutoMatchDataThread == this)
+					matchStoped = true;
 			}
 
 		}
@@ -914,6 +917,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 			matchStoped = true;
 			if (!Utility.isEmpty(mAutoMatchDataThread))
 				mHandler.removeCallbacks(mAutoMatchDataThread);
+			mAutoMatchDataThread = null;
 			break;
 		}
 		// Returning false lets click and long-click still fire for the same touch.
@@ -938,7 +942,8 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 			// 遥控数据需联网下载，先判断网络
 			if (deviceData instanceof CalvirioDeviceData
 					&& !Utility.isNetworkAvailable(AutoMatchDeviceActivity.this)) {
-				mHandler.sendEmptyMessage(NETNOTWORK);
+				mHandler.sendMessage(mHandler.obtainMessage(NETNOTWORK,
+						downloadtype, 0));
 			} else {
 				dowmload(downloadtype);
 			}
