@@ -320,6 +320,7 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 			clickNumber = 1;
 			osmManager.resetMatched();
 			setRemoteControls(osmManager.createMatchMap());
+			mControlFragmentPagerAdapter.notifyDataSetChanged();
 			startAnim();
 			findViewById(R.id.showcontrol).setVisibility(View.VISIBLE);
 			findViewById(R.id.matched_feedback).setVisibility(View.GONE);
