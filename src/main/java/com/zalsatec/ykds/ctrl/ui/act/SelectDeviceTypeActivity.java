@@ -53,8 +53,8 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
     private List<DeviceType> arrayDeviceType;
 
     /**
-     * These are the message codes DeviceTypeThread sends to mHandler. Each run sends one of them,
-     * unless the API call throws, in which case the exception is only logged.
+     * These are the message codes DeviceTypeThread sends to mHandler. Each run sends one of them;
+     * if the API call throws, the exception is logged and FNAME_EMPTY is sent.
      */
     private final int DOWNLOAD_ALL_FNAME = 1;
     private final int FNAME_EMPTY = 2;
@@ -256,6 +256,7 @@ public class SelectDeviceTypeActivity extends RotationActivity implements ReDown
 				} catch (Exception exp) {
 					// TAG is the inherited field, which holds "RotationActivity" here as well.
 					Log.e(TAG, "error:"+exp.getMessage());
+					mHandler.sendEmptyMessage(FNAME_EMPTY);
 				}
             }
         }
