@@ -84,8 +84,8 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(mConnBroadcastReceiver, new IntentFilter("com.zalsatec.ykds.headset_plug"));
 		mDialog = new ProgressDialogUtils(this, getString(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.string, "data_loading")));
-		// Paired with sendMessage(-1) in the DOWNLOAD_ALL_FNAME and FNAME_EMPTY branches of
-		// mHandler.
+		// Paired with sendMessage(-1) in the DOWNLOAD_ALL_FNAME, FNAME_EMPTY and NETNOTWORK
+		// branches of mHandler.
 		mDialog.sendMessage(1);
 
 		// Must be numeric: FnamesThread parses it with Integer.parseInt, and getTypeName uses it
@@ -213,6 +213,7 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 				break;
 			// Falls through into default, which does nothing.
 			case NETNOTWORK://没有网络
+				mDialog.sendMessage(-1);
 				Toast.makeText(SelectFnameActivity.this, "没有网络", Toast.LENGTH_SHORT).show();
 				
 			default:
