@@ -22,7 +22,7 @@ public class SettingActivity extends RotationFragmentActivity{
 		transaction = manager.beginTransaction();
 		
 		SettingFragment mSettingFragment = new SettingFragment();
-		if (mSettingFragment != null) {
+		if (mSettingFragment != null && savedInstanceState == null) {
 			transaction.add(R.id.framelayout, mSettingFragment);
 		} 
 		transaction.commit();
