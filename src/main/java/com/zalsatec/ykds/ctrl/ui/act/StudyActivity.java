@@ -76,7 +76,11 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                 String key = mControlUtil.getKeysData().getKey();
                 UEIStudySucess(key);
                 // The key id goes as the text of message 1002; message 0 carries bytes only.
-                mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
+                if (CtrlContants.dataByte != null) {
+                    mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
+                } else {
+                    mhandler.sendEmptyMessage(255);
+                }
             } else {
                 mhandler.sendEmptyMessage(255);
             }
@@ -87,6 +91,8 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
         KeyMapValue mapValue = keyMapValue.getKeyMapValueByValue(key);
         if (!Utility.isEmpty(mapValue)) {
             CtrlContants.dataByte = mapValue.getKeyId() + "";
+        } else {
+            CtrlContants.dataByte = null;
         }
         
     }
