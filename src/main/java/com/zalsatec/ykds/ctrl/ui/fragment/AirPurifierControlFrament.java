@@ -223,9 +223,8 @@ public class AirPurifierControlFrament extends ControlFragment {
 				onLongClickEvent(key);
 				LongClik(v, key, resText);
 			}
-			// Returning false leaves the long press unconsumed, so the click listener also runs
-			// when the finger lifts and sends the normal command.
-			return false;
+			// Consumed, so no click follows this long press.
+			return true;
 		}
 	};
 
