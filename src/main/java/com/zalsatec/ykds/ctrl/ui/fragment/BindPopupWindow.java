@@ -110,7 +110,7 @@ public class BindPopupWindow {
 				keyPower = BoxRemoteControlDataKey.TVPOWER.getKey();
 				keyPowerName = BoxRemoteControlDataKeyCH.TVPOWER.getKey();
 				keySigal = BoxRemoteControlDataKey.SIGNAL.getKey();
-				keySigalName = BoxRemoteControlDataKey.SIGNAL.getKey();
+				keySigalName = BoxRemoteControlDataKeyCH.SIGNAL.getKey();
 
 				break;
 		}
@@ -136,7 +136,7 @@ public class BindPopupWindow {
 				if (2 == type) {
 					// 进入这里意味着，遍历到的控制器是电视的遥控器，返回结果，是否选中绑定
 					tvControl = new TVControl(remoteControl.getRcId(), remoteControl.getRcName(), false);
-					RemoteControlData rcData = businessControlData.getRemoteControlDataByDeviceIdAndKey(mRemoteControl, keyPowerName);
+					RemoteControlData rcData = businessControlData.getRemoteControlDataByDeviceIdAndKey(mRemoteControl, keyPower);
 					if (!Utility.isEmpty(rcData)) {
 						String value = rcData.getRcdValue();
 						// Stored values are expected as "bind;<TV id>;<TV key>", so index 1 is the
@@ -305,6 +305,7 @@ public class BindPopupWindow {
 			final ToggleButton tbSelected = (ToggleButton) convertView.findViewById(R.id.tv_selected);
 
 			tvName.setText(rc.name);
+			tbSelected.setOnCheckedChangeListener(null);
 			tbSelected.setChecked(rc.isBinding);
 
 			tbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
