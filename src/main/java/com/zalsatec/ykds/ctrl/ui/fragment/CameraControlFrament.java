@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.branovia.live.R;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.emuns.key.CameraRemoteControlDataKey;
-import com.zalsatec.ykds.ctrl.model.emuns.key.FannerRemoteControlDataKey;
 import com.zalsatec.ykds.ctrl.ui.widget.CustomButton;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.ResourceManager;
@@ -151,6 +150,7 @@ public class CameraControlFrament extends ControlFragment {
 				View v = (View) msg.obj;
 				tvTime.setText(time + "");
 				if (time == 0) {
+					timing = true;
 					if (!Utility.isEmpty(key)) {
 						sendNormalCommand(v, key);
 						timer = 10;
@@ -173,7 +173,7 @@ public class CameraControlFrament extends ControlFragment {
 		public boolean onLongClick(View v) {
 			int id = v.getId();
 			if (id == R.id.power_btn) {
-				key = FannerRemoteControlDataKey.POWER.getKey();
+				key = CameraRemoteControlDataKey.POWER.getKey();
 				if (type == conyinuous) {
 					mCameraThread = new CameraThread(3, v);
 					mCameraThread.start();
@@ -210,7 +210,8 @@ public class CameraControlFrament extends ControlFragment {
 				}
 			}else{
 				int j = 0;
-				// Sends the key right away, then every 2 seconds, until ACTION_UP sets longStoped.
+				// Sends the key right away, then every 2 seconds, until ACTION_UP or ACTION_CANCEL
+				// sets longStoped.
 				while (!longStoped) {
 					if (!Utility.isEmpty(key)) {
 						sendNormalCommand(view, key);
@@ -236,6 +237,7 @@ public class CameraControlFrament extends ControlFragment {
 				longStoped = false;
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				longStoped = true;
 				if (!Utility.isEmpty(mCameraThread)) {
