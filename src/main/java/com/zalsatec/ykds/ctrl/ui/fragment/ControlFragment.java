@@ -98,7 +98,7 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 	protected HashMap<String, String> drawabeSet = new HashMap<String, String>();
 	protected AllConTypePopWindow mAllConTypePopWindow;
 	protected LongThread mLongThread;
-	protected boolean longStoped = false;
+	protected volatile boolean longStoped = false;
 	protected SendCommand mSendCommand;
 	protected List<View> osmViews = new ArrayList<View>();
 
@@ -118,9 +118,9 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 	};
 
 	/**
-	 * Repeats the command until longStoped becomes true. Only the ACTION_UP branch of
-	 * mOnTouchListener sets it, so a view that starts this thread must also use that touch
-	 * listener.
+	 * Repeats the command until longStoped becomes true. Only the ACTION_UP and ACTION_CANCEL
+	 * branches of mOnTouchListener set it, so a view that starts this thread must also use that
+	 * touch listener.
 	 */
 	protected class LongThread extends Thread {
 
@@ -164,10 +164,8 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 						if (mAnimationDrawable != null && mAnimationDrawable.isRunning()) {
 							mAnimationDrawable.stop();
 						}
-						// The light is reset only if an UPDATING status was seen first.
-						if (processIng) {
-							setIndicatorLight();
-						}
+						// The light is reset to match the current connection status.
+						setIndicatorLight();
 					} else if (UPDATING.equals(update)) {
 						Logger.e(TAG, "update:" + update);
 						processIng = true;
@@ -204,6 +202,7 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 			case MotionEvent.ACTION_DOWN:
 				longStoped = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				longStoped = true;
 				if (!Utility.isEmpty(mLongThread)) {
@@ -429,7 +428,7 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 
 	// 根据连接状态设置指示灯
 	protected void setIndicatorLight() {
-		// Clearing processIng means a later UPDATED broadcast will not reset the light again.
+		// Clears processIng, since the light no longer shows the connecting animation.
 		processIng = false;
 		if (devices.getConnStatus() > 0) {
 			if (!Utility.isEmpty(mAllConTypePopWindow)) {
@@ -678,6 +677,8 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 		mRemoteControl = osmResult.getControl();
 		mControlUtil = new ControlUtil(mActivity, mRemoteControl);
 		mSendCommand = new SendCommand(mControlUtil);
+		devices = mManager.getCurrDeviceDriver(mRemoteControl);
+		mSendCommand.setDevices(devices);
 
 		setEnable(false);
 		int step = osmResult.getIndexStep();
