@@ -16,12 +16,13 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragments = new ArrayList<Fragment>();
     private List<RemoteControl> mRemoteControlDevices;
+    private List<RemoteControl> mPageDevices = new ArrayList<RemoteControl>();
 
     public ControlFragmentPagerAdapter(Context ctx, FragmentManager fm, List<RemoteControl> mRemoteControlDeviceList) {
         super(fm);
 
-        // Keeps the caller's list itself, not a copy, so later changes to it alter page titles and
-        // count.
+        // Keeps the caller's list itself, not a copy; pages and titles follow the devices that had
+        // a fragment at construction.
         mRemoteControlDevices = mRemoteControlDeviceList;
 
         for (int i = 0; i < mRemoteControlDevices.size(); i++) {
@@ -30,6 +31,7 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
             // Devices for which ControlUtils yields no fragment get no page fragment.
             if (!Utility.isEmpty(fragment)) {
                 mFragments.add(fragment);
+                mPageDevices.add(remoteControl);
             }
         }
     }
@@ -58,11 +60,11 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mRemoteControlDevices.get(position).getRcName();
+        return mPageDevices.get(position).getRcName();
     }
 
     @Override
     public int getCount() {
-        return mRemoteControlDevices.size();
+        return mFragments.size();
     }
 }
