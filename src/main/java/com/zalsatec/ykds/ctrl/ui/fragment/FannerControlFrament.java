@@ -204,6 +204,8 @@ public class FannerControlFrament extends ControlFragment {
             } else if (id == R.id.fan_speed_btn) {
                 key = FannerRemoteControlDataKey.FANSPEED.getKey();
                 v.setTag(drawabeSet.get("fan_speed"));
+                resText = fanSpeedBtn.getText().toString();
+                tempBtn = fanSpeedBtn;
             } else if (id == R.id.oscillation_btn) {
                 key = FannerRemoteControlDataKey.OSCILLATION.getKey();
                 v.setTag(drawabeSet.get("small_square"));
