@@ -170,9 +170,8 @@ public class MultimediaControlFrament extends ControlFragment {
 				tempBtn = okBtn;
 
 			}else if (id == R.id.next_btn) {
-					// A long press on next sends the DVD FF key, while a plain click sends the
-					// multimedia NEXT key.
-					key = com.zalsatec.ykds.ctrl.model.emuns.key.DVDRemoteControlDataKey.FF.getKey();
+					// A long press on next uses the same multimedia NEXT key as a plain click.
+					key = MultimediaRemoteControlDataKey.NEXT.getKey();
 					v.setTag(drawabeSet.get("next"));
 					resText = "flag";
 
