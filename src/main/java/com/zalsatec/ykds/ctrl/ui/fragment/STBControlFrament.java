@@ -487,9 +487,9 @@ public class STBControlFrament extends ControlFragment {
 				onLongClickEvent(key);
 				LongClik(v, key, resText);
 			}
-			// Returning false leaves the long press unconsumed, so Android still fires onClick
-			// when the finger lifts. A long press therefore also runs the normal click path.
-			return false;
+			// Returning true consumes the long press, so Android does not fire onClick when the
+			// finger lifts.
+			return true;
 		}
 	};
 	
@@ -615,7 +615,7 @@ public class STBControlFrament extends ControlFragment {
 			tempBtn = keyTv;
 			LongClik(keyTv, key, resText);
 			// Returning true consumes the long press, so no item click follows it. The fixed keys
-			// do the opposite.
+			// do the same.
 			return true;
 		}
 
