@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -207,10 +208,9 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
         rbCtr.setText(key);
         rbCtr.setTag(key);
-        // showFragment finds the checked button by this id, so the sum must differ between
-        // buttons. For example, order 2, index 1 and id 5 give 8, and so do order 3, index 1 and
-        // id 4.
-        rbCtr.setId(mp.getMod_order() + countId + mp.getMod_id());
+        // showFragment finds the checked button by this id. A generated id differs from every other
+        // button's, including those that RadioGroup generates for buttons inflated without one.
+        rbCtr.setId(ViewCompat.generateViewId());
 
         if (!Utility.isEmpty(mp.getMod_pic())) {
             this.setImage(rbCtr, mp.getMod_pic());
@@ -276,10 +276,9 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
     public void showFragment(int checkedId) {
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-        // Assumes rg holds exactly one button per configured module, in order, and nothing else. A
-        // module that added no button leaves fewer children, and getChildAt then returns null.
-        int countId = navStaticStartModule.length + modelParams.size()
-                + navStaticEndModule.length;
+        // Assumes rg holds only the buttons added here. A module that added no button simply has
+        // no child to visit.
+        int countId = rg.getChildCount();
         for (int i = 0; i < countId; i++) {
             RadioButton button = (RadioButton) rg.getChildAt(i);
             String key = (String) button.getTag();
@@ -328,7 +327,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                                         "com.taobao.taobao")) {
                             Logger.e("Taobao", "have taobao");
                             String schema = url.split("://")[0];
-                            url = url.replace(schema, "taobao");
+                            url = "taobao" + url.substring(schema.length());
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
