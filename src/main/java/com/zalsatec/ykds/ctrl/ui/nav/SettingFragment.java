@@ -559,9 +559,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
 
     private void addShortcut() {
 
-        // This relies on hasShortCut, which matches any launcher favourite titled with the app
-        // name.
-        if (hasShortCut(activity)) {
+        // This relies on hasShortCut, which matches any launcher favourite titled with the
+        // controller name.
+        if (hasShortCut(activity, currRemoteCtrl.getRcName())) {
             Toast.makeText(activity, "您已添加此遥控器的快捷方式到桌面", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -674,6 +674,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
      * 判断有没添加快捷方式到桌面
      */
     public static boolean hasShortCut(Context context) {
+        return hasShortCut(context, context.getString(R.string.app_name));
+    }
+
+    private static boolean hasShortCut(Context context, String title) {
         boolean isInstallShortcut = false;
         String AUTHORITY;
         System.out.println(getSystemVersion());
@@ -687,10 +691,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         final Uri CONTENT_URI = Uri.parse(AUTHORITY);
 
         final Cursor c = cr.query(CONTENT_URI, null, "title=?",
-                new String[]{context.getString(R.string.app_name)}, null);
+                new String[]{title}, null);
 
         if (c != null && c.moveToFirst()) {
             isInstallShortcut = true;
+        }
+        if (c != null) {
             c.close();
         }
         return isInstallShortcut;
