@@ -35,7 +35,7 @@ public class AudioUtil {
         String vloConfigStr = readVolConfig(ctx);
         List<VolParams> volParams = getVolParams(vloConfigStr);
         // Config model names are compared as-is, so they must already be upper case to match.
-        String model = Build.MODEL.toUpperCase(Locale.getDefault());
+        String model = Build.MODEL.toUpperCase(Locale.ROOT);
 
         // Later entries override earlier ones. Within an entry, a contains match overrides an
         // equals match.
