@@ -46,7 +46,7 @@ public class DriverParamsUtil {
         String driverConfig = getDriverConfig();
         // Only the phone model is upper-cased, so config model names must already be upper case to
         // match.
-        String modelv = Build.MODEL.toUpperCase(Locale.getDefault());
+        String modelv = Build.MODEL.toUpperCase(Locale.ROOT);
         Type type = new TypeToken<List<DriverParams>>() {}.getType();
         List<DriverParams> driverParamsList = (List<DriverParams>) JsonUtil.parseObjecta(driverConfig,type);
         List<DriverParams> resultParams = new ArrayList<>();
@@ -60,7 +60,7 @@ public class DriverParamsUtil {
                 if (Utility.isEmpty(emodelEquals) && Utility.isEmpty(emodelContain)) {
                     resultParams.add(driverParamsList.get(i));
                 } else {
-                    // An entry matching both its equals and contains lists is added twice.
+                    // An entry matching both its equals and contains lists is added once.
                     if (!Utility.isEmpty(emodelEquals)) {
                         for (String mde : emodelEquals.split(",")) {
                             if (modelv.equals(mde)) {
@@ -72,7 +72,7 @@ public class DriverParamsUtil {
                             }
                         }
                     }
-                    if (!Utility.isEmpty(emodelContain)) {
+                    if (!Utility.isEmpty(emodelContain) && !resultParams.contains(driverParamsList.get(i))) {
                         for (String mdc : emodelContain.split(",")) {
                             if (modelv.contains(mdc)) {
                                 if ("audio".equals(driverParamsList.get(i).getDriverType())) DriverAudio.CONN_STATUS = true;//根据手机型号获取到音频设备control_by_self
