@@ -76,7 +76,7 @@ public class HttpUtil {
         if (!Utility.isEmpty(list)) {
             for (String str : list) {
                 if (!Utility.isEmpty(str)) {
-                    String[] args = str.split("=");
+                    String[] args = str.split("=", 2);
                     if(args.length==2){
                         if(args[0].equals("token")) {
                             String result=str.replace("token=","");
@@ -198,6 +198,7 @@ public class HttpUtil {
 
     public byte[] unzip(byte[] srcData) throws IOException {
         InputStream is = new GZIPInputStream(new ByteArrayInputStream(srcData));
+        try {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         while (true) {
@@ -208,9 +209,11 @@ public class HttpUtil {
 
         }
         baos.close();
-        is.close();
         byte[] nData = baos.toByteArray();
         return nData;
+        } finally {
+            is.close();
+        }
     }
 
     @SuppressLint("TrulyRandom")
