@@ -96,35 +96,39 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 	 * @param type
 	 */
 	public void download(int type) {
+		final int loadId = Thread.currentThread() instanceof DataThread
+				? ((DataThread) Thread.currentThread()).loadId : mLoadId;
 		switch (type) {
 		case DOWNLOAD_TVAPP:// 101
 			try {
 				List<WifiTvAppContent> mWifiTvAppContents = mWifiSmartDataServiceImpl.getWifiTvAppContents(tvId);
 				if (Utility.isEmpty(mWifiTvAppContents)) {
-					mHandler.sendEmptyMessage(DATA_EMPTY);
+					mHandler.obtainMessage(DATA_EMPTY, loadId, 0).sendToTarget();
 				} else {
 					Message mMessage = mHandler.obtainMessage();
 					mMessage.obj = mWifiTvAppContents;
 					mMessage.what = DOWNLOAD_TVAPP_SUCESS;
+					mMessage.arg1 = loadId;
 					mHandler.sendMessage(mMessage);
 				}
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(DATA_EMPTY);
+				mHandler.obtainMessage(DATA_EMPTY, loadId, 0).sendToTarget();
 			}
 			break;
 		case DOWNLOAD_CONTENT_LIST:// 102
 			try {
 				List<WifiContentStyle> mChannelContents = mWifiSmartDataServiceImpl.getWifiContentStyles(tvAppid);
 				if (Utility.isEmpty(mChannelContents)) {
-					mHandler.sendEmptyMessage(DATA_EMPTY);
+					mHandler.obtainMessage(DATA_EMPTY, loadId, 0).sendToTarget();
 				} else {
 					Message mMessage = mHandler.obtainMessage();
 					mMessage.obj = mChannelContents;
 					mMessage.what = DOWNLOAD_CONTENT_LIST_SUCESS;
+					mMessage.arg1 = loadId;
 					mHandler.sendMessage(mMessage);
 				}
 			} catch (YkanException e) {
-				mHandler.sendEmptyMessage(DATA_EMPTY);
+				mHandler.obtainMessage(DATA_EMPTY, loadId, 0).sendToTarget();
 			}
 
 			break;
@@ -136,6 +140,9 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != mLoadId) {
+				return;
+			}
 			switch (msg.what) {
 			case DOWNLOAD_TVAPP_SUCESS:// 1
 				List<WifiTvAppContent> mWifiTvAppContents = (List<WifiTvAppContent>) msg.obj;
@@ -183,7 +190,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 		mUpdateBroadcastReceiver = new UpdateBroadcastReceiver();
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction(UPDATE_WIFIDATA);
-		// Registered against the activity. onDestroy unregisters it.
+		// Registered against the activity. onDestroyView unregisters it.
 		mActivity.registerReceiver(mUpdateBroadcastReceiver, mIntentFilter);
 
 		getWifidata();
@@ -200,6 +207,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
 			tvId = WifiDeviceUtils.getTvId(mWifiDevice);
 			mHandler.removeCallbacks(mRunnable);
+			mLoadId++;
 			mRunnable = new DataThread(DOWNLOAD_TVAPP);
 			mRunnable.start();
 		}
@@ -214,6 +222,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 	}
 
 	private DataThread mRunnable;
+	private volatile int mLoadId;
 
 	@Override
 	public void onResume() {
@@ -221,8 +230,14 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
+		mLoadId++;
 		mActivity.unregisterReceiver(mUpdateBroadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -259,6 +274,7 @@ public class WifiTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
 	private class DataThread extends Thread {
 		int type;
+		final int loadId = mLoadId;
 
 		public DataThread(int type) {
 			this.type = type;
