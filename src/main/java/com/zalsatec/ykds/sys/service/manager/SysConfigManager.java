@@ -90,6 +90,7 @@ public class SysConfigManager {
 		// The classpath file loads first. The assets file is read afterwards, so its entries
 		// override the same keys.
 		InputStream inputStream = getClass().getClassLoader().getResourceAsStream(SysContants.PARAMTER_PROPERTIES);
+		InputStream custInputStream = null;
 		try {
 			properties = new Properties();
 			if (!Utility.isEmpty(inputStream)) {
@@ -98,7 +99,7 @@ public class SysConfigManager {
 
 			// If this file is missing, open throws IOException, which is caught below. The base
 			// properties already loaded stay in place.
-			InputStream custInputStream = ctx.getAssets().open("cust/" + SysContants.CUSTOMIZE_PARAMTER_PROPERTIES);
+			custInputStream = ctx.getAssets().open("cust/" + SysContants.CUSTOMIZE_PARAMTER_PROPERTIES);
 			if (!Utility.isEmpty(custInputStream)) {
 				InputStreamReader streamReader = new InputStreamReader(custInputStream);
 				BufferedReader bufferedReader = new BufferedReader(streamReader);
@@ -117,6 +118,19 @@ public class SysConfigManager {
 
 		} catch (IOException e) {
 			Logger.d(TAG, "error:" + e.getMessage());
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(custInputStream);
+		}
+	}
+
+	private void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				Logger.d(TAG, "error:" + e.getMessage());
+			}
 		}
 	}
 
