@@ -116,12 +116,13 @@ public class UiUtility {
 			SysActivityManager.getScreenManager().popAllCtrActivity();
 			MobclickAgent.onKillProcess(context);
 			// Every cleanup step must come before System.exit, which ends the process. An
-			// exception in any step is swallowed and skips the remaining steps, including the
-			// exit.
+			// exception in any step skips the remaining steps; it is logged and the process still
+			// exits.
 			System.exit(0);
 			System.gc();
 		} catch (Exception e) {
-
+			Logger.e(TAG, "exp:" + e.getMessage());
+			System.exit(0);
 		}
 	}
 
@@ -419,7 +420,7 @@ public class UiUtility {
 			Logger.e("Taobao", "have taobao");
 			String oldHeder = url.split("://")[0];
 			String newHeader = "taobao";
-			String newUrl = url.replace(oldHeder, newHeader);
+			String newUrl = newHeader + url.substring(oldHeder.length());
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(newUrl));
 			ctx.startActivity(intent);
