@@ -188,6 +188,9 @@ public final class ETBtClient implements ITg {
 
 		@Override
 		public void run() {
+			if (this.mmSocket == null) {
+				return;
+			}
 			if (mAdapter.isDiscovering()) {
 				mAdapter.cancelDiscovery();
 			}
@@ -202,7 +205,7 @@ public final class ETBtClient implements ITg {
 			}
 			// Cleared before connected(), so connected() does not cancel this thread and close the
 			// socket that has just connected.
-			synchronized (this) {
+			synchronized (ETBtClient.this) {
 				mConnectThread = null;
 			}
 			ETBtClient.this.connected(this.mmSocket, this.mmDevice);
@@ -249,7 +252,7 @@ public final class ETBtClient implements ITg {
 					return;
 				}
 				if (localBluetoothSocket != null) {
-					synchronized (this) {
+					synchronized (ETBtClient.this) {
 						// In NONE or CONNECTED the incoming socket is closed; in LISTEN or
 						// CONNECTING it is taken as the link.
 						switch (mState) {
