@@ -52,6 +52,7 @@ public final class ETBtClientTest implements ITg {
 		try {
 			this.mSocket.connect();
 		} catch (Exception e) {
+			try { this.mSocket.close(); } catch (Exception ignored) { }
 			this.mServerSocket = mAdapter.listenUsingRfcommWithServiceRecord("BTClient", this.mUUID);
 			this.mSocket = this.mServerSocket.accept();
 		}
