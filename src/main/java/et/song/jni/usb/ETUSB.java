@@ -188,8 +188,10 @@ public final class ETUSB implements ITg {
         if (conn == null)
             return false;
 
-        if (!conn.claimInterface(intf, true))
+        if (!conn.claimInterface(intf, true)) {
+            conn.close();
             return false;
+        }
 
         // Set before the control sequence, so close() can release the interface if a caller's
         // later step fails. Control transfer results are not checked.
@@ -234,8 +236,10 @@ public final class ETUSB implements ITg {
         if (conn == null)
             return false;
 
-        if (!conn.claimInterface(intf, true))
+        if (!conn.claimInterface(intf, true)) {
+            conn.close();
             return false;
+        }
 
         mConnection = conn;
 
