@@ -38,9 +38,8 @@ public class SweeperControlFrament extends ControlFragment {
     private ExpandAdapter mExpandAdapter;
 
     /**
-     * All four direction keys get the "stand" drawable tag and the "flag" text. Pause uses its own
-     * label and is kept in tempBtn. Charge sets only key and tag, so resText keeps whatever it
-     * held before.
+     * All four direction keys get the "stand" drawable tag and the "flag" text. Pause and charge use
+     * their own labels and are kept in tempBtn.
      */
     private View.OnLongClickListener onLongClickListener = new View.OnLongClickListener()
     {
@@ -85,6 +84,8 @@ public class SweeperControlFrament extends ControlFragment {
 	        	{
 	            key = SweeperRemoteControlDataKey.CHARGE.getKey();
 	            v.setTag(drawabeSet.get("homepage"));
+	            resText = chargeBtn.getText().toString();
+	            tempBtn = chargeBtn;
 	        }
             // key is a shared field, so a view that matches none of the branches reuses the last
             // key. This check only stops an empty or unset key.
