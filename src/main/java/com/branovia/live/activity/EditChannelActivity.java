@@ -717,7 +717,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 							isSuccess = true;
 						}
 						if (!isSuccess) {
+							buttonView.setOnCheckedChangeListener(null);
 							buttonView.setChecked(isChecked ? false : true);
+							buttonView.setOnCheckedChangeListener(this);
 						}
 						break;
 					case R.id.control_option_item:// 全部/不显示
@@ -729,7 +731,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 							isSuccess = true;
 						}
 						if (!isSuccess) {
+							buttonView.setOnCheckedChangeListener(null);
 							buttonView.setChecked(isChecked ? false : true);
+							buttonView.setOnCheckedChangeListener(this);
 						}
 						break;
 					default:
