@@ -10,6 +10,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 乐视控制协议
@@ -18,6 +22,8 @@ public class LetvDataSocketClient extends Control {
 	private String TAG = LetvDataSocketClient.class.getSimpleName();
 	public int port = 9900;
 	private DatagramSocket clientSocket;
+	private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 	
 	public LetvDataSocketClient(WifiDevice device) {
 		super(device);
@@ -52,9 +58,9 @@ public class LetvDataSocketClient extends Control {
 	public void sendKey(EventKey eventKey) {
 		final String code = getKeyValue(eventKey);
 		
-		// Each key press sends on its own thread, so the caller never blocks on DNS or the
-		// network.
-		new Thread(new Runnable() {
+		// The key presses send on a background thread that they share, in order, so the caller
+		// never blocks on DNS or the network.
+		sendExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String sendStr = template.replace("code",code);
@@ -76,7 +82,7 @@ public class LetvDataSocketClient extends Control {
 				}
 				onConnectChange(false);
 			}
-		}).start();
+		});
 	}
 	
 	@Override
