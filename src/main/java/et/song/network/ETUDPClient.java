@@ -24,7 +24,7 @@ public class ETUDPClient implements INetClient {
 
 	@Override
 	public int close() throws Exception {
-		m_socket.close();
+		if (m_socket != null) m_socket.close();
 		return 0;
 	}
 
