@@ -212,12 +212,12 @@ public class ProjectorControlFrament extends ControlFragment {
 		zoomAddBtn.setOnLongClickListener(onLongClickListener);
 		zoomReduceBtn.setOnLongClickListener(onLongClickListener);
 		
-		// Only the left and right keys get a touch listener, in addition to their click and
-		// long-click handlers.
+		// The left, right and volume keys also get the touch listener that stops the long-press
+		// repeat.
 		leftBtn.setOnTouchListener(mOnTouchListener);
 		rightBtn.setOnTouchListener(mOnTouchListener);
-		leftBtn.setOnTouchListener(mOnTouchListener);
-		rightBtn.setOnTouchListener(mOnTouchListener);
+		volumeAddBtn.setOnTouchListener(mOnTouchListener);
+		volumeReduceBtn.setOnTouchListener(mOnTouchListener);
 		
 		power.setOnLongClickListener(onLongClickListener);
 		boot.setOnLongClickListener(onLongClickListener);
