@@ -62,7 +62,8 @@ public class IrControlMainActivity extends RotationFragmentActivity implements I
 
 	@Override
 	protected void onCreate(@Nullable Bundle arg0) {
-		super.onCreate(arg0);
+		// The panel builds its fragments anew from the intent's rcId, so none is restored.
+		super.onCreate(null);
 		setContentView(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.layout, "yk_ctrl_main_ircontrol"));
 
 		control = this.getRemoteControl(this);
