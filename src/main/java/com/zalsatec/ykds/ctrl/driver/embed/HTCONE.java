@@ -184,8 +184,9 @@ public class HTCONE extends Devices {
                 mControl.transmitIRCmd(ird1, true);
             } catch (Exception e) {
                 Logger.e(TAG, "1:" + e);
+                return ret;
             }
-            // True even when transmitIRCmd threw, since the exception is only logged.
+            // Reached only when transmitIRCmd did not throw.
             ret = true;
         }
 
@@ -229,6 +230,7 @@ public class HTCONE extends Devices {
                 mControl.transmitIRCmd(ird1, true);
             } catch (Exception e) {
                 Logger.e(TAG, "1:" + e);
+                return ret;
             }
 
             ret = true;

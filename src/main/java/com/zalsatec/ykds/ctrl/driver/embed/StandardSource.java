@@ -126,12 +126,12 @@ public class StandardSource extends Devices {
 			for (int i = 0; i < aCodes.length; i++) {
 				aCodes[i] = (int) (aCodes[i] * (1000 * 1000 / (double) fc));
 			}
-			// A transmit failure is only logged; true means a pattern was built, not that it was
-			// sent.
+			// A transmit failure is logged and false is returned.
 			try {
 				irService.transmit(fc, aCodes);
 			} catch (Exception e) {
 				Logger.e(TAG, "1:" + e);
+				return false;
 			}
 
 			tf = true;
