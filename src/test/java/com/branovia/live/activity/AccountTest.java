@@ -48,8 +48,9 @@ public class AccountTest {
     public void registeredUserLogsInWithItsPasswordOnly() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.register_nickname, "tester");
-        type(register, R.id.register_password, "secret1");
-        type(register, R.id.register_confirm_password, "secret1");
+        // a sign that a URL would cut at goes to the server whole
+        type(register, R.id.register_password, "secret#1");
+        type(register, R.id.register_confirm_password, "secret#1");
         ((CheckBox) register.findViewById(R.id.use_protocol)).setChecked(true);
         register.findViewById(R.id.register).performClick();
         Intent home = null;
@@ -67,7 +68,7 @@ public class AccountTest {
         assertEquals("用户名或密码错误", awaitToast());
         assertFalse(login.isFinishing());
 
-        type(login, R.id.login_password, "secret1");
+        type(login, R.id.login_password, "secret#1");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("登录成功", awaitToast());
         assertTrue(login.isFinishing());

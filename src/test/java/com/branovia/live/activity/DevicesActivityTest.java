@@ -106,7 +106,8 @@ public class DevicesActivityTest {
         String tv = store("客厅电视", "电视", "2");
         GridView gv = startList(new Intent());
 
-        gv.getChildAt(0).findViewById(R.id.remoteDetails).performLongClick();
+        // the long press is used up, so no click opens the remote over the dialog
+        assertTrue(gv.getChildAt(0).findViewById(R.id.remoteDetails).performLongClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         assertEquals(1, new BusinessRemoteControl(ctx).getRemoteControl(tv).getDelete());

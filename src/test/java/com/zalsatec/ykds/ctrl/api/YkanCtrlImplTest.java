@@ -70,8 +70,10 @@ public class YkanCtrlImplTest {
         YkanSDKManager.init(RuntimeEnvironment.getApplication());
         RemoteControl rc = api.getRemoteControl("1001", 1);
         rc.setRcId("local1");
-        assertTrue(api.updateRemoteControl("", rc, "{}"));
+        // a stored code may end in "=", which goes up whole
+        assertTrue(api.updateRemoteControl("", rc, "{\"power\":\"AAE=\"}"));
         assertEquals("海信电视", StandInServer.posted.get(StandInServer.posted.size() - 1).get("rname"));
+        assertEquals("{\"power\":\"AAE=\"}", StandInServer.posted.get(StandInServer.posted.size() - 1).get("rc_command"));
         assertEquals("1.0", api.getVersionInfo().getVersion());
         assertEquals("0", StandInServer.posted.get(StandInServer.posted.size() - 1).get("appid"));
     }

@@ -197,7 +197,11 @@ public class WifiSmartMainActivityTest {
         byte[] hello = new byte[67];
         in.readFully(hello);
         assertTrue(new String(hello, 19, 48, StandardCharsets.US_ASCII).contains("\"client_type\":\"android\""));
-        out.write(HEAD);
+        // the reply comes in two pieces; the head is its first 8 bytes all the same
+        out.write(HEAD, 0, 3);
+        out.flush();
+        Thread.sleep(100);
+        out.write(HEAD, 3, HEAD.length - 3);
         byte[] second = new byte[20];
         in.readFully(second);
         out.write(new byte[] {0});

@@ -111,6 +111,28 @@ public class AddRemoteTest {
     }
 
     @Test
+    public void noAfterAYesNamesTheCandidateLeftWhenItHasNoMoreKeys() throws Exception {
+        String power = "\"power\":{\"src\":\"1,38000,342,171,21,1500\",\"kn\":\"电源\",\"order\":1}";
+        StandInServer.addData("remotes", null, "{\"rid\":\"9901\",\"codeset\":9901,\"bid\":99,\"be_rc_type\":\"2\","
+                + "\"name\":\"测试电视\",\"rmodel\":\"T-1\",\"v\":1,\"zip\":0,\"osm\":[\"power\",\"vol+\"],\"rc_command\":{"
+                + power + ",\"vol+\":{\"src\":\"1,38000,342,171,64,1500\",\"kn\":\"音量+\",\"order\":2}}}");
+        StandInServer.addData("remotes", null, "{\"rid\":\"9902\",\"codeset\":9902,\"bid\":99,\"be_rc_type\":\"2\","
+                + "\"name\":\"测试电视\",\"rmodel\":\"T-2\",\"v\":1,\"zip\":0,\"osm\":[\"power\"],\"rc_command\":{" + power + "}}");
+        YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
+        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
+        Results brand = new com.google.gson.Gson().fromJson("{\"bid\":99,\"name\":\"测试\"}", Results.class);
+        Activity osm = start(new Intent(ctx, OSMDeviceActivity.class).putExtra("brandResult", brand));
+        await(() -> text(osm, R.id.tv_number).equals("1/2"));
+
+        osm.findViewById(R.id.power).performClick();
+        osm.findViewById(R.id.btn_yes).performClick();
+        osm.findViewById(R.id.power).performClick();
+        osm.findViewById(R.id.btn_no).performClick();
+        awaitStarted(osm);
+        assertEquals("9902", new BusinessRemoteControl(ctx).getRemoteControlList(null).get(0).getServerId());
+    }
+
+    @Test
     public void candidatesAnsweredBeforeTheScreenIsShownStartTheMatchingWhenItIs() throws Exception {
         YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
         YKanDataUtils.setKeyValue(ctx, "device_type", "2");
