@@ -1,6 +1,7 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.branovia.live.AppTestRunner;
 import com.branovia.live.R;
 import com.branovia.live.utils.YKanDataUtils;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StandInServer;
 
@@ -120,7 +124,7 @@ public class AddRemoteTest {
                 + "\"name\":\"测试电视\",\"rmodel\":\"T-2\",\"v\":1,\"zip\":0,\"osm\":[\"power\"],\"rc_command\":{" + power + "}}");
         YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
         YKanDataUtils.setKeyValue(ctx, "device_type", "2");
-        Results brand = new com.google.gson.Gson().fromJson("{\"bid\":99,\"name\":\"测试\"}", Results.class);
+        Results brand = new Gson().fromJson("{\"bid\":99,\"name\":\"测试\"}", Results.class);
         Activity osm = start(new Intent(ctx, OSMDeviceActivity.class).putExtra("brandResult", brand));
         await(() -> text(osm, R.id.tv_number).equals("1/2"));
 
@@ -198,6 +202,15 @@ public class AddRemoteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(() -> StandInServer.posted.size() == 2);
         assertEquals("6", StandInServer.posted.get(1).get("rc_type"));
+    }
+
+    @Test
+    public void brandsAskedForWithoutANetworkSaySoAndCloseTheLoadingDialog() throws Exception {
+        shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
+        Robolectric.buildActivity(SelectFnameActivity.class).setup();
+        await(() -> "没有网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -90,6 +92,24 @@ public class IrControlMainActivityTest {
         IrControlMainActivity panel = open(tv);
         panel.findViewById(R.id.power).performClick();
         assertEquals(Arrays.asList(emitted(tv.getKeyValue("power"))), ShadowConsumerIrManager.sent);
+    }
+
+    @Test
+    public void volumeHeldRepeatsUntilItsTouchEndsEvenWhenCancelled() throws Exception {
+        IrControlMainActivity panel = open(tv);
+        View volume = panel.findViewById(R.id.volume_add_btn);
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        volume.performLongClick();
+        for (int i = 0; i < 100 && ShadowConsumerIrManager.sent.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowConsumerIrManager.sent.size() >= 2);
+        // a parent that takes the touch over cancels it: no finger-up comes
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(100);
+        int sent = ShadowConsumerIrManager.sent.size();
+        Thread.sleep(200);
+        assertEquals(sent, ShadowConsumerIrManager.sent.size());
     }
 
     @Test
