@@ -402,8 +402,8 @@ public class AreaSearchChannelActivity extends RotationActivity {
                     int size = mOperators.size();
                     int areaId = msg.arg1;
                     if ( size >1) {
-                      AreaSearchChannelActivity mAddClassChannelActivity = AreaSearchChannelActivity.this;
-	                    new ProviderDialog(mAddClassChannelActivity.getParent(), mOperators, areaId,this).show();
+                      AreaSearchChannelActivity activity = AreaSearchChannelActivity.this;
+	                    new ProviderDialog(activity.getParent(), mOperators, areaId,this).show();
 	
 	                } else {
 	                    Operators operators = mOperators.get(0);

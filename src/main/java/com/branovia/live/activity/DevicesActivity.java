@@ -326,16 +326,16 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 	}
 
 	public Map<String, String> getWebCodes(String scanResult) {
-		String startStr1 = "remotemaster://yaokantv.com/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, startStr1);
+		String prefix = "remotemaster://yaokantv.com/irs/";
+		Map<String, String> codesMap = getCodes(scanResult, prefix);
 		return codesMap;
 	}
 
 	public Map<String, String> getQRCodes(String scanResult) {
 		// This prefix is a substring of the web prefix, so a scanned code matches with any scheme
 		// in front of it.
-		String startStr1 = "yaokantv.com/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, startStr1);
+		String prefix = "yaokantv.com/irs/";
+		Map<String, String> codesMap = getCodes(scanResult, prefix);
 		return codesMap;
 	}
 
@@ -565,8 +565,8 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 		Intent it;
 		if (UiUtility.istaobao(shopurl) && Utility.isAppInstalled(DevicesActivity.this, "com.taobao.taobao")) {
 			Logger.e("Taobao", "have taobao");
-			String shopurl2 = "taobao" + shopurl.substring(shopurl.split("://")[0].length());
-			 it = new Intent("android.intent.action.VIEW", Uri.parse(shopurl2));
+			String taobaoUrl = "taobao" + shopurl.substring(shopurl.split("://")[0].length());
+			 it = new Intent("android.intent.action.VIEW", Uri.parse(taobaoUrl));
 			startActivity(it);
 		} else {
 			it = new Intent(getApplicationContext(), GuessingActivity.class);

@@ -105,7 +105,7 @@ public final class HomeStyleFragment extends Fragment {
 
 	private List<ChannelInfo> channelInfos = new ArrayList<ChannelInfo>();
 	int spacing;
-	private PlayProgramAdapter mChannelAdapter;
+	private PlayProgramAdapter mPlayProgramAdapter;
 	private ChannelUtils channelUtils;
 	private Handler mHandler = new Handler() {
 
@@ -115,20 +115,20 @@ public final class HomeStyleFragment extends Fragment {
 			case 1:
 				List<ChannelInfo> result = (ArrayList<ChannelInfo>) msg.obj;
 				if (mGridView != null) {
-					if (mChannelAdapter != null) {
+					if (mPlayProgramAdapter != null) {
 						// The existing adapter is refreshed only when the new list differs by
 						// equals(). channelInfos is replaced either way.
 						if (!channelInfos.equals(result)) {
-							mChannelAdapter.updateData(result);
+							mPlayProgramAdapter.updateData(result);
 						}
 					} else {
 						// An empty first result creates no adapter, so a later non-empty load
 						// still builds one.
 						if (!Utility.isEmpty(result)) {
-							mChannelAdapter = new PlayProgramAdapter(mActivity,
+							mPlayProgramAdapter = new PlayProgramAdapter(mActivity,
 									result,HomeStyleFragment.this);
-							mChannelAdapter.setTextView(ShowCtrNum);
-							mGridView.setAdapter(mChannelAdapter);
+							mPlayProgramAdapter.setTextView(ShowCtrNum);
+							mGridView.setAdapter(mPlayProgramAdapter);
 						}
 					}
 					channelInfos = result;
@@ -166,11 +166,11 @@ public final class HomeStyleFragment extends Fragment {
 		mGridView.addFooterView(footerview);
 		imgDesc =(LinearLayout)view.findViewById(R.id.show_lovedesc);
 		// When the view is recreated, the existing adapter is reattached instead of loading again.
-		if (mChannelAdapter == null) {
+		if (mPlayProgramAdapter == null) {
 			mGetDataThread = new GetDataThread();
 			mGetDataThread.start();
 		} else {
-			mGridView.setAdapter(mChannelAdapter);
+			mGridView.setAdapter(mPlayProgramAdapter);
 		}
 
 		return view;
@@ -345,9 +345,9 @@ public final class HomeStyleFragment extends Fragment {
 
 		this.mActivity.unregisterReceiver(this.mHomeBroadcastReceiver);
 		//置空数据
-		if (mChannelAdapter != null)
+		if (mPlayProgramAdapter != null)
 		{
-			mChannelAdapter =null;
+			mPlayProgramAdapter =null;
 		}
 		//主动进行GC
 		System.gc();

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class InterMenuView implements View.OnClickListener,CompoundButton.OnCheckedChangeListener {
 	public static String USER_EXIT = "com.branovia.live.user_exit";
 	private View mView;
-	private ToggleButton shapt = null;
+	private ToggleButton shakePrompt = null;
 	private ToggleButton screenPrompt = null;
 	private RelativeLayout about;
 	private RelativeLayout mail;
@@ -95,13 +95,13 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
     	mView = mActivity.findViewById(R.id.layout_home_menu);
 		about = (RelativeLayout) mView.findViewById(R.id.about);
 		mUserName = (TextView) mView.findViewById(R.id.home_username);
-		shapt = (ToggleButton) mView.findViewById(R.id.shake_prompt);
+		shakePrompt = (ToggleButton) mView.findViewById(R.id.shake_prompt);
 		mUserStatus = (RelativeLayout) mView.findViewById(R.id.user_status);
 		homeTitle = (TextView) mView.findViewById(R.id.home_title);
 		screenPrompt = (ToggleButton) mView.findViewById(R.id.screen_prompt);
 		// Initial toggle states are set before the listeners are attached below, so they do not
 		// call back and rewrite the same settings.
-		shapt.setChecked(YkanSDKManager.isShakeSendCode());
+		shakePrompt.setChecked(YkanSDKManager.isShakeSendCode());
 		mFriendsRecommended = (RelativeLayout)mView.findViewById(R.id.friends_recommended);
 		mKukanFeedback = (RelativeLayout)mView.findViewById(R.id.kukan_feedback);
 		mHelp = (RelativeLayout) mView.findViewById(R.id.help);
@@ -123,7 +123,7 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 		mFriendsRecommended.setOnClickListener(this);
 		mKukanFeedback.setOnClickListener(this);
 		screenPrompt.setOnCheckedChangeListener(this);
-		shapt.setOnCheckedChangeListener(this);
+		shakePrompt.setOnCheckedChangeListener(this);
 		about.setOnClickListener(this);
 		mHelp.setOnClickListener(this);
 		mail.setOnClickListener(this);
@@ -197,8 +197,8 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 			// 好友推荐			
 			Utility.onEvent(mActivity,"setup_share");
 			StasManager.addActionLog(StasContants.MODULE_M_SETTING, "m_setting_share", "");
-			Intent i0 = new Intent(mActivity, ShareActivity.class);
-			i0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent shareIntent = new Intent(mActivity, ShareActivity.class);
+			shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ShareObject shareObject = new ShareObject();
 			// replaceFirst treats "%S" as a regex, which here matches the literal text; only the
 			// first occurrence gets the app name.
@@ -206,8 +206,8 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 			// String.replace is literal and replaces every "{appid}".
 			String url = RequestUrl.APPLICATION_UPDATE_URL.replace("{appid}",Utility.getAPPId(mActivity));
 			shareObject.setContent(content+ " " + url);
-			i0.putExtra(ShareActivity.SHARE_OBJECT, shareObject);
-			mActivity.startActivity(i0);
+			shareIntent.putExtra(ShareActivity.SHARE_OBJECT, shareObject);
+			mActivity.startActivity(shareIntent);
 			break;
 		case R.id.about:
 			//关于酷看			

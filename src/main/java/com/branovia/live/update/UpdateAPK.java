@@ -66,10 +66,10 @@ public class UpdateAPK {
 
         private final boolean isMsg;
 
-        public DownloadAPK(boolean boo) {
+        public DownloadAPK(boolean showMessages) {
             // Each check keeps its own flag and passes it with its message, so a concurrent
             // check cannot change whether this one shows progress or the toast.
-            isMsg = boo;
+            isMsg = showMessages;
         }
 
         public void run() {
