@@ -291,9 +291,9 @@ public class AdvCompressCrypt implements Crypt{
 		{
 			// 如果大于等于255需要进行转换。
 			int mod=bitValue%256;
-			int yushu=bitValue/256;
+			int high=bitValue/256;
 			byteBuffer.put((byte)0);
-			byteBuffer.put((byte)yushu);
+			byteBuffer.put((byte)high);
 			byteBuffer.put((byte)mod);
 			unitsByte = 3;
 		}

@@ -11,7 +11,7 @@ public interface Crypt
 	  * 且一定会返回字符串类型，当错误时，返回自定义错误提示 
 	  * @return 解码后的字符串
 	 */
-	public String decode(String paramString);
+	public String decode(String enCode);
 
 	/**
 	 * 编码 
@@ -19,9 +19,9 @@ public interface Crypt
 	 * 且一定会返回字符串类型，当错误时，返回自定义错误提示  
 	 * @return 编码后的字符串
 	 */
-	public String encode(String paramString);
+	public String encode(String srcCode);
 
-	public void init(Object paramObj);
+	public void init(Object obj);
 	
 	public void setFlag(String flag);
 }

@@ -56,10 +56,10 @@ public class OrdyCompressCrypt implements Crypt {
 			// as 00 03 E8.
 			if ( value > 255 || value == 0){
 				byteBuffer.put( (byte)0);
-				int yushu = value/256;
+				int high = value/256;
 				int mod = value%256;
 				
-				byteBuffer.put( (byte) yushu);
+				byteBuffer.put( (byte) high);
 				byteBuffer.put( (byte) mod);
 				position = position + 3;
 
