@@ -176,14 +176,14 @@ public final class ETBtClient implements ITg {
 		private final BluetoothSocket mmSocket;
 		private final BluetoothDevice mmDevice;
 
-		public ConnectThread(BluetoothDevice paramDevice) {
-			this.mmDevice = paramDevice;
-			BluetoothSocket localBluetoothSocket = null;
+		public ConnectThread(BluetoothDevice device) {
+			this.mmDevice = device;
+			BluetoothSocket socket = null;
 			try {
-				localBluetoothSocket = paramDevice.createRfcommSocketToServiceRecord(mUUID);
-			} catch (Exception localIOException) {
+				socket = device.createRfcommSocketToServiceRecord(mUUID);
+			} catch (Exception e) {
 			}
-			this.mmSocket = localBluetoothSocket;
+			this.mmSocket = socket;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public final class ETBtClient implements ITg {
 				if (this.mmSocket != null) {
 					this.mmSocket.close();
 				}
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 			}
 		}
 
@@ -231,27 +231,27 @@ public final class ETBtClient implements ITg {
 		private final BluetoothServerSocket mmServerSocket;
 
 		public AcceptThread() {
-			BluetoothServerSocket localBluetoothServerSocket = null;
+			BluetoothServerSocket serverSocket = null;
 			try {
-				localBluetoothServerSocket = mAdapter.listenUsingRfcommWithServiceRecord("ETBT", mUUID);
-			} catch (IOException localIOException) {
+				serverSocket = mAdapter.listenUsingRfcommWithServiceRecord("ETBT", mUUID);
+			} catch (IOException e) {
 			}
-			this.mmServerSocket = localBluetoothServerSocket;
+			this.mmServerSocket = serverSocket;
 		}
 
 		@Override
 		public void run() {
 			while (mState != STATE_CONNECTED) {
-				BluetoothSocket localBluetoothSocket = null;
+				BluetoothSocket socket = null;
 				try {
 					if (this.mmServerSocket != null) {
-						localBluetoothSocket = this.mmServerSocket.accept();
+						socket = this.mmServerSocket.accept();
 					}else
 						return;
-				} catch (IOException localIOException2) {
+				} catch (IOException e) {
 					return;
 				}
-				if (localBluetoothSocket != null) {
+				if (socket != null) {
 					synchronized (ETBtClient.this) {
 						// In NONE or CONNECTED the incoming socket is closed; in LISTEN or
 						// CONNECTING it is taken as the link.
@@ -259,14 +259,14 @@ public final class ETBtClient implements ITg {
 						case STATE_NONE:
 						case STATE_CONNECTED:
 							try {
-								localBluetoothSocket.close();
+								socket.close();
 								break;
-							} catch (IOException localIOException1) {
+							} catch (IOException e) {
 								break;
 							}
 						case STATE_LISTEN:
 						case STATE_CONNECTING:{
-							ETBtClient.this.connected(localBluetoothSocket, localBluetoothSocket.getRemoteDevice());
+							ETBtClient.this.connected(socket, socket.getRemoteDevice());
 						}
 						default:break;
 						}
@@ -279,7 +279,7 @@ public final class ETBtClient implements ITg {
 			try {
 				if (this.mmServerSocket != null)
 					this.mmServerSocket.close();
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 			}
 		}
 	}
