@@ -152,7 +152,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
         if (mCityLocal != null) {
             mCityLocal.setText(localCity);
         }
-        String city = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+        String city = YKanDataUtils.getServiceGPS(this).get("gps");
         // The provider title and image change only when a GPS city is stored; otherwise they keep
         // what the layout shows.
         if (mGPSCity != null && !Utility.isEmpty(city)) {
@@ -193,7 +193,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
         // when that id is -1. For example, area id 5 with stored id 5 gives true, and with stored
         // id 7 gives false.
         boolean flag = false;
-        String city = (String) YKanDataUtils.getServiceGPS(this).get("gps");
+        String city = YKanDataUtils.getServiceGPS(this).get("gps");
         AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(this);
         Area mArea = mAreaInfoServiceImpl.getAreaByAreaName(city);
         if (mArea != null) {
@@ -246,7 +246,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
             mImageView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    String city = (String) YKanDataUtils.getServiceGPS(
+                    String city = YKanDataUtils.getServiceGPS(
                             AreaSearchChannelActivity.this).get("gps");
                     // Operators are looked up only when a GPS city is stored; ProviderThread
                     // replies to mBtnHandler.
@@ -302,7 +302,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
     private void cityClick() {
         // Redraws the visible rows so they reflect the newly stored city.
         mSearchListView.invalidateViews();
-        String city = (String) YKanDataUtils.getServiceGPS(
+        String city = YKanDataUtils.getServiceGPS(
                 AreaSearchChannelActivity.this).get("gps");
         AreaInfoServiceImpl mAreaInfoServiceImpl = new AreaInfoServiceImpl(
                 AreaSearchChannelActivity.this);
@@ -413,7 +413,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
 	                    YKanDataUtils.editToHome(1109,
 	                            AreaSearchChannelActivity.this);
 	                    mProviderTitle.setText(name);
-	                    String city = (String) YKanDataUtils.getServiceGPS(
+	                    String city = YKanDataUtils.getServiceGPS(
 	                            AreaSearchChannelActivity.this).get("gps");
 	                    mGPSCity.setText(city);
 	                    cityClick();
@@ -441,7 +441,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
                 YKanDataUtils.editToHome(1109,
                         AreaSearchChannelActivity.this);
                 mProviderTitle.setText(tilte);
-                String city = (String) YKanDataUtils.getServiceGPS(
+                String city = YKanDataUtils.getServiceGPS(
                         AreaSearchChannelActivity.this).get("gps");
                 mGPSCity.setText(city);
                 cityClick();

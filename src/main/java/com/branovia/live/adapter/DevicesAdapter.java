@@ -476,11 +476,11 @@ public class DevicesAdapter extends BaseAdapter
 	private void sendCmd(Context ctx, RemoteControl currRemoteCtrl, String key) {
 		if(!Utility.isEmpty(currRemoteCtrl)) { 
 			mControlData.initData(currRemoteCtrl);
-			String cmd = (String) mControlData.getData().get(key);
+			String cmd = mControlData.getData().get(key);
 			// getKey has already flipped the flag, so isRadix() false here means this press used
 			// the "_r" key; if that variant has no data, the plain key is tried.
 			if(!currRemoteCtrl.isRadix() == true && Utility.isEmpty(cmd)) {
-				cmd = (String) mControlData.getData().get(key.replace("_r", ""));
+				cmd = mControlData.getData().get(key.replace("_r", ""));
 			}
 			if(!Utility.isEmpty(cmd)) {
 				UiUtility.playVibrate(ctx);
@@ -497,7 +497,7 @@ public class DevicesAdapter extends BaseAdapter
 		String powerOn = FannerRemoteControlDataKey.POWER.getKey();
 		String powerOff = FannerRemoteControlDataKey.POWEROFF.getKey();
 		mControlData.initData(currRemoteCtrl);
-		if(Utility.isEmpty((String) mControlData.getData().get(powerOff))) {
+		if(Utility.isEmpty(mControlData.getData().get(powerOff))) {
 			key = powerOn;
 		}else {
 			if(isFanPowerOn) {
@@ -517,7 +517,7 @@ public class DevicesAdapter extends BaseAdapter
 		String powerOn = LightRemoteControlDataKey.POWER.getKey();
 		String powerOff = LightRemoteControlDataKey.POWEROFF.getKey();
 		mControlData.initData(currRemoteCtrl);
-		if(Utility.isEmpty((String) mControlData.getData().get(powerOff))) {
+		if(Utility.isEmpty(mControlData.getData().get(powerOff))) {
 			key = powerOn;
 		}else {
 			if(isLightPowerOn) {

@@ -340,8 +340,8 @@ public class InterMenuView implements View.OnClickListener,CompoundButton.OnChec
 		if(!Utility.isEmpty(allConType)) {
 			int size = allConType.getResult().size();
 			for(int i=0;i<size;i++) {
-				if(((AllConType.Contype) allConType.getResult().get(i)).getDrive() == 2) {
-					kjtwoContype = (AllConType.Contype) allConType.getResult().get(i);
+				if(allConType.getResult().get(i).getDrive() == 2) {
+					kjtwoContype = allConType.getResult().get(i);
 				}
 			}
 		}

@@ -255,7 +255,7 @@ public class TabChannelFragment extends TabFragment {
     }
 
     public void updateFragment(int position) {
-        Fragment fragment = (Fragment) mHomeFragmentPagerAdapter.getFragments().get(position);
+        Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(position);
         if (fragment instanceof HomeFragment) {
             HomeFragment hf = (HomeFragment) fragment;
             if (hf != null && hf.getView() != null) {

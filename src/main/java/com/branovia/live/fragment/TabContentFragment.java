@@ -161,7 +161,7 @@ public class TabContentFragment extends TabFragment {
 			if (Contants.APP_VERSION == 0 || Contants.APP_VERSION == 40) {
 				// The cached "TAGINFO" menu is used first. The network is asked only when the
 				// cache is empty, and a non-empty reply is cached.
-				tags = (List<TagInfo>) YKanDataUtils.getMeun(mActivity, "TAGINFO");
+				tags = YKanDataUtils.getMeun(mActivity, "TAGINFO");
 				if (Utility.isEmpty(tags)) {
 					try {
 						Intent intent = new Intent(mActivity,

@@ -129,7 +129,7 @@ public class ImgManager {
 			if (imgCache.containsKey(MD5Encrypt.encryptStr(url))) {
 				SoftReference<Bitmap> bitmapReference = imgCache.get(MD5Encrypt.encryptStr(url));
 				if (null != bitmapReference) {
-					bitmap = (Bitmap) bitmapReference.get();
+					bitmap = bitmapReference.get();
 				}
 			}
 		} 

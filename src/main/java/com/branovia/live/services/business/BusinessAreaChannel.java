@@ -245,7 +245,7 @@ public class BusinessAreaChannel extends BusinessBase
 		String condition = " AND area_id="+areaId+" and provider = '"+provider+"' and label = "+tagId
 				+" and channel_id = "+channelId;
 		// The row must exist, because get(0) on an empty result throws.
-		return (AreaChannel)getAreaChannelList(condition).get(0);
+		return getAreaChannelList(condition).get(0);
 	}
 
     /**
