@@ -244,8 +244,7 @@ public class AdvCompressCrypt implements Crypt{
 		int[] realResult=new int[index+1];
 		System.arraycopy(result, 0, realResult, 0, index+1);//数组复制
 		//转换为string
-		String data=CryptUtils.int2Str(realResult);
-		return data;
+		return CryptUtils.int2Str(realResult);
 	}
 	
 	/** 

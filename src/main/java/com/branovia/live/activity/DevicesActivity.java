@@ -327,16 +327,14 @@ public class DevicesActivity extends RotationActivity implements View.OnClickLis
 
 	public Map<String, String> getWebCodes(String scanResult) {
 		String prefix = "remotemaster://yaokantv.com/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, prefix);
-		return codesMap;
+		return getCodes(scanResult, prefix);
 	}
 
 	public Map<String, String> getQRCodes(String scanResult) {
 		// This prefix is a substring of the web prefix, so a scanned code matches with any scheme
 		// in front of it.
 		String prefix = "yaokantv.com/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, prefix);
-		return codesMap;
+		return getCodes(scanResult, prefix);
 	}
 
 	public Map<String, String> getCodes(String scanResult, String startStr) {

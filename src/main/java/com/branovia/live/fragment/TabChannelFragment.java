@@ -96,8 +96,7 @@ public class TabChannelFragment extends TabFragment {
                              Bundle savedInstanceState) {
         // Reset on every new view so the first onPageSelected does not overwrite the saved page.
         isFirstEnter = true;
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class TabEditFragment extends ListFragment implements
 		DialogWheel.OnWhellDataChangeListener {
 
 	public static TabEditFragment newInstance(int headers, int footers) {
-		TabEditFragment f = new TabEditFragment();
-		return f;
+		return new TabEditFragment();
 	}
 
 	private DragSortController mController;

@@ -72,8 +72,7 @@ public class WifiUtil {
 		String des = device.getLocation().substring(7);
 		int locationOfSeperator = des.indexOf("/");
 		String[] result = des.substring(0, locationOfSeperator + 1).split(":");
-		String ip = result[0];
-		return ip;
+		return result[0];
 	}
 	
 	/**

@@ -80,8 +80,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		}
 		try {
 			Type type = new TypeToken<List<ChannelInfo>>(){}.getType();
-			List<ChannelInfo> mChannelInfo = JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
-			return mChannelInfo;
+			return JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -245,8 +244,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 			GsonBuilder mGsonBuilder = new GsonBuilder();
 			mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
 			Gson mGson = mGsonBuilder.create();
-			SystemInit systemInit = mGson.fromJson(mHttpBaseData.getData(), SystemInit.class);
-			return systemInit;
+			return mGson.fromJson(mHttpBaseData.getData(), SystemInit.class);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -266,8 +264,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 			GsonBuilder mGsonBuilder = new GsonBuilder();
 			mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
 			Gson mGson = mGsonBuilder.create();
-			SystemInit systemInit = mGson.fromJson(mHttpBaseData.getData(), SystemInit.class);
-			return systemInit;
+			return mGson.fromJson(mHttpBaseData.getData(), SystemInit.class);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -285,8 +282,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		}
 		try {
 			Type type = new TypeToken<List<TagInfo>>(){}.getType();
-			List<TagInfo> mNowPlayClass = JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
-			return mNowPlayClass;
+			return JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -329,8 +325,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		}
 		try {
 			Type type = new TypeToken<List<Guessing>>(){}.getType();
-			List<Guessing> mGuessing = JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
-			return mGuessing;
+			return JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -348,8 +343,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		}
 		try {
 			Type type = new TypeToken<List<TagInfo>>(){}.getType();
-			List<TagInfo> mTVOptionTag = JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
-			return mTVOptionTag;
+			return JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -406,8 +400,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 	private List<TvOption> jsonData(String data){
 		try {
 			Type type = new TypeToken<List<TvOption>>(){}.getType();
-			List<TvOption> mTvOption = JsonUtil.parseObjecta(data,type);
-			return mTvOption;
+			return JsonUtil.parseObjecta(data,type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -464,8 +457,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		}
 		try {
 			Type type = new TypeToken<List<RecommendPlayProgramInfo>>(){}.getType();
-			List<RecommendPlayProgramInfo> mRecommendPlayProgramInfo = JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
-			return mRecommendPlayProgramInfo;
+			return JsonUtil.parseObjecta(mHttpBaseData.getData(),type);
 		} catch (JsonSyntaxException jse) {
 			throw new YkanException(mContext.getResources().getString(R.string.error_json_resolving), jse);
 		}
@@ -682,8 +674,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage 
 		in.close();
 
 			Type type = new TypeToken<List<ChannelInfo>>(){}.getType();
-			List<ChannelInfo> infos = JsonUtil.parseObjecta(buffer.toString(),type);
-			return infos;
+			return JsonUtil.parseObjecta(buffer.toString(),type);
 
 	}
 

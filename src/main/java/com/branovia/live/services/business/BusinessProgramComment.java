@@ -32,11 +32,7 @@ public class BusinessProgramComment extends BusinessBase
      */
     public boolean insertProgramComment(ProgramComment pInfo)
     {
-        boolean _result;
-
-        _result = mSqLiteDALProgramComment.insertProgramComment(pInfo);
-
-        return _result;
+        return mSqLiteDALProgramComment.insertProgramComment(pInfo);
     }
 
     /**
@@ -84,8 +80,7 @@ public class BusinessProgramComment extends BusinessBase
     public List<ProgramComment> getProgramCommentListByPage(int pageIndex,int pageSize){
         // Pages are 1-based and the string is offset,count: page 3 with size 10 gives "20,10".
         String limit = String.valueOf((pageIndex - 1) * pageSize) + "," + String.valueOf(pageSize);
-        List<ProgramComment> list = mSqLiteDALProgramComment.getListByWhere(limit,null,null);
-        return list;
+        return mSqLiteDALProgramComment.getListByWhere(limit,null,null);
     }
 
     /**

@@ -32,11 +32,7 @@ public class BusinessProgramWeibo extends BusinessBase
      */
     public boolean insertProgramWeibo(ProgramWeibo pInfo)
     {
-        boolean _result;
-
-        _result = mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
-
-        return _result;
+        return mSqLiteDALProgramWeibo.insertProgramWeibo(pInfo);
     }
 
     /**
@@ -89,8 +85,7 @@ public class BusinessProgramWeibo extends BusinessBase
     public List<ProgramWeibo> getProgramWeiboListByPage(int pageIndex,int pageSize){
         // Pages are 1-based and the string is offset,count: page 2 with size 15 gives "15,15".
         String limit = String.valueOf((pageIndex - 1) * pageSize) + "," + String.valueOf(pageSize);
-        List<ProgramWeibo> list = mSqLiteDALProgramWeibo.getListByWhere(limit,null,null);
-        return list;
+        return mSqLiteDALProgramWeibo.getListByWhere(limit,null,null);
     }
 
     /**
