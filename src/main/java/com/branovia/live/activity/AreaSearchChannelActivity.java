@@ -395,7 +395,7 @@ public class AreaSearchChannelActivity extends RotationActivity {
             // arg1 carries the area id. With more than one operator the user picks one in a dialog
             // built on the parent activity, and this handler is passed to it. With exactly one, it
             // is stored and shown at once. An empty list only closes the loading dialog.
-            case 10:
+            case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 
                 List<Operators> mOperators = (List<Operators>) msg.obj;
                 if (!Utility.isEmpty(mOperators)) {
@@ -427,13 +427,13 @@ public class AreaSearchChannelActivity extends RotationActivity {
             
                 break;
             // No operator: the provider text is cleared and the image hidden.
-            case 11:
+            case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
                 mProviderTitle.setText("");
                 changeImageView();
                 mDialog.dismiss();
                 break;
 
-            case 12:
+            case ProviderThread.ADD_CLASS_PROVIDER_SUCESS_MUCH:
                 // Shows the provider that is already stored, then refreshes the city just as the
                 // single-operator case does.
                 String tilte = YKanDataUtils

@@ -150,10 +150,10 @@ public class ProvidereditActivity extends RotationActivity implements
 					if (!Utility.isEmpty(mArea)) {
 						new ProviderThread(ProvidereditActivity.this,mBtnHandler).start();
 					} else {
-						mBtnHandler.sendEmptyMessage(11);
+						mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
 					}
 				} else {
-					mBtnHandler.sendEmptyMessage(11);
+					mBtnHandler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_ERROR);
 				}
 			}
 		});
@@ -169,7 +169,7 @@ public class ProvidereditActivity extends RotationActivity implements
 		switch (v.getId()) {
 		case R.id.next_btn: // 暂时屏蔽
 			if (Utility.isEmpty(provider)) {
-				Toast.makeText(this, "请选择一个运营商", 1).show();
+				Toast.makeText(this, "请选择一个运营商", Toast.LENGTH_LONG).show();
 				return;
 			}
 			YKanDataUtils.provider(this, provider);
@@ -233,7 +233,7 @@ public class ProvidereditActivity extends RotationActivity implements
 	private Handler mBtnHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case ProviderThread.ADD_CLASS_PROVIDER_SUCESS:
 				HashMap<String, Object> hashmap = YKanDataUtils.getLocationCity(getApplicationContext());
 				areaName = (String) hashmap.get("city");// 城市名
 				text = "所在地："+areaName;
@@ -259,7 +259,7 @@ public class ProvidereditActivity extends RotationActivity implements
 				ScmUtility.saveAreaInfo("", area.getAreaName(), ProvidereditActivity.this);
 				YKanDataUtils.setKeyValue(ProvidereditActivity.this,YKanDataUtils.TV_COOPERATE, tvCooperate);
 				break;
-			case 11:
+			case ProviderThread.ADD_CLASS_PROVIDER_ERROR:
 				mDialog.dismiss();
 				mGPSCity.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);

@@ -288,7 +288,7 @@ public class DevicesAdapter extends BaseAdapter
 		AlertDialog.Builder _builder = null;
 		// Above SDK 15 the builder gets an explicit theme argument; older versions use the default
 		// theme.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			_builder = new AlertDialog.Builder(context, 3);
 		} else {
 			_builder = new AlertDialog.Builder(context);

@@ -118,7 +118,7 @@ public class ProviderDialog extends Dialog {
 						new ChannelInfoThread(mContext, provider, handler).start();
 					} else {
 						// The handler receives 12 and then 104, in that order.
-						handler.sendEmptyMessage(12);
+						handler.sendEmptyMessage(ProviderThread.ADD_CLASS_PROVIDER_SUCESS_MUCH);
 						handler.sendEmptyMessage(104);
 					}
 				}
