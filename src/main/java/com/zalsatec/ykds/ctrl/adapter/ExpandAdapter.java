@@ -108,7 +108,7 @@ public class ExpandAdapter extends BaseAdapter {
 							.contains("_r") && !commonKeys.contains(mControlData.getRcDatas().get(i).getRcdKey()))
 					// 跳过含"_r"的键和常用键
 				{
-					if (isStudy || !Utility.isEmpty((String) mControlData.getData().get(
+					if (isStudy || !Utility.isEmpty(mControlData.getData().get(
 							mControlData.getRcDatas().get(i).getRcdKey()))) {
 						// 非学习设备且没有码值时不添加到更多中
 						expandKeyRDatas.add(mControlData.getRcDatas().get(i));

@@ -235,7 +235,7 @@ public class CtrlDataUtils {
         String jsondata = localPreferences.getString(ct_id, "");
         Logger.e("getAirConditionData", "value:" + jsondata + "  key:" + ct_id);
         // The null check below only guards the log line. The parsed value is returned as is.
-        Air mAir = (Air) JsonUtil.parseObjecta(jsondata, Air.class);
+        Air mAir = JsonUtil.parseObjecta(jsondata, Air.class);
         if (!Utility.isEmpty(mAir))
             Logger.e("getAirConditionData", "取出来:" + mAir.toString());
 

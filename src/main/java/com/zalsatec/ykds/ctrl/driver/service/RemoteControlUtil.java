@@ -490,35 +490,35 @@ public class RemoteControlUtil {
             case 1:
             case 4:
             case 11:
-                keyCH = (String) mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
+                keyCH = mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
                 break;
             case 2:
-                keyCH = (String) mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
+                keyCH = mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
                 break;
             case 3:
             case 13:
-                keyCH = (String) mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
                 break;
             case 5:
-                keyCH = (String) mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
                 break;
             case 7:
-                keyCH = (String) mKeyEnumsMap.getAirConditionRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getAirConditionRemoteControlDataKey().get(key);
                 break;
             case 8:
-                keyCH = (String) mKeyEnumsMap.getLightRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getLightRemoteControlDataKey().get(key);
                 break;
             case 10:
-                keyCH = (String) mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
                 break;
             case 12:
-                keyCH = (String) mKeyEnumsMap.getmSweeperRemoteControlDataKey().get(key);
+                keyCH = mKeyEnumsMap.getmSweeperRemoteControlDataKey().get(key);
                 break;
             case 14:
-                keyCH = (String) mKeyEnumsMap.getmCameraRemoteControlDataKeyMap().get(key);
+                keyCH = mKeyEnumsMap.getmCameraRemoteControlDataKeyMap().get(key);
                 break;
             case 15:
-                keyCH = (String) mKeyEnumsMap.getmAirPurifierRemoteControlDataKeyMap().get(key);
+                keyCH = mKeyEnumsMap.getmAirPurifierRemoteControlDataKeyMap().get(key);
                 break;
             default:
                 break;

@@ -137,7 +137,7 @@ public class SendCommand {
         Logger.e("key", "key:" + key);
 
         // A key that is missing from the map gives null and is handled as no data.
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
 
         if (!Utility.isEmpty(byteValue)) {
             Logger.e("正常发送命令", "从数据库读取键值为" + key + "的数据是：" + byteValue);
@@ -174,12 +174,12 @@ public class SendCommand {
         // then plain again.
         isRadix = !isRadix;
         Logger.d(TAG, "key:" + key);
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
 
         // A false flag here means this call used the "_r" key. If that key has no code, the plain
         // key's code is used instead.
         if (!isRadix && Utility.isEmpty(byteValue)) {
-            byteValue = (String) mControlUtil.getControlData().getData().get(key.replace("_r", ""));
+            byteValue = mControlUtil.getControlData().getData().get(key.replace("_r", ""));
         }
 
 
@@ -210,7 +210,7 @@ public class SendCommand {
     public void sendTestCommand(String key) {
         // Vibrates even when the key has no code, unlike the other send methods.
         UiUtility.playVibrate(mControlUtil.getContext());
-        String byteValue = (String) mControlUtil.getControlData().getData().get(key);
+        String byteValue = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(byteValue)) {
 
             devices.sendCMD(RemoteControlUtil.decode(mControlUtil.getControl(), byteValue));

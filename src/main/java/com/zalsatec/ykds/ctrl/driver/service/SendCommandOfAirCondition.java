@@ -176,7 +176,7 @@ public class SendCommandOfAirCondition {
             // selects entry 1.
             airConditionarray[8] = mAirConditionControlByte.getOPenOrClose()[openorclose % mAirConditionControlByte.getOPenOrClose().length];
             // byteValue keeps the low 8 bits, so 26 becomes 0x1A.
-            airConditionarray[4] = (byte) new Integer(temperature).byteValue();
+            airConditionarray[4] = new Integer(temperature).byteValue();
             airConditionarray[5] = mAirConditionControlByte.getAirQuantity()[airQuantityNum % mAirConditionControlByte.getAirQuantity().length];
             airConditionarray[6] = mAirConditionControlByte.getNotautoWindDirection()[windDirection % mAirConditionControlByte.getNotautoWindDirection().length];
             airConditionarray[7] = mAirConditionControlByte.getAutoWindDirection()[windDirection1 % mAirConditionControlByte.getAutoWindDirection().length];
@@ -213,7 +213,7 @@ public class SendCommandOfAirCondition {
             Logger.e("num:", "temperature：" + temperature + "openorcloseNum：" + openorclose);
             int checkCodeSum = 0;
             airConditionarray[8] = mAirConditionControlByte.getOPenOrClose()[openorclose % mAirConditionControlByte.getOPenOrClose().length];
-            airConditionarray[4] = (byte) new Integer(temperature).byteValue();
+            airConditionarray[4] = new Integer(temperature).byteValue();
             airConditionarray[5] = mAirConditionControlByte.getAirQuantity()[airQuantityNum % mAirConditionControlByte.getAirQuantity().length];
             airConditionarray[6] = mAirConditionControlByte.getNotautoWindDirection()[windDirection % mAirConditionControlByte.getNotautoWindDirection().length];
             airConditionarray[7] = mAirConditionControlByte.getAutoWindDirection()[windDirection1 % mAirConditionControlByte.getAutoWindDirection().length];
@@ -250,7 +250,7 @@ public class SendCommandOfAirCondition {
             Logger.e("num:", "temperature：" + temperature + "openorcloseNum：" + openorclose);
             int checkCodeSum = 0;
             airConditionarray[8] = mAirConditionControlByte.getOPenOrClose()[openorclose % mAirConditionControlByte.getOPenOrClose().length];
-            airConditionarray[4] = (byte) new Integer(temperature).byteValue();
+            airConditionarray[4] = new Integer(temperature).byteValue();
             airConditionarray[5] = mAirConditionControlByte.getAirQuantity()[airQuantityNum % mAirConditionControlByte.getAirQuantity().length];
             airConditionarray[6] = mAirConditionControlByte.getNotautoWindDirection()[windDirection % mAirConditionControlByte.getNotautoWindDirection().length];
             airConditionarray[7] = mAirConditionControlByte.getAutoWindDirection()[windDirection1 % mAirConditionControlByte.getAutoWindDirection().length];
@@ -282,7 +282,7 @@ public class SendCommandOfAirCondition {
             byte[] airConditionarray1 = new byte[airConditionarray.length + 1];
             int checkCodeSum = 0;
             airConditionarray[8] = mAirConditionControlByte.getOPenOrClose()[openorclose % mAirConditionControlByte.getOPenOrClose().length];
-            airConditionarray[4] = (byte) new Integer(temperature).byteValue();
+            airConditionarray[4] = new Integer(temperature).byteValue();
             airConditionarray[5] = mAirConditionControlByte.getAirQuantity()[airQuantityNum % mAirConditionControlByte.getAirQuantity().length];
             airConditionarray[6] = mAirConditionControlByte.getNotautoWindDirection()[windDirection % mAirConditionControlByte.getNotautoWindDirection().length];
             airConditionarray[7] = mAirConditionControlByte.getAutoWindDirection()[windDirection1 % mAirConditionControlByte.getAutoWindDirection().length];
@@ -322,7 +322,7 @@ public class SendCommandOfAirCondition {
             // The power byte takes its index from the Air switch value and not from a caller
             // argument.
             airConditionarray[8] = mAirConditionControlByte.getOPenOrClose()[mAir.getAirSwitch() % mAirConditionControlByte.getOPenOrClose().length];
-            airConditionarray[4] = (byte) new Integer(mAirModes.getTemperature()).byteValue();
+            airConditionarray[4] = new Integer(mAirModes.getTemperature()).byteValue();
             airConditionarray[5] = mAirConditionControlByte.getAirQuantity()[mAirModes.getAirQuantityNum() % mAirConditionControlByte.getAirQuantity().length];
             airConditionarray[6] = mAirConditionControlByte.getNotautoWindDirection()[mAirModes.getNotautoWindDirectionNum() % mAirConditionControlByte.getNotautoWindDirection().length];
             airConditionarray[7] = mAirConditionControlByte.getAutoWindDirection()[mAirModes.getAutoWindDirectionNum() % mAirConditionControlByte.getAutoWindDirection().length];

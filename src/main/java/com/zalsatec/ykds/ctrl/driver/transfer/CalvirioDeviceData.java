@@ -255,7 +255,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 	@Override
 	public RemoteControl insertOrUpdateDevice(String typeId, int braindIndex, String rcName, Handler mhandler) {
 		// groupIndex must point into brc, so getDeviceResults has to run first.
-		String deviceServerId = ((RemoteControl) brc.getResults().get(groupIndex)).getServerId();
+		String deviceServerId = brc.getResults().get(groupIndex).getServerId();
 		RemoteControl remoteControl = mYkanCtrlImpl.getRemoteControl(deviceServerId, 1);
 		if (Utility.isEmpty(remoteControl)) {
 			mhandler.sendEmptyMessage(4);
@@ -390,6 +390,6 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 	@Override
 	public String getCurrDeviceName() {
 		// Reads the same groupIndex entry of brc that insertOrUpdateDevice uses.
-		return ((RemoteControl) brc.getResults().get(groupIndex)).getRcName();
+		return brc.getResults().get(groupIndex).getRcName();
 	}
 }
