@@ -167,8 +167,8 @@ public class DriverAudioTwo extends Devices {
         	// 按频率换算成44100采样率下的长度
         	for(int i=0; i< intCmds.length-2; i++){
         		// Example: 380 at frequency 38000 gives 380*44100/38000 = 441 samples.
-        		int frey = intCmds[1];
-        		shortCmds[i+1] = Math.round(intCmds[i+2]*44100.0f/frey);
+        		int frequency = intCmds[1];
+        		shortCmds[i+1] = Math.round(intCmds[i+2]*44100.0f/frequency);
         	}
         	// 如果最后一个值小于400设成个最小值
         	if(shortCmds[shortCmds.length-1] < 400){

@@ -211,7 +211,7 @@ public class DriverBlueTooth extends Devices{
 		// there is no adapter.
 		BluetoothControlHandler devHandler = (BluetoothControlHandler)handler;
       	BluetoothControlService.getInstance().setmHandler(handler);
-      	RemoteControl roomme = devHandler.getControl();
+      	RemoteControl control = devHandler.getControl();
       	if (mBluetoothAdapter == null) {
       		return;
       	}
@@ -222,7 +222,7 @@ public class DriverBlueTooth extends Devices{
               Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
               devHandler.getmActivity().startActivityForResult(enableIntent, 3);
           } else {     
-              Utility.connectDevice(devHandler.getmActivity(), roomme, mBluetoothAdapter); 
+              Utility.connectDevice(devHandler.getmActivity(), control, mBluetoothAdapter); 
           }
 	}
 

@@ -70,15 +70,15 @@ public class GIONEEF303 extends Devices {
                         } else {
                             // True here means a capture is ready. The frequency and the code are
                             // read together and encoded as one key.
-                            boolean sauc = selflearning.GetLearningStatus();//是否学习完成
-                            if (sauc) {
-                                int frey = selflearning.ReadIRFrequency();
+                            boolean learned = selflearning.GetLearningStatus();//是否学习完成
+                            if (learned) {
+                                int frequency = selflearning.ReadIRFrequency();
                                 int data[] = selflearning.ReadIRCode();
-                                Logger.i("wave", "frey:" + frey + " data:" + Utility.int2Str(data));
+                                Logger.i("wave", "frey:" + frequency + " data:" + Utility.int2Str(data));
                                 removeMessages(1005);
                                 isStarted = false;
 
-                                String key = FormatKey(1,frey, data);
+                                String key = FormatKey(1,frequency, data);
                                 Message tMsg = new Message();
                                 tMsg.what = 1002;
                                 tMsg.obj = key;

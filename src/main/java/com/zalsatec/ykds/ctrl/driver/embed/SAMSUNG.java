@@ -271,11 +271,11 @@ public class SAMSUNG extends Devices {
                 // Polls for about 15 s, counted from after the 1 s wait; read results are only
                 // logged.
                 Thread.sleep(1000);
-                long RecodeTime = SystemClock.elapsedRealtime();
+                long startTime = SystemClock.elapsedRealtime();
                 while (true) {
                     String ss = readIRCode();
                     Logger.i(TAG, "samsung key:"+ss);
-                    if (SystemClock.elapsedRealtime() - RecodeTime >= 15000L)
+                    if (SystemClock.elapsedRealtime() - startTime >= 15000L)
                         break;
                 }
 

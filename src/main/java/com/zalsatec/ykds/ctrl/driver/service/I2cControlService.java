@@ -72,7 +72,7 @@ public class I2cControlService {
         public void run() {
             try {
                 Thread.sleep(1);
-                long l = SystemClock.elapsedRealtime();
+                long startTime = SystemClock.elapsedRealtime();
                 // 轮询读取学习数据，15秒内无数据则按超时处理
                 while (true) {
 
@@ -80,28 +80,28 @@ public class I2cControlService {
 
                     // A read result of 1 or less counts as no data, so polling goes on.
                     if (Contants.mTg.read(buffer, buffer.length) > 1) {
-                        Message localMessage1 = new Message();
-                        localMessage1.what = 0;
-                        localMessage1.obj = buffer;
-                        mHandler.sendMessage(localMessage1);
+                        Message message = new Message();
+                        message.what = 0;
+                        message.obj = buffer;
+                        mHandler.sendMessage(message);
                         return;
                     }
                     // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or
                     // stretch the 15000 ms window.
-                    if (SystemClock.elapsedRealtime() - l >= 15000) {
-                        Message localMessage2 = mHandler.obtainMessage();
-                        localMessage2.what = 255;
-                        mHandler.sendMessage(localMessage2);
+                    if (SystemClock.elapsedRealtime() - startTime >= 15000) {
+                        Message message = mHandler.obtainMessage();
+                        message.what = 255;
+                        mHandler.sendMessage(message);
                         Logger.i(TAG, "I2cControlService start");
 
                         return;
                     }
                 }
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
-                Message localMessage2 = mHandler.obtainMessage();
-                localMessage2.what = 255;
-                mHandler.sendMessage(localMessage2);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Message message = mHandler.obtainMessage();
+                message.what = 255;
+                mHandler.sendMessage(message);
             } catch (Exception e) {
 
                 Logger.e(TAG, e.getMessage());

@@ -529,8 +529,8 @@ public class RemoteControlUtil {
     /**
      * Refreshes the shared deviceId from preferences.
      */
-    public static void resetDeviceId(Context paramContext) {
-        deviceId = YKanDataUtils.getdeviceId(paramContext);
+    public static void resetDeviceId(Context ctx) {
+        deviceId = YKanDataUtils.getdeviceId(ctx);
     }
 
     /**

@@ -68,23 +68,23 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		if (!Utility.isEmpty(results.getResults())) {
 			int tCount = results.getResults().size();
 			/** 热门品牌 */
-			List<Results> tTop10Rs = new ArrayList<Results>();
+			List<Results> popularBrands = new ArrayList<Results>();
 			for (int i = 0; i < tCount; i++) {
 				if (results.getResults().get(i).getCommon() == 1)
-					tTop10Rs.add(results.getResults().get(i));
+					popularBrands.add(results.getResults().get(i));
 			}
 
-			if (!Utility.isEmpty(tTop10Rs)) {
-				int tsize = tTop10Rs.size();
+			if (!Utility.isEmpty(popularBrands)) {
+				int tsize = popularBrands.size();
 				for (int i = 0; i < tsize; i++) {
-					if (Utility.isEmpty(tTop10Rs.get(i)))
+					if (Utility.isEmpty(popularBrands.get(i)))
 						continue;
 					// Popular brands (common == 1) get an "@" prefix and sort letter, and are
 					// taken out of the main list. They go back in at the front after sorting, so
 					// each shows once, at the top. For example, [A*, B, C*] becomes [@A, @C, B…].
-					tTop10Rs.get(i).setName("@" + tTop10Rs.get(i).getName());
-					tTop10Rs.get(i).setSortLetters("@");
-					results.getResults().remove(tTop10Rs.get(i));
+					popularBrands.get(i).setName("@" + popularBrands.get(i).getName());
+					popularBrands.get(i).setSortLetters("@");
+					results.getResults().remove(popularBrands.get(i));
 				}
 			}
 
@@ -94,7 +94,7 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 
 			// This must come after both sorts, or the popular brands would be sorted in with the
 			// rest.
-			results.getResults().addAll(0, tTop10Rs);
+			results.getResults().addAll(0, popularBrands);
 		}
 		brandName = results;
 		Logger.e(TAG, " results: " + brandName.getResults());
@@ -356,12 +356,12 @@ public class CalvirioDeviceData extends AbstractDeviceData {
 		// For the AIRCON key, the stored data drops its last byte and sets byte 1 to 0x01 before
 		// decryption. For example, [a,b,c,d,e] becomes [a,0x01,c,d].
 		if (AirConditionRemoteControlDataKey.AIRCON.getKey().equals(key)) {
-			byte[] bytes0 = Utility.str2Byte(dataByte);
+			byte[] stored = Utility.str2Byte(dataByte);
 			// 去掉最后一个字节，第二个字节置为 1
-			byte[] bytes = new byte[bytes0.length - 1];
+			byte[] bytes = new byte[stored.length - 1];
 			for (int i = 0; i < bytes.length; i++) {
 				if (i != 1) {
-					bytes[i] = bytes0[i];
+					bytes[i] = stored[i];
 				} else {
 					bytes[i] = 0x01;
 				}
