@@ -201,18 +201,18 @@ public class CtrlDataUtils {
      * status files keep their values.
      */
     public static void clearCache(Context ctx) {
-        SharedPreferences localPreferences_1 = ctx.getSharedPreferences("ykan_all_device_type", Context.MODE_PRIVATE);
-        SharedPreferences.Editor localEditor = localPreferences_1.edit();
+        SharedPreferences typePreferences = ctx.getSharedPreferences("ykan_all_device_type", Context.MODE_PRIVATE);
+        SharedPreferences.Editor localEditor = typePreferences.edit();
         localEditor.clear().commit();
 
 
-        SharedPreferences localPreferences_2 = ctx.getSharedPreferences("ykan_device_list", Context.MODE_PRIVATE);
-        localEditor = localPreferences_2.edit();
+        SharedPreferences deviceListPreferences = ctx.getSharedPreferences("ykan_device_list", Context.MODE_PRIVATE);
+        localEditor = deviceListPreferences.edit();
         localEditor.clear().commit();
 
 
-        SharedPreferences localPreferences_5 = ctx.getSharedPreferences("ykan_token", Context.MODE_PRIVATE);
-        localEditor = localPreferences_5.edit();
+        SharedPreferences tokenPreferences = ctx.getSharedPreferences("ykan_token", Context.MODE_PRIVATE);
+        localEditor = tokenPreferences.edit();
         localEditor.clear().commit();
 
     }
@@ -277,22 +277,22 @@ public class CtrlDataUtils {
      * Stored as JSON under CTRL_WIFI_DEVICE in FILE_CTRL. getWifiDevice reads it back with the
      * same TypeToken.
      */
-    public static void setWifiDevice(Context paramContext,
-                                     WifiDevice paramDevice) {
-        SharedPreferences localPreferences = paramContext.getSharedPreferences(FILE_CTRL,
+    public static void setWifiDevice(Context ctx,
+                                     WifiDevice device) {
+        SharedPreferences localPreferences = ctx.getSharedPreferences(FILE_CTRL,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = localPreferences.edit();
 
         Type _Type = new TypeToken<WifiDevice>() {
         }.getType();
         localEditor.putString(CTRL_WIFI_DEVICE,
-                JsonUtil.parseToObjecta(paramDevice, _Type));
+                JsonUtil.parseToObjecta(device, _Type));
 
         localEditor.commit();
     }
 
-    public static WifiDevice getWifiDevice(Context paramContext) {
-        SharedPreferences localPreferences = paramContext.getSharedPreferences(FILE_CTRL,
+    public static WifiDevice getWifiDevice(Context ctx) {
+        SharedPreferences localPreferences = ctx.getSharedPreferences(FILE_CTRL,
                 Context.MODE_PRIVATE);
 
         String jsonData = localPreferences.getString(CTRL_WIFI_DEVICE, "");

@@ -229,8 +229,8 @@ public class HttpUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypted00 = cipher.doFinal(sSrc.getBytes("UTF-8"));
-            String encoded=Base64.encodeToString(encrypted00, Base64.DEFAULT);
+            byte[] encrypted = cipher.doFinal(sSrc.getBytes("UTF-8"));
+            String encoded=Base64.encodeToString(encrypted, Base64.DEFAULT);
             encryptedData=URLEncoder.encode(encoded,"UTF-8");
 
         } catch (InvalidKeyException e) {

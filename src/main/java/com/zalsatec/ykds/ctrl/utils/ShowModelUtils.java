@@ -44,8 +44,8 @@ public class ShowModelUtils {
             return false;
         }else {
             List<String> navModule=new ArrayList<String>();
-            String[] navModule2=context.getResources().getStringArray(ResourceManager.getIdByName(context,ResourceManager.array,"yk_ctrl_app_nav_module"));
-            navModule= Arrays.asList(navModule2);
+            String[] entries=context.getResources().getStringArray(ResourceManager.getIdByName(context,ResourceManager.array,"yk_ctrl_app_nav_module"));
+            navModule= Arrays.asList(entries);
             for (String s:navModule){
                 if(s.startsWith(key)) {
                     return true;

@@ -73,13 +73,13 @@ public class LogSQLiteHelper extends SQLiteOpenHelper
 
 	/**
 	 * 通过反射加载日志表类并交由其升级日志表
-	 * @param paramVersonOld
-	 * @param paramVersionNew
+	 * @param oldVersion
+	 * @param newVersion
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase pDataBase, int paramVersonOld, int paramVersionNew)
+	public void onUpgrade(SQLiteDatabase pDataBase, int oldVersion, int newVersion)
 	{
-		Logger.e("xyl", "开始更新数据库，老版本为：" + paramVersonOld + "新版本为：" + paramVersionNew);
+		Logger.e("xyl", "开始更新数据库，老版本为：" + oldVersion + "新版本为：" + newVersion);
 		// The table class handles the upgrade. Exceptions are printed, not rethrown.
 		try
 		{
@@ -87,7 +87,7 @@ public class LogSQLiteHelper extends SQLiteOpenHelper
 			SQLiteDataTable _SQLiteDataTable = (SQLiteDataTable) mReflection.newInstance(className, new Object[]
 			{ mContext }, new Class[]
 			{ Context.class });
-			_SQLiteDataTable.onUpgrade(pDataBase, paramVersonOld, paramVersionNew);
+			_SQLiteDataTable.onUpgrade(pDataBase, oldVersion, newVersion);
 		}
 		catch (Exception e)
 		{

@@ -28,13 +28,13 @@ public class YkanException extends RuntimeException {
 	}
 	
 	/**
-	 * Logs at once under the tag tepm. httpbaseData must not be null here, or building the log
+	 * Logs at once under the given tag. httpbaseData must not be null here, or building the log
 	 * line throws NullPointerException.
 	 */
-	public YkanException(String tepm,String msg,HttpBaseData httpbaseData){
+	public YkanException(String tag,String msg,HttpBaseData httpbaseData){
 		super(msg);
 		this.httpbaseData = httpbaseData;
-		Logger.e(tepm, msg + " Http code = " + httpbaseData.getCode() +" msg = "+httpbaseData.getError()+" request = "+httpbaseData.getRequest());
+		Logger.e(tag, msg + " Http code = " + httpbaseData.getCode() +" msg = "+httpbaseData.getError()+" request = "+httpbaseData.getRequest());
 	}
 
 	public YkanException(Throwable throwable) {
