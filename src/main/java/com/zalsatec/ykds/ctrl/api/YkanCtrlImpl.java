@@ -53,8 +53,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
 	@Override
 	public String getSystemInit() {
 		String func = "c=i";
-		String json = httpUtil.postMethod(getPostUrl(func), null);
-		return json;
+		return httpUtil.postMethod(getPostUrl(func), null);
 	}
 
 	/**

@@ -64,8 +64,7 @@ public class BusinessRemoteControl extends BusinessBase {
      */
     public boolean updateRemoteControlByID(RemoteControl pRemoteControl) {
         String _condition = " device_id = '" + escapeSql(pRemoteControl.getRcId()) + "'";
-        boolean _result = mSqLiteDALRemoteControl.updateRemoteControl(_condition, pRemoteControl);
-        return _result;
+        return mSqLiteDALRemoteControl.updateRemoteControl(_condition, pRemoteControl);
     }
 
     /**

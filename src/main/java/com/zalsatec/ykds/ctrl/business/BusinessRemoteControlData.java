@@ -82,8 +82,7 @@ public class BusinessRemoteControlData extends BusinessBase {
 		// Delete conditions begin with AND, while update and query conditions here do not. Keep
 		// each form.
 		String _condition = " AND id = " + pRcID;
-		boolean _result = mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
-		return _result;
+		return mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
 	}
 
 	/**
@@ -91,8 +90,7 @@ public class BusinessRemoteControlData extends BusinessBase {
 	 */
 	public boolean updateRemoteControlDataByID( RemoteControlData pRemoteControlData) {
 		String _condition = " id = " + pRemoteControlData.getRcdId();
-		boolean _result = mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
-		return _result;
+		return mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
 	}
 	
 	/**
@@ -159,8 +157,7 @@ public class BusinessRemoteControlData extends BusinessBase {
 	public boolean updateRemoteControlDataByDeviceId(String pDeviceId,RemoteControlData pRemoteControlData) {
 		// Updates every key row of the device for the current driver type.
 		String _condition = " device_id ='" + escapeSql(pDeviceId) + "' and type='"+DeviceDriverManager.instanceDriverManager().getDeviceType()+"'";
-		boolean _result = mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
-		return _result;
+		return mSqLiteDALRemoteControl.updateRemoteControlData(_condition, pRemoteControlData);
 	}
 
 	/**
@@ -168,8 +165,7 @@ public class BusinessRemoteControlData extends BusinessBase {
      */
 	public boolean updateRCDataByDeviceIdUpload(String pDeviceId) {
 		String _condition = " device_id ='" + escapeSql(pDeviceId) + "' and type='"+DeviceDriverManager.instanceDriverManager().getDeviceType()+"'";
-		boolean _result = mSqLiteDALRemoteControl.updateRemoteControlData(_condition,mSqLiteDALRemoteControl.createParmsUpdateUpload());
-		return _result;
+		return mSqLiteDALRemoteControl.updateRemoteControlData(_condition,mSqLiteDALRemoteControl.createParmsUpdateUpload());
 	}
 
 	/**
@@ -177,8 +173,7 @@ public class BusinessRemoteControlData extends BusinessBase {
      */
 	public boolean deleteRemoteControlDataByDeviceId(String  pDeviceId) {
 		String _condition = " and device_id = '" + escapeSql(pDeviceId) + "' and type='"+DeviceDriverManager.instanceDriverManager().getDeviceType()+"'";
-		boolean _result = mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
-		return _result;
+		return mSqLiteDALRemoteControl.deleteRemoteControlData(_condition);
 	}
 
 	/**

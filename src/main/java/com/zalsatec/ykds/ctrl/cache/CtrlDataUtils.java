@@ -268,8 +268,7 @@ public class CtrlDataUtils {
     }
 
     public int getAudio() {
-        int vol = localPreferences.getInt(CTRL_AUDIO, AudioUtil.getAudioMax(ctx));
-        return vol;
+        return localPreferences.getInt(CTRL_AUDIO, AudioUtil.getAudioMax(ctx));
     }
 
 
@@ -304,9 +303,7 @@ public class CtrlDataUtils {
         Type _Type = new TypeToken<WifiDevice>() {
         }.getType();
 
-        WifiDevice device = (WifiDevice) JsonUtil.parseObjecta(jsonData, _Type);
-
-        return device;
+        return JsonUtil.parseObjecta(jsonData, _Type);
     }
 
     // 连接方式状态
@@ -348,8 +345,7 @@ public class CtrlDataUtils {
         SharedPreferences localPreferences = ctx.getSharedPreferences(CTRL_CON_DIALOG_IS_OPEN,
                 Context.MODE_MULTI_PROCESS);
         // Defaults to false when nothing has been stored.
-        boolean isOpen = localPreferences.getBoolean("isOpen",false);
-        return isOpen;
+        return localPreferences.getBoolean("isOpen",false);
     }
     public static void setAlertHeadsetDialog(Context ctx,boolean alert){
         SharedPreferences localPreferences = ctx.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG,
@@ -365,8 +361,7 @@ public class CtrlDataUtils {
         SharedPreferences localPreferences = ctx.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG,
                 Context.MODE_MULTI_PROCESS);
         // Defaults to false when nothing has been stored.
-        boolean alertHeadsetDialog = localPreferences.getBoolean(CTRL_CON_ALERTHEADSETDIALOG,false);
-        return alertHeadsetDialog;
+        return localPreferences.getBoolean(CTRL_CON_ALERTHEADSETDIALOG,false);
     }
 
     /**
@@ -387,8 +382,7 @@ public class CtrlDataUtils {
         SharedPreferences localPreferences = ctx.getSharedPreferences(CTRL_CON_ALERTHEADSETDIALOG,
                 Context.MODE_PRIVATE);
         // Defaults to true until the first call to setFirstMatch.
-        boolean alertHeadsetDialog = localPreferences.getBoolean("isfirst", true);
-        return alertHeadsetDialog;
+        return localPreferences.getBoolean("isfirst", true);
     }
 
 }

@@ -156,7 +156,6 @@ public class AudioUtil {
     public static List<VolParams> getVolParams(String vloConfigStr) {
         Type type = new TypeToken<List<VolParams>>() {
         }.getType();
-        List<VolParams> volParams = JsonUtil.parseObjecta(vloConfigStr, type);
-        return volParams;
+        return JsonUtil.parseObjecta(vloConfigStr, type);
     }
 }

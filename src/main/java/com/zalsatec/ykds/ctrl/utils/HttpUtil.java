@@ -209,8 +209,7 @@ public class HttpUtil {
 
         }
         baos.close();
-        byte[] nData = baos.toByteArray();
-        return nData;
+        return baos.toByteArray();
         } finally {
             is.close();
         }

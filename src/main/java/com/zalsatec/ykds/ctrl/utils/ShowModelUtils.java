@@ -147,7 +147,6 @@ public class ShowModelUtils {
                 .getSharedPreferences(MODEL, 0);
         String modelParamsStr=preferences.getString(enterid,"");
         Type type= new TypeToken<List<ModelParams>>(){}.getType();
-        List<ModelParams> modelParams=(List<ModelParams>) JsonUtil.parseObjecta(modelParamsStr,type);
-        return modelParams;
+        return JsonUtil.parseObjecta(modelParamsStr,type);
     }
 }

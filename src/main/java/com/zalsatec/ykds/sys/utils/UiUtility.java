@@ -555,8 +555,7 @@ public class UiUtility {
 	public static int dpToPx(Context context, int dp) {
 		// Math.round rounds to the nearest pixel. For example, 3 dp at a factor of 1.5 is 4.5,
 		// which becomes 5.
-		int px = Math.round(dp * getPixelScaleFactor(context));
-		return px;
+		return Math.round(dp * getPixelScaleFactor(context));
 	}
 
 	/**
@@ -565,8 +564,7 @@ public class UiUtility {
 	public static int pxToDp(Context context, int px) {
 		// Math.round rounds to the nearest dp. For example, 5 px at a factor of 2.0 is 2.5, which
 		// becomes 3.
-		int dp = Math.round(px / getPixelScaleFactor(context));
-		return dp;
+		return Math.round(px / getPixelScaleFactor(context));
 	}
 
 	private static float getPixelScaleFactor(Context context) {

@@ -98,8 +98,7 @@ public class RemoteControlUtil {
         BusinessRemoteControlData mBusinessRemoteControlData = new BusinessRemoteControlData(context);
         RemoteControlData remoteControlData = mBusinessRemoteControlData.getRemoteControlDataByDeviceIdAndKey(rc, key);
         if (remoteControlData != null && remoteControlData.getRcdValue() != null) {
-            String keyValue = remoteControlData.getRcdValue();
-            return keyValue;
+            return remoteControlData.getRcdValue();
         }
         return null;
     }
