@@ -65,7 +65,7 @@ public class DriverAdpater extends ArrayAdapter<AllConType.Contype> {
 			convertView = mInflater.inflate(R.layout.yk_ctrl_driver_item, null);
 			// Each cell is a square one third of the screen width, so a 1080 px wide screen gives
 			// 360 x 360.
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				convertView.setLayoutParams(new ViewGroup.LayoutParams(w / 3, w / 3));
 			} else {
 				convertView.setLayoutParams(new AbsListView.LayoutParams(w / 3, w / 3));

@@ -71,11 +71,11 @@ public class ShowModelUtils {
             for (;i<len;i++){
                 ModelParams mModelParams=modelParams.get(i);
                 String key="";
-                if(mModelParams.getMod_type()==1){
+                if(mModelParams.getMod_type()==ModelParams.TYPE_LOCAL){
                     key=getLocalModel(context,mModelParams.getMod_name());
-                }else if (mModelParams.getMod_type()==2){
+                }else if (mModelParams.getMod_type()==ModelParams.TYPE_LINK){
                     key="module_webview";
-                }else if (mModelParams.getMod_type()==3){
+                }else if (mModelParams.getMod_type()==ModelParams.TYPE_CONTENT){
                     key="module_richtext";
                 }
 
@@ -134,7 +134,7 @@ public class ShowModelUtils {
      */
     public static void setModelParams(Context context,String enterid,List<ModelParams> modelParams){
         SharedPreferences preferences = context
-                .getSharedPreferences(MODEL, 0);
+                .getSharedPreferences(MODEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Type type= new TypeToken<List<ModelParams>>(){}.getType();
         final String mModelParamsStr=JsonUtil.parseToObjecta(modelParams,type);
@@ -144,7 +144,7 @@ public class ShowModelUtils {
 
     public static List<ModelParams> getModelParams(Context context,String enterid){
         SharedPreferences preferences = context
-                .getSharedPreferences(MODEL, 0);
+                .getSharedPreferences(MODEL, Context.MODE_PRIVATE);
         String modelParamsStr=preferences.getString(enterid,"");
         Type type= new TypeToken<List<ModelParams>>(){}.getType();
         return JsonUtil.parseObjecta(modelParamsStr,type);

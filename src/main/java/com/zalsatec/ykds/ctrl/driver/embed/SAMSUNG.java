@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.zalsatec.ykds.ctrl.driver.Devices;
+import com.zalsatec.ykds.ctrl.driver.service.ControlHandler;
 import com.zalsatec.ykds.ctrl.utils.Ciphertext;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
@@ -283,7 +284,7 @@ public class SAMSUNG extends Devices {
                 Message msg = mHandler.obtainMessage();
                 // 255 is sent both on a normal end and on interruption; any other exception sends
                 // no message.
-                msg.what = 255;
+                msg.what = ControlHandler.ANGDA_TIME_OUT;
 
                 mHandler.sendMessage(msg);
 
@@ -291,7 +292,7 @@ public class SAMSUNG extends Devices {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Message msg = mHandler.obtainMessage();
-                msg.what = 255;
+                msg.what = ControlHandler.ANGDA_TIME_OUT;
                 mHandler.sendMessage(msg);
             } catch (Exception ex) {
                 Logger.e(TAG, ex.getMessage());

@@ -81,7 +81,7 @@ public class I2cControlService {
                     // A read result of 1 or less counts as no data, so polling goes on.
                     if (Contants.mTg.read(buffer, buffer.length) > 1) {
                         Message message = new Message();
-                        message.what = 0;
+                        message.what = ControlHandler.ANGDA_GETED_MESSAGE;
                         message.obj = buffer;
                         mHandler.sendMessage(message);
                         return;
@@ -90,7 +90,7 @@ public class I2cControlService {
                     // stretch the 15000 ms window.
                     if (SystemClock.elapsedRealtime() - startTime >= 15000) {
                         Message message = mHandler.obtainMessage();
-                        message.what = 255;
+                        message.what = ControlHandler.ANGDA_TIME_OUT;
                         mHandler.sendMessage(message);
                         Logger.i(TAG, "I2cControlService start");
 
@@ -100,7 +100,7 @@ public class I2cControlService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Message message = mHandler.obtainMessage();
-                message.what = 255;
+                message.what = ControlHandler.ANGDA_TIME_OUT;
                 mHandler.sendMessage(message);
             } catch (Exception e) {
 

@@ -750,9 +750,9 @@ public class RemoteControlUtil {
         Crypt crypt = null;
         // The zip value selects the decoder: 2 ordinary compression, 1 advanced compression,
         // anything else the primitive one.
-        if (rc.getZip() == 2) {
+        if (rc.getZip() == RemoteControl.TWOZIP) {
             crypt = new OrdyCompressCrypt();
-        } else if (rc.getZip() == 1) {
+        } else if (rc.getZip() == RemoteControl.ONEZIP) {
             crypt = new AdvCompressCrypt();
         } else {
             crypt = new PrimitiveCrypt();
