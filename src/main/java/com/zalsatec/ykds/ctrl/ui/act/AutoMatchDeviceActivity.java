@@ -409,7 +409,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 	 * 拼装匹配提示文字
 	 */
 	public void setPrompt(boolean isFirst) {
-		RemoteControl rc = (RemoteControl) deviceData.brc.getResults()
+		RemoteControl rc = deviceData.brc.getResults()
 				.get(0);
 		HashMap<String, Key> hashmap = (HashMap<String, Key>) rc.getKeys();
 		// HashMap order is unspecified; the first key found with order 0 is used. Only the
@@ -462,7 +462,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 
 	private void setText() {
 		if (!Utility.isEmpty(deviceData.brc.getResults())) {
-			RemoteControl currFromServerRC = (RemoteControl) deviceData.brc
+			RemoteControl currFromServerRC = deviceData.brc
 					.getResults().get(deviceData.groupIndex);
 			if (!Utility.isEmpty(currFromServerRC)
 					&& !Utility.isEmpty(currFromServerRC.getRcName())) {
@@ -720,7 +720,7 @@ public class AutoMatchDeviceActivity extends RotationActivity implements
 
 		try {
 			if (!Utility.isEmpty(deviceData.brc.getResults())) {
-				RemoteControl remoteControl = (RemoteControl) deviceData.brc
+				RemoteControl remoteControl = deviceData.brc
 						.getResults().get(deviceData.groupIndex);
 				// 发送电源红外码
 

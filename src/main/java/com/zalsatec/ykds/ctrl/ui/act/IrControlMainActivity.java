@@ -71,7 +71,7 @@ public class IrControlMainActivity extends RotationFragmentActivity implements I
 
 		manager = getSupportFragmentManager();
 		rg = (RadioGroup) findViewById(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.id, "radiogroup"));
-		mView = (View) findViewById(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.id, "view"));
+		mView = findViewById(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.id, "view"));
 		
 		// enterid must be set before initData, which looks up the model params by it.
 		enterid = ShowModelUtils.getenterid(this.control);

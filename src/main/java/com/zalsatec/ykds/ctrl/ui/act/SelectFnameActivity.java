@@ -183,7 +183,7 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
 
 			// position indexes fnames, which is set in the same step that attaches the adapter.
-			Results brandResult = (Results) fnames.get(position);
+			Results brandResult = fnames.get(position);
 			StasManager.addActionLog(StasContants.MODULE_CTRL,"ctr_select_fname", brandResult.getName());
 			
 			Intent intent = new Intent(SelectFnameActivity.this, OSMDeviceActivity.class);

@@ -555,7 +555,7 @@ public class AirConditionControlFrament extends ControlFragment {
 	String htcKey = "off";
 	private void getStandardKey(int tempkey){
 		int nowmode = mAir.getCurrMode();
-		String modekey = (String) mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap().get(nowmode);
+		String modekey = mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap().get(nowmode);
 		// Modes keyed "a", "d" or "w" carry no temperature. Any other key k with temperature 26
 		// yields the command "a" + k + "26". This must stay in step with sendTempValue, which
 		// builds the same string.
@@ -569,7 +569,7 @@ public class AirConditionControlFrament extends ControlFragment {
 	private void sendTempValue(int temp){
 		if (isStandard) {
 			int nowmode = mAir.getCurrMode();
-			String modekey = (String) mSendCommandOfAirCondition.getAirConditionControlByte()
+			String modekey = mSendCommandOfAirCondition.getAirConditionControlByte()
 					.getModehtcMap().get(nowmode);
 			if (modekey.equals("a") || modekey.equals("d") || modekey.equals("w")) {
 				htcKey = "a" + modekey;

@@ -235,7 +235,7 @@ public class AirPurifierControlFrament extends ControlFragment {
 				long id) {
 			// position indexes the adapter's expand key list, so the grid must be backed by that
 			// same list.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Logger.e(TAG, "key:" + key);
 			sendNormalCommand(view, key);
 		}
@@ -246,7 +246,7 @@ public class AirPurifierControlFrament extends ControlFragment {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			// The learning target is the cell's inner key_btn text view, not the whole grid cell.
 			TextView keyTv = (TextView) view.findViewById(ResourceManager
 					.getIdByName(mActivity, ResourceManager.id, "key_btn"));

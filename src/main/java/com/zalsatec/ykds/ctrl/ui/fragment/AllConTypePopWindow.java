@@ -101,8 +101,8 @@ public class AllConTypePopWindow extends PopupWindow implements
 		if (!Utility.isEmpty(mAllConType)) {
 			int size = mAllConType.getResult().size();
 			for (int i = 0; i < size; i++) {
-				if (((AllConType.Contype) mAllConType.getResult().get(i)).getDrive() == 0) {
-					temp = (AllConType.Contype) mAllConType.getResult().get(i);
+				if (mAllConType.getResult().get(i).getDrive() == 0) {
+					temp = mAllConType.getResult().get(i);
 				}
 			}
 		}
@@ -134,7 +134,7 @@ public class AllConTypePopWindow extends PopupWindow implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AllConType.Contype mContype = (AllConType.Contype) mAllConType.getResult().get(
+				AllConType.Contype mContype = mAllConType.getResult().get(
 						position);
 				// When this stored flag is set, the chosen audio driver is reset directly.
 				// Otherwise a ConTypePopWindow for the entry is shown.

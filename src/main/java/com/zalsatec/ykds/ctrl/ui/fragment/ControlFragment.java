@@ -616,7 +616,7 @@ public abstract class ControlFragment extends Fragment implements UpdateKeyDialo
 		// Stored values that start with "bind;" have the form "bind;<deviceId>;<key>". For
 		// example, "bind;42;power" looks up remote "42" and its "power" data. A value with fewer
 		// than three parts throws ArrayIndexOutOfBoundsException.
-		String value = (String) mControlUtil.getControlData().getData().get(cmdKey);
+		String value = mControlUtil.getControlData().getData().get(cmdKey);
 		if (!Utility.isEmpty(value)) {
 			if (value.startsWith("bind;")) {
 				String[] param = value.split(";");

@@ -531,7 +531,7 @@ public class DVDControlFrament extends ControlFragment {
 
 			// The item at position is cast to RemoteControlData, so the adapter's expand key list
 			// must hold only that type.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Logger.e(TAG, "key:" + key);
 			sendNormalCommand(view, key);
 
@@ -544,7 +544,7 @@ public class DVDControlFrament extends ControlFragment {
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 
 			// The tag and the text come from the inner key_btn view, not from the grid cell.
 			// Learning therefore works on the same TextView that shows the label.

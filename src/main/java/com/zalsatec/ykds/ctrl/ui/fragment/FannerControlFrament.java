@@ -131,7 +131,7 @@ public class FannerControlFrament extends ControlFragment {
     private void fanPower() {
         String powerOn = FannerRemoteControlDataKey.POWER.getKey();
         String powerOff = FannerRemoteControlDataKey.POWEROFF.getKey();
-        String controlData = (String) mControlUtil.getControlData().getData().get(powerOff);
+        String controlData = mControlUtil.getControlData().getData().get(powerOff);
         if (!Utility.isEmpty(controlData)) {
             // When isPowerOn is true, the next press sends POWER. Starting from true, the presses
             // go POWER, POWEROFF, POWER, and so on.
@@ -233,7 +233,7 @@ public class FannerControlFrament extends ControlFragment {
         public void onItemClick(AdapterView<?> parent, View v, int position, long itemId) {
             // The position indexes the adapter's expand key list. Unlike the fixed buttons, no
             // click event is recorded before the command is sent.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(v, key);
         }
@@ -243,7 +243,7 @@ public class FannerControlFrament extends ControlFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long itemId) {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The tag and text come from the inner key_btn view, not the grid cell, and that inner
             // view is the one passed on.
             TextView mButton = (TextView) v.findViewById(R.id.key_btn);

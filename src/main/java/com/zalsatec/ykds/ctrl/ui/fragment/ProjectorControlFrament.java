@@ -378,7 +378,7 @@ public class ProjectorControlFrament extends ControlFragment {
 				int position, long arg3) {
 			// The position indexes getExpandKeys(), so the adapter's list and the grid's items
 			// must stay in the same order. Each element is cast to RemoteControlData.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			Logger.e(TAG, "key:"+key);
 			sendNormalCommand(view, key);
 
@@ -394,7 +394,7 @@ public class ProjectorControlFrament extends ControlFragment {
 				int position, long arg3) {
 			// The long press works on the item's inner key_btn TextView rather than the grid cell.
 			// That label becomes resText and tempBtn, tagged with the small square drawable.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			TextView keyTv = (TextView) view.findViewById(ResourceManager
 					.getIdByName(mActivity, ResourceManager.id, "key_btn"));
 			resText = keyTv.getText().toString();
@@ -416,28 +416,28 @@ public class ProjectorControlFrament extends ControlFragment {
 		String proPower = "";
 		if (Utility.isEmpty(mControlUtil.getControlData())
 				|| (Utility.isEmpty(mControlUtil.getControlData().getData()))
-				|| (Utility.isEmpty((String) mControlUtil.getControlData().getData()
+				|| (Utility.isEmpty(mControlUtil.getControlData().getData()
 						.get(ProjectorRemoteControlDataKey.POWER.getKey())) && Utility
-						.isEmpty((String) mControlUtil.getControlData().getData()
+						.isEmpty(mControlUtil.getControlData().getData()
 								.get(ProjectorRemoteControlDataKey.POWEROFF
 										.getKey())))) {
 			proPower = "";
 		} else {
-			if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				proPower = ProjectorRemoteControlDataKey.POWER.getKey();
-			} else if (Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			} else if (Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& !Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& !Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				proPower = ProjectorRemoteControlDataKey.POWEROFF.getKey();
-			} else if (!Utility.isEmpty((String) mControlUtil.getControlData().getData()
+			} else if (!Utility.isEmpty(mControlUtil.getControlData().getData()
 					.get(ProjectorRemoteControlDataKey.POWER.getKey()))
-					&& !Utility.isEmpty((String) mControlUtil.getControlData().getData()
+					&& !Utility.isEmpty(mControlUtil.getControlData().getData()
 							.get(ProjectorRemoteControlDataKey.POWEROFF
 									.getKey()))) {
 				// Both codes are stored, so the keys alternate starting with POWER: clicks one,

@@ -594,7 +594,7 @@ public class STBControlFrament extends ControlFragment {
 			// pos indexes the adapter's expand key list, and each entry is cast to
 			// RemoteControlData to read its rcd key. The key is sent as is, without the empty
 			// check used for the fixed keys.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(pos)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(pos).getRcdKey();
 			Logger.e(TAG, "key:" + key);
 			sendNormalCommand(v, key);
 		}
@@ -607,7 +607,7 @@ public class STBControlFrament extends ControlFragment {
 				int position, long id) {
 			// The long press records the label from the item's "key_btn" text view, not from the
 			// grid cell. That text view becomes tempBtn with the "small_square" entry.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
 			TextView keyTv = (TextView) v.findViewById(ResourceManager.getIdByName(mActivity,
 					ResourceManager.id,"key_btn"));
 			resText = keyTv.getText().toString();

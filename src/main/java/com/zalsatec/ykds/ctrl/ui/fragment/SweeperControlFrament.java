@@ -135,7 +135,7 @@ public class SweeperControlFrament extends ControlFragment {
 	        	{
                 key = SweeperRemoteControlDataKey.POWER.getKey();
                 // fall back to the pause key when no power code is stored
-                if(Utility.isEmpty((String) mControlUtil.getControlData().getData().get(key))){
+                if(Utility.isEmpty(mControlUtil.getControlData().getData().get(key))){
                     key = SweeperRemoteControlDataKey.PAUSE.getKey();
                 }
             }
@@ -290,7 +290,7 @@ public class SweeperControlFrament extends ControlFragment {
         {
             // position indexes straight into getExpandKeys(), so that list must be in the same
             // order as the grid's items.
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             Logger.e(TAG, "key:" + key);
             sendNormalCommand(view, key);
         }
@@ -302,7 +302,7 @@ public class SweeperControlFrament extends ControlFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long arg3)
         {
-            key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(position)).getRcdKey();
+            key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The tag, the text and tempBtn go on the item's inner key_btn text view, not on the
             // grid cell itself.
             TextView keyTv = (TextView) view.findViewById(ResourceManager.getIdByName(mActivity, ResourceManager.id, "key_btn"));

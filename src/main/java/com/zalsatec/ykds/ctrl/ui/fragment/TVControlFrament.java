@@ -299,8 +299,8 @@ public class TVControlFrament extends ControlFragment {
 
 			// position indexes the adapter's expand key list. Each element is cast to
 			// RemoteControlData, so the list must hold only that type.
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(
-					position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(
+					position).getRcdKey();
 
 			Logger.e(TAG, "key:" + key);
 			sendNormalCommand(view, key);
@@ -316,8 +316,8 @@ public class TVControlFrament extends ControlFragment {
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 				int position, long arg3) {
 
-			key = ((RemoteControlData) mExpandAdapter.getExpandKeys().get(
-					position)).getRcdKey();
+			key = mExpandAdapter.getExpandKeys().get(
+					position).getRcdKey();
 
 			// The grid item layout must contain a TextView named "key_btn". Its text and tag take
 			// the place of a button's in the shared LongClik call.

@@ -732,7 +732,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                 case 11: // 机顶盒遥控
                     // Set-top box and TV controllers test with volume-up when that key has data,
                     // and with the right key otherwise.
-                    if (!Utility.isEmpty((String) cd.getData().get(
+                    if (!Utility.isEmpty(cd.getData().get(
                             STBRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                         key = STBRemoteControlDataKey.VOLUME_ADD.getKey();
                     } else {
@@ -740,7 +740,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case 2: // 电视遥控
-                    if (!Utility.isEmpty((String) cd.getData().get(
+                    if (!Utility.isEmpty(cd.getData().get(
                             TVRemoteControlDataKey.VOLUME_ADD.getKey()))) {
                         key = TVRemoteControlDataKey.VOLUME_ADD.getKey();
                     } else {
@@ -800,10 +800,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         // "_r" key. The fallback below depends on that.
         isRadix = !isRadix;
         Logger.d(TAG, "key:" + key);
-        cmd = (String) cd.getData().get(key);
+        cmd = cd.getData().get(key);
         if (!isRadix && Utility.isEmpty(cmd)) {
             // replace removes every "_r" in the key, not only the suffix that was added above.
-            cmd = (String) cd.getData().get(key.replace("_r", ""));
+            cmd = cd.getData().get(key.replace("_r", ""));
         }
 
         if (!Utility.isEmpty(cmd)) {
