@@ -240,8 +240,8 @@ public class DriverActivity extends RotationActivity implements OnClickListener 
 			// Any positive status forwards immediately, without waiting for Next.
 			if (flag > 0) {
 				// set system volume from the saved strength.
-				CtrlDataUtils tuTu = new CtrlDataUtils(getApplicationContext(), "ykan_ctrl");
-				AudioUtil.setSystemVolume(getApplicationContext(), tuTu.getStrength());
+				CtrlDataUtils ctrlDataUtils = new CtrlDataUtils(getApplicationContext(), "ykan_ctrl");
+				AudioUtil.setSystemVolume(getApplicationContext(), ctrlDataUtils.getStrength());
 
 				Intent intentForward = new Intent();
 				intentForward.setClass(DriverActivity.this, SelectDeviceTypeActivity.class);

@@ -61,7 +61,7 @@ public class IrControlMainActivity extends RotationFragmentActivity implements I
 	}
 
 	@Override
-	protected void onCreate(@Nullable Bundle arg0) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		// The panel builds its fragments anew from the intent's rcId, so none is restored.
 		super.onCreate(null);
 		setContentView(ResourceManager.getIdByName(getApplicationContext(), ResourceManager.layout, "yk_ctrl_main_ircontrol"));

@@ -180,7 +180,7 @@ public class SelectFnameActivity extends RotationActivity implements View.OnClic
 	private AdapterView.OnItemClickListener mFnameClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 			// position indexes fnames, which is set in the same step that attaches the adapter.
 			Results brandResult = fnames.get(position);

@@ -119,12 +119,12 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                     // 学习成功
                     case 0:
                     case 1002:
-                        String key0 = mControlUtil.getKeysData().getKey();
-                        RemoteControlUtil.saveData(StudyActivity.this, key0, mServerRC);
+                        String key = mControlUtil.getKeysData().getKey();
+                        RemoteControlUtil.saveData(StudyActivity.this, key, mServerRC);
                         mControlUtil.getControlData().getData()
-                                .put(key0, CtrlContants.dataByte);
+                                .put(key, CtrlContants.dataByte);
                         
-                        Logger.e(TAG, "key:"+key0);
+                        Logger.e(TAG, "key:"+key);
                         promptTv.setText(ResourceManager.getIdByName(getApplicationContext(),
                                 ResourceManager.string, "successful_learn"));
                         stopAnim(1);

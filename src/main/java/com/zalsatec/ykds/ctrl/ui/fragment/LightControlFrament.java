@@ -232,7 +232,7 @@ public class LightControlFrament extends ControlFragment {
 	private AdapterView.OnItemClickListener mLightColorClickListener = new AdapterView.OnItemClickListener() {
 		// Unlike the fixed buttons, a colour cell sends its own key directly: it uses a local
 		// variable and skips onClickEvent.
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			String key = mLightColorAdapter.getmRemoteControlDatas().get(position).getRcdKey();
 			sendNormalCommand(view, key);
 		}
@@ -241,7 +241,7 @@ public class LightControlFrament extends ControlFragment {
 	private AdapterView.OnItemLongClickListener mLightColorLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 			// The ImageView inside the cell becomes tempBtn. resText gets the fixed text "flag"
 			// instead of a button label.
 			key = mLightColorAdapter.getmRemoteControlDatas().get(position).getRcdKey();

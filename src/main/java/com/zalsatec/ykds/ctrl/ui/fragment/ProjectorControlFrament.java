@@ -375,7 +375,7 @@ public class ProjectorControlFrament extends ControlFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
-				int position, long arg3) {
+				int position, long id) {
 			// The position indexes getExpandKeys(), so the adapter's list and the grid's items
 			// must stay in the same order. Each element is cast to RemoteControlData.
 			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
@@ -391,7 +391,7 @@ public class ProjectorControlFrament extends ControlFragment {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-				int position, long arg3) {
+				int position, long id) {
 			// The long press works on the item's inner key_btn TextView rather than the grid cell.
 			// That label becomes resText and tempBtn, tagged with the small square drawable.
 			key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();

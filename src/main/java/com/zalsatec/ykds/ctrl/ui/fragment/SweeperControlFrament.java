@@ -286,7 +286,7 @@ public class SweeperControlFrament extends ControlFragment {
     {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // position indexes straight into getExpandKeys(), so that list must be in the same
             // order as the grid's items.
@@ -300,7 +300,7 @@ public class SweeperControlFrament extends ControlFragment {
     {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long arg3)
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
         {
             key = mExpandAdapter.getExpandKeys().get(position).getRcdKey();
             // The tag, the text and tempBtn go on the item's inner key_btn text view, not on the

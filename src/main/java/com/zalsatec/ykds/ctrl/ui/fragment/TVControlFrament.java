@@ -295,7 +295,7 @@ public class TVControlFrament extends ControlFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
-				int position, long arg3) {
+				int position, long id) {
 
 			// position indexes the adapter's expand key list. Each element is cast to
 			// RemoteControlData, so the list must hold only that type.
@@ -314,7 +314,7 @@ public class TVControlFrament extends ControlFragment {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-				int position, long arg3) {
+				int position, long id) {
 
 			key = mExpandAdapter.getExpandKeys().get(
 					position).getRcdKey();

@@ -93,7 +93,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     private RelativeLayout rlUpload;
     private RelativeLayout update;
     private RelativeLayout shareQr;
-    private LinearLayout ll0;
+    private LinearLayout volumeMenu;
     private Button uploading;
     private RelativeLayout relieveRl;
     private Button reset;
@@ -179,7 +179,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         subBtn = (Button) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "sub_btn"));
         addBtn = (Button) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "add_btn"));
         ll = (LinearLayout) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "ll"));
-        ll0 = (LinearLayout) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "ll0"));
+        volumeMenu = (LinearLayout) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "ll0"));
         update = (RelativeLayout) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "update"));
         uploading = (Button) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "uploading"));
         rlUpload = (RelativeLayout) view.findViewById(ResourceManager.getIdByName(activity.getApplicationContext(), ResourceManager.id, "rl_upload"));
@@ -311,7 +311,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -417,9 +417,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
             if ("audio".equals(driverManager.getCurrConnType(currRemoteCtrl))
                     || "audiotwo".equals(driverManager
                     .getCurrConnType(currRemoteCtrl))) {
-                ll0.setVisibility(View.VISIBLE);
+                volumeMenu.setVisibility(View.VISIBLE);
             } else {
-                ll0.setVisibility(View.GONE);
+                volumeMenu.setVisibility(View.GONE);
             }
 
         } else {
