@@ -39,7 +39,7 @@ public class ConnTypeActivity extends RotationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yk_ctrl_audio_plugin);
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // FLAG_WATCH_OUTSIDE_TOUCH delivers taps outside the window as ACTION_OUTSIDE, which
         // onTouchEvent turns into exit().
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);

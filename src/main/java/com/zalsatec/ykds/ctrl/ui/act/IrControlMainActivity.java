@@ -93,7 +93,7 @@ public class IrControlMainActivity extends RotationFragmentActivity implements I
 			for (int i = 0; i < modelParams.size(); i++) {
 				ModelParams mp = modelParams.get(i);
 				//去除PDF功能
-				if(mp.getMod_type() ==2 && mp.getMod_link().endsWith(".pdf")) {
+				if(mp.getMod_type() ==ModelParams.TYPE_LINK && mp.getMod_link().endsWith(".pdf")) {
 					// Removing shifts later items down one slot, so i steps back to test the item
 					// that moved into slot i. With [pdf, pdf, other], both PDF entries go and only
 					// "other" is left.

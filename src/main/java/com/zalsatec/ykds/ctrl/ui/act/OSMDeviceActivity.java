@@ -82,7 +82,7 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 		initData();
 		initView();
 		//请求匹配数据
-		OSMCtrlRequestParams params = new OSMCtrlRequestParams(1,typeId, brandResult, null,null);
+		OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_FNAME,typeId, brandResult, null,null);
 		OSMDownloadThread downloadThread = new OSMDownloadThread(this.getApplicationContext(), handler, params);
 		downloadThread.start();
 	}
@@ -94,12 +94,12 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case -2:
+				case OSMCtrlRequestParams.DOWNLOAD_EXCEPTION:
 					dialogUtils.sendMessage(-1);
 				break;
-				case -1:
+				case OSMCtrlRequestParams.DOWNLOAD_NULL:
 					switch (msg.arg1) {
-					case 3:
+					case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
 						// When request 3 fails, the remote from request 2 is already set on the
 						// match result, so the screen still exits with it.
 						exit(osmManager.getMatchResult().getControl());
@@ -107,14 +107,14 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 					}
 					dialogUtils.sendMessage(-1);
 				break;
-				case 0: 
+				case OSMCtrlRequestParams.DOWNLOAD_START: 
 					if(dialogUtils == null) {
 						// Created on the first show request and reused after that.
 						dialogUtils = new ProgressDialogUtils(OSMDeviceActivity.this);
 					}
 					dialogUtils.sendMessage(1);
 				break;
-				case 1:
+				case OSMCtrlRequestParams.DOWNLOAD_FNAME:
 					// 品牌数据加载完成
 					BrandnameRemoteControl brandRemoteControl = (BrandnameRemoteControl) msg.obj;
 			        controls = brandRemoteControl.getResults();
@@ -122,7 +122,7 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 					initisNormal();
 					dialogUtils.sendMessage(-1);
 				break;
-				case 2:
+				case OSMCtrlRequestParams.DOWNLOAD_DETAILS:
 					// 遥控器数据下载完成
 					RemoteControl remoteControl = (RemoteControl) msg.obj;
 					String enterid =  ShowModelUtils.getenterid(remoteControl);
@@ -132,11 +132,11 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 					//保持数据状态
 					saveStatus(remoteControl);
 					//加载控制数据
-					OSMCtrlRequestParams params = new OSMCtrlRequestParams(3,typeId, brandResult, osmManager.getMatchResult(),enterid);
+					OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS,typeId, brandResult, osmManager.getMatchResult(),enterid);
 					OSMDownloadThread downloadThread = new OSMDownloadThread(OSMDeviceActivity.this.getApplicationContext(), handler, params);
 					downloadThread.start();
 				break;
-				case 3:
+				case OSMCtrlRequestParams.DOWNLOAD_MODELPARAMS:
 					HashMap<String,List<ModelParams>> mModelParamsMap =  (HashMap<String,List<ModelParams>>) msg.obj;
 					String rcEnterid =  ShowModelUtils.getenterid(osmManager.getMatchResult().getControl());
 					// Params are stored under the remote's enterid, the same key
@@ -391,7 +391,7 @@ public class OSMDeviceActivity extends RotationFragmentActivity implements ICtrl
 	public void callBack(String name) {
 		// Saved before request 2 starts.
 		YKanDataUtils.setKeyValue(getApplicationContext(), "device_name", name);
-		OSMCtrlRequestParams params = new OSMCtrlRequestParams(2,typeId, brandResult, osmManager.getMatchResult(),null);
+		OSMCtrlRequestParams params = new OSMCtrlRequestParams(OSMCtrlRequestParams.DOWNLOAD_DETAILS,typeId, brandResult, osmManager.getMatchResult(),null);
 		OSMDownloadThread downloadThread = new OSMDownloadThread(this.getApplicationContext(), handler, params);
 		downloadThread.start();
 	}

@@ -79,10 +79,10 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                 if (CtrlContants.dataByte != null) {
                     mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
                 } else {
-                    mhandler.sendEmptyMessage(255);
+                    mhandler.sendEmptyMessage(ControlHandler.ANGDA_TIME_OUT);
                 }
             } else {
-                mhandler.sendEmptyMessage(255);
+                mhandler.sendEmptyMessage(ControlHandler.ANGDA_TIME_OUT);
             }
         }
     };
@@ -117,7 +117,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
             public void showContent(int what, Object obj) {
                 switch (what) {
                     // 学习成功
-                    case 0:
+                    case ControlHandler.ANGDA_GETED_MESSAGE:
                     case 1002:
                         String key = mControlUtil.getKeysData().getKey();
                         RemoteControlUtil.saveData(StudyActivity.this, key, mServerRC);
@@ -157,7 +157,7 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
                         }
                         break;
                     // 学习失敗
-                    case 255:
+                    case ControlHandler.ANGDA_TIME_OUT:
                         promptTv.setText(ResourceManager.getIdByName(getApplicationContext(),
                                 ResourceManager.string, "failure_learn"));
                         stopAnim(0);
@@ -181,13 +181,13 @@ public class StudyActivity extends RotationFragmentActivity implements ICtrlActi
             }
         }
         if (amount >= 80) {
-            mhandler.sendEmptyMessage(255);
+            mhandler.sendEmptyMessage(ControlHandler.ANGDA_TIME_OUT);
         } else {
             DriverBlueTooth.processingData(readBuf);
             if (CtrlContants.dataByte != null) {
                 mhandler.obtainMessage(1002, CtrlContants.dataByte).sendToTarget();
             } else {
-                mhandler.sendEmptyMessage(255);
+                mhandler.sendEmptyMessage(ControlHandler.ANGDA_TIME_OUT);
             }
         }
     }

@@ -93,9 +93,9 @@ public class AirConditionControlFrament extends ControlFragment {
 	}
 	
 	private void initStatus(){
-		// A visibility of 0 is View.VISIBLE; the key code text is shown only for this domain.
+		// The key code text is shown only for this domain.
 		if	(RequestUrl.DOMAIN.contains("city")){
-			keyAir.setVisibility(0);
+			keyAir.setVisibility(View.VISIBLE);
 		}
 		
 		if (mRemoteControl.getVersion() > 1) {

@@ -110,7 +110,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                 ModelParams mp = modelParams.get(i);
                 // Type 1 is a built-in module looked up by its key. Every other type is created
                 // from the model's own link or content.
-                if (mp.getMod_type() == 1) {
+                if (mp.getMod_type() == ModelParams.TYPE_LOCAL) {
                     String standardModel = mp.getStandardModel();
                     addFragmentByKey(standardModel);
                 } else {
@@ -158,7 +158,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
 
             Constructor<?> constructor = c.getDeclaredConstructor(String.class,
                     String.class);
-            if (mp.getMod_type() == 2) {
+            if (mp.getMod_type() == ModelParams.TYPE_LINK) {
                 Fragment fragment = (Fragment) constructor.newInstance(
                         mp.getMod_link(), mp.getMod_name());
                 addFragment(mp, fragment, countId);
@@ -193,7 +193,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                 RadioGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1.0f;
         RadioButton rbCtr;
-        if (mp.getMod_type() == 2) {
+        if (mp.getMod_type() == ModelParams.TYPE_LINK) {
             rbCtr = (RadioButton) View.inflate(ctx, ResourceManager
                     .getIdByName(ctx, ResourceManager.layout,
                             "yk_ctrl_rb_module_webview"), null);
@@ -306,20 +306,20 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                 }
                 for (int j = 0; j < modelParams.size(); j++) {
                     ModelParams mod = modelParams.get(j);
-                    if (mod.getMod_type() == 3
+                    if (mod.getMod_type() == ModelParams.TYPE_CONTENT
                             && key.equals(mod.getMod_name())) {
                         it.setAction("com.zalsatec.ykds.ctrl.ui.act.loading_richtext");
                         ctx.sendBroadcast(it);
                     }
                     // Modules other than built-ins switch to their selected icon when they have
                     // one; the else branch restores the normal icon.
-                    if (!(mod.getMod_type() == 1)
+                    if (!(mod.getMod_type() == ModelParams.TYPE_LOCAL)
                             && key.equals(mod.getMod_name())
                             && !Utility.isEmpty(mod.getMod_pic_selected())) {
                         this.setImage(button, mod.getMod_pic_selected());
                     }
                     if (mod.getMod_name().equals(signkey)
-                            && mod.getMod_type() == 2) {
+                            && mod.getMod_type() == ModelParams.TYPE_LINK) {
                         String url = mod.getMod_link();
                         Logger.e(TAG, "taobaourl:" + url);
                         if (UiUtility.istaobao(url)
@@ -338,7 +338,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
             } else {
                 for (int j = 0; j < modelParams.size(); j++) {
                     ModelParams mod = modelParams.get(j);
-                    if (!(mod.getMod_type() == 1)
+                    if (!(mod.getMod_type() == ModelParams.TYPE_LOCAL)
                             && key.equals(mod.getMod_name())
                             && !Utility.isEmpty(mod.getMod_pic())) {
                         this.setImage(button, mod.getMod_pic());

@@ -269,7 +269,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         AlertDialog.Builder builder = null;
         // Above API 15 the dialog uses the holo light theme, and older versions use the default
         // theme.
-        if (android.os.Build.VERSION.SDK_INT > 15) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             builder = new AlertDialog.Builder(activity,
                     AlertDialog.THEME_HOLO_LIGHT);
         } else {
