@@ -28,6 +28,7 @@ import com.zalsatec.ykds.sys.utils.ResourceManager;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -189,8 +190,12 @@ public class RichTextFragment extends Fragment {
 					URL url;
 					try {
 						url = new URL(source);
-						drawable = Drawable.createFromStream(url.openStream(),
-								"src"); // 获取网路图片
+						InputStream in = url.openStream();
+						try {
+							drawable = Drawable.createFromStream(in, "src"); // 获取网路图片
+						} finally {
+							in.close();
+						}
 						if (drawable == null) {
 							return null;
 						}
