@@ -10,10 +10,6 @@ import com.zalsatec.wifi.utils.Logger;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @SuppressLint("InlinedApi")
 public class AdbClient extends Control {
@@ -21,8 +17,6 @@ public class AdbClient extends Control {
     private String TAG = AdbClient.class.getSimpleName();
     
     private String ip;
-    private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>());
     
     /**
      * Connect, close and sendKey target this ip on port 5555, taken from the device at

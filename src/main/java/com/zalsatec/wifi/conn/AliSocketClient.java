@@ -13,10 +13,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * TCP control on port 13510. Each key packet is the 8-byte head from the handshake reply followed
@@ -30,8 +26,6 @@ public class AliSocketClient extends Control {
     private Socket clientSocket;
     public int port = 13510;
     private volatile byte[] head;
-    private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>());
     
     /**
      * Starts connecting at construction; connStatus stays false until the handshake finishes on

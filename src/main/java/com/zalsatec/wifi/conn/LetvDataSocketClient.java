@@ -10,10 +10,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 乐视控制协议
@@ -22,8 +18,6 @@ public class LetvDataSocketClient extends Control {
 	private String TAG = LetvDataSocketClient.class.getSimpleName();
 	public int port = 9900;
 	private DatagramSocket clientSocket;
-	private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
-			new LinkedBlockingQueue<Runnable>());
 	
 	public LetvDataSocketClient(WifiDevice device) {
 		super(device);

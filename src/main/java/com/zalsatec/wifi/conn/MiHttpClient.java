@@ -7,10 +7,6 @@ import com.zalsatec.wifi.model.WifiDevice;
 import com.zalsatec.wifi.utils.Logger;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -23,8 +19,6 @@ import org.apache.http.util.EntityUtils;
 public class MiHttpClient extends Control {
 	private String TAG = MiHttpClient.class.getSimpleName();
 	private AndroidHttpClient httpClient;
-	private final ExecutorService sendExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
-			new LinkedBlockingQueue<Runnable>());
 	
 	public MiHttpClient(WifiDevice device) {
 		super(device);
