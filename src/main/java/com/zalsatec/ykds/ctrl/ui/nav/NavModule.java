@@ -114,7 +114,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
                     String standardModel = mp.getStandardModel();
                     addFragmentByKey(standardModel);
                 } else {
-                    addFragmentByModel(mp, i);
+                    addFragmentByModel(mp);
                 }
             }
             // ADD Static End Module, Priority from top to bottom
@@ -145,7 +145,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
         }
     }
 
-    public void addFragmentByModel(ModelParams mp, int countId)
+    public void addFragmentByModel(ModelParams mp)
             throws ClassNotFoundException, InstantiationException,
             IllegalAccessException, NoSuchFieldException,
             NoSuchMethodException, IllegalArgumentException,
@@ -161,11 +161,11 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
             if (mp.getMod_type() == ModelParams.TYPE_LINK) {
                 Fragment fragment = (Fragment) constructor.newInstance(
                         mp.getMod_link(), mp.getMod_name());
-                addFragment(mp, fragment, countId);
+                addFragment(mp, fragment);
             } else {
                 Fragment fragment = (Fragment) constructor.newInstance(
                         mp.getMod_content(), mp.getMod_name());
-                addFragment(mp, fragment, countId);
+                addFragment(mp, fragment);
             }
         }
     }
@@ -186,7 +186,7 @@ public class NavModule implements RadioGroup.OnCheckedChangeListener {
         return value;
     }
 
-    public void addFragment(ModelParams mp, Fragment fragment, int countId) {
+    public void addFragment(ModelParams mp, Fragment fragment) {
 
         // A width of 0 with weight 1 shares the bar equally among the buttons.
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0,

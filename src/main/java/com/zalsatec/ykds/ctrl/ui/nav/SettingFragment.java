@@ -673,11 +673,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     /**
      * 判断有没添加快捷方式到桌面
      */
-    public static boolean hasShortCut(Context context) {
-        return hasShortCut(context, context.getString(R.string.app_name));
-    }
-
-    private static boolean hasShortCut(Context context, String title) {
+    public static boolean hasShortCut(Context context, String title) {
         boolean isInstallShortcut = false;
         String AUTHORITY;
         System.out.println(getSystemVersion());
