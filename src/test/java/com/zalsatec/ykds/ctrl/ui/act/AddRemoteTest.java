@@ -122,11 +122,7 @@ public class AddRemoteTest {
                 + power + ",\"vol+\":{\"src\":\"1,38000,342,171,64,1500\",\"kn\":\"音量+\",\"order\":2}}}");
         StandInServer.addData("remotes", null, "{\"rid\":\"9902\",\"codeset\":9902,\"bid\":99,\"be_rc_type\":\"2\","
                 + "\"name\":\"测试电视\",\"rmodel\":\"T-2\",\"v\":1,\"zip\":0,\"osm\":[\"power\"],\"rc_command\":{" + power + "}}");
-        YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
-        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
-        Results brand = new Gson().fromJson("{\"bid\":99,\"name\":\"测试\"}", Results.class);
-        Activity osm = start(new Intent(ctx, OSMDeviceActivity.class).putExtra("brandResult", brand));
-        await(() -> text(osm, R.id.tv_number).equals("1/2"));
+        Activity osm = osm(new Gson().fromJson("{\"bid\":99,\"name\":\"测试\"}", Results.class));
 
         osm.findViewById(R.id.power).performClick();
         osm.findViewById(R.id.btn_yes).performClick();
@@ -235,12 +231,17 @@ public class AddRemoteTest {
 
     /** the matching screen for the stand-in server's brand 海信 and TVs, its candidates loaded */
     private Activity osm() throws Exception {
-        YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
-        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
         Results brand = null;
         for (Results r : new YkanCtrlImpl(ctx).getBrandname("2").getResults()) {
             brand = r.getBid() == 1 ? r : brand;
         }
+        return osm(brand);
+    }
+
+    /** the one-step match of a TV brand, shown with its first candidate */
+    private Activity osm(Results brand) throws Exception {
+        YKanDataUtils.setKeyValue(ctx, "device_connect_type", "osstandard");
+        YKanDataUtils.setKeyValue(ctx, "device_type", "2");
         Activity osm = start(new Intent(ctx, OSMDeviceActivity.class).putExtra("brandResult", brand));
         await(() -> text(osm, R.id.tv_number).equals("1/2"));
         return osm;
