@@ -43,7 +43,7 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
             UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             boolean permiss = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
             if (permiss) {
-                closeShared();
+                driverUSB.close();
                 mTg = new ETUSB(context, device);
                 Contants.mTg = mTg;
 
@@ -60,7 +60,7 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
         } else if ("intent_action_usb_inserted".equals(action)) {
             Logger.e(TAG, "系统usb插入");
             UsbDevice device = ETUSB.getDevice(context);
-            closeShared();
+            driverUSB.close();
             mTg = new ETUSB(context, device);
             Contants.mTg = mTg;
 
@@ -86,16 +86,6 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void resetDevice(Context context) {
-    }
-
-    private void closeShared() {
-        if (Contants.mTg != null) {
-            try {
-                Contants.mTg.close();
-            } catch (Exception e) {
-                Logger.e(TAG, "关闭失败" + e.getMessage());
-            }
-        }
     }
 
     private void openUSB(Context context) {
