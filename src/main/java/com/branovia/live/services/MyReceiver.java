@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -75,9 +76,10 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private void forward( Context ctx,int key,String value,String content_ex){
+	private void forward(final Context ctx,int key,String value,String content_ex){
 
 		Intent intent = null;
+		long delay = 0;
 		// Keys 2 and 3 open the guessing page, 4, 5, 6 and 8 the splash or a web page, and 9 a
 		// program detail. Any other key leaves intent null.
 		switch (key){
@@ -104,13 +106,9 @@ public class MyReceiver extends BroadcastReceiver {
 					ctx.startActivity(intentSplash);
 
 					// 等待启动页打开后再跳转网页
-					try {
-						// Blocks the thread running onReceive for 10 s (10*1000 ms) so the splash
-						// page is open before the web page is started.
-						Thread.sleep(10*1000);
-					} catch (InterruptedException e) {
-						Logger.i(TAG,"error:"+e.getMessage());
-					}
+					// The web page is started 10 s (10*1000 ms) later from the main thread, so the
+					// splash page is open by then and onReceive returns at once.
+					delay = 10*1000;
 					intent = new Intent(ctx,WebViewActivity.class);
 					intent.putExtra(WebViewActivity.HIDE_HEADER, ctx.getResources().getString(R.string.app_name));
 					intent.putExtra(WebViewActivity.URL_PARAM,value);
@@ -134,7 +132,13 @@ public class MyReceiver extends BroadcastReceiver {
 		if(!Utility.isEmpty(intent)) {
 			intent.putExtra("forward","homepage");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ctx.startActivity(intent);
+			final Intent started = intent;
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					ctx.startActivity(started);
+				}
+			}, delay);
 		}
 	}
 }

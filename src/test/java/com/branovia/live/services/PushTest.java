@@ -1,6 +1,7 @@
 package com.branovia.live.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,15 @@ import com.branovia.live.R;
 import com.branovia.live.activity.ChannelProgramDetailsActivity;
 import com.branovia.live.activity.GuessingActivity;
 import com.branovia.live.activity.LoginActivity;
+import com.branovia.live.activity.SplashActivity;
 import com.branovia.live.utils.YKanDataUtils;
 import com.branovia.live.webview.JSWebViewObject;
+import com.zalsatec.ykds.ctrl.ui.act.WebViewActivity;
 import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
@@ -89,6 +93,19 @@ public class PushTest {
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
         // after the login the interactive page is opened again, for this user
         assertEquals(url.replace("&uid=", "") + "true", YKanDataUtils.getCallBackUrl(app));
+    }
+
+    @Test
+    public void webLinkPushOpensTheSplashAtOnceAndThePageTenSecondsLater() throws Exception {
+        String url = "http://" + StandInServer.start() + "/live/news.html";
+        Intent splash = push("{\"push_type\":\"4\",\"content_id\":\"" + url + "\",\"content_ex\":\"\"}");
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        // the receiver has returned without waiting for the page
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra(WebViewActivity.URL_PARAM));
     }
 
     /** the details screen that the intent opens, once the programme's channels are listed */
