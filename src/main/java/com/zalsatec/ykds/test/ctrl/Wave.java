@@ -41,11 +41,8 @@ public class Wave {
 				0x02, 0x00, 0x08, 0x00, // 08 bit
 				0x64, 0x61, 0x74, 0x61, // DATA--number of bytes of data
 				0x66, 0x2B, 0x00, 0x00, };
+		// buf already holds unsigned 8-bit samples, 0x80 being silence, as PCM_8BIT plays them.
 		byte[] content = new byte[header.length + buf.length];
-		// Shifts every sample by 128 in place, so buf itself is changed.
-		for (int i = 0; i < buf.length; i++) { // 有符号与无符号采样值之间转换
-			buf[i] = (byte) (buf[i] + 128);
-		}
 
 		// 根据文件大小修改wav文件头信息
 		int filesize = content.length;
@@ -76,6 +73,13 @@ public class Wave {
 		Logger.i("wave", "xxx:  length:" + content.length + " content:" + xxx);
 		at.write(content, 0, content.length);
 		at.play();
+		// A static track stops at once on stop(), so it is called once every frame (two bytes,
+		// one a channel) has had its time at 44100 frames a second.
+		try {
+			Thread.sleep(content.length * 1000L / (sampleRateInHz * 2));
+		} catch (InterruptedException e) {
+			Logger.i("wave", "play interrupted");
+		}
 		at.stop();
 
 	}

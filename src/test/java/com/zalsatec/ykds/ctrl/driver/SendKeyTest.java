@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +38,11 @@ public class SendKeyTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final List<Integer> written = new ArrayList<>();
+    private final List<byte[]> writtenAudio = new ArrayList<>();
     private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, audio, format) -> {
         synchronized (written) {
             written.add(audio.length);
+            writtenAudio.add(audio);
             written.notifyAll();
         }
     };
@@ -147,6 +150,9 @@ public class SendKeyTest {
         }
         // the dongle's wake-up code "1,38000,1,1" goes first: a header and two samples
         assertEquals(Arrays.asList(44 + 2 * 2, 44 + 2 * samples), awaitAudio(2));
+        // its carrier starts at phase 0 and its space is silent: the 8-bit midpoint in both channels
+        assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80},
+                Arrays.copyOfRange(writtenAudio.get(0), 44, 48));
     }
 
     @Test
