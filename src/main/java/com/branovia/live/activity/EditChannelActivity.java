@@ -157,6 +157,10 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 		// 1102, so a second back press does not start it again.
 		if (editHome == 1109 || editHome == 1108) {
 			flag = true;
+			// No wheel change may have made the dialog yet.
+			if (mDialog == null) {
+				mDialog = UiUtility.createLoadingDialogForDevice(this, "正在更新..");
+			}
 			mDialog.show();
 			new ChannelEditThread(this, editHome, mHandler).start();
 			YKanDataUtils.editToHome(1102, this);
@@ -231,6 +235,10 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 				finish();
 				break;
 			case 2:
+				// ChannelEditThread also sends 2 when it is done, after back has finished this screen.
+				if (isFinishing()) {
+					break;
+				}
 				mDialog = UiUtility.createLoadingDialogForDevice(EditChannelActivity.this, "正在更新..");
 				mDialog.show();
 				break;
@@ -416,12 +424,9 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 						//判断是如何处理的
 						if (control == 0) {// 不能小于1
 							cInfo.setControl(sControl);
-							adapter.notifyDataSetChanged();
+							mHandler.sendEmptyMessage(7);
 							isWhell = true;
-							Toast.makeText(
-									getApplicationContext(),
-									"不能小于1",
-									Toast.LENGTH_SHORT).show();
+							UiUtility.showToast(EditChannelActivity.this, "不能小于1");
 							return;
 						}
 						if (control == sControl) {
@@ -440,7 +445,7 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 								if (_Control>=control) {
 									cInfo.setControl(sControl);
 									mHandler.sendEmptyMessage(7);
-									Toast.makeText(EditChannelActivity.this.getApplicationContext(), "此改动不能小于"+ (_Control + 1),Toast.LENGTH_SHORT).show();
+									UiUtility.showToast(EditChannelActivity.this, "此改动不能小于"+ (_Control + 1));
 								}else{
 									processOffset(position, offset);
 								}
