@@ -92,7 +92,8 @@ public class TabInteractiveFragment extends TabFragment{
 	 */
 	private int mPosition;
 
-	private ThreadData mRunnable;
+	/** The latest fetch; an older thread's result is dropped. */
+	private volatile ThreadData mRunnable;
 	TabFragmentStatePagerViewAdapter mTabFragmentStatePagerViewAdapter;
 	
 	@Override
@@ -148,7 +149,7 @@ public class TabInteractiveFragment extends TabFragment{
 	
 	@Override
 	protected void clickListener(View v, boolean isChecked) {
-		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacksAndMessages(null);
 		mRunnable = new ThreadData(isChecked);
 		mRunnable.start();
 
@@ -162,6 +163,9 @@ public class TabInteractiveFragment extends TabFragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// A fetch still running is not handled once the view is gone.
+		mRunnable = null;
+		mHandler.removeCallbacksAndMessages(null);
 		int item = mViewPager.getCurrentItem();
 		// Save the page under the current slot so setAdapter can restore it when the view is
 		// rebuilt.
@@ -195,6 +199,9 @@ public class TabInteractiveFragment extends TabFragment{
 							.requestGuessing();
 					Logger.e(TAG, "mGuessing:size()" + mGuessing.size());
 					Logger.e(TAG, "" + mGuessing);
+					if (mRunnable != this) {
+						return;
+					}
 					mHandler.sendMessage(mHandler.obtainMessage(
 							2014, mGuessing));
 				} catch (YkanException e) {
