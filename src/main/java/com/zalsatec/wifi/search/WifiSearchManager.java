@@ -7,19 +7,27 @@ import com.zalsatec.wifi.exception.WifiSearchException;
 
 import org.cybergarage.upnp.ControlPoint;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 public class WifiSearchManager {
 	
 	private Context ctx;
 
 	/**
-	 * Set this before the first start, since listeners are attached only when the ControlPoint is
-	 * created.
+	 * Set this before a start: each start attaches it to the ControlPoint and each stop removes it.
 	 */
 	private WifiSearchDeviceState state;	
 
     private ControlPoint ctrlPoint = null;
     
     private Boolean controlPointStatus = false;
+
+    /** Starts and stops run on this one thread, in the order they are asked for. */
+    private final ExecutorService worker = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
 	public WifiSearchManager(Context ctx) {
 		this.ctx = ctx;
@@ -51,21 +59,21 @@ public class WifiSearchManager {
 		
 		if (ctrlPoint == null) {
 			ctrlPoint = new ControlPoint();
-			if (state != null) {
-				ctrlPoint.addNotifyListener(state);
-				ctrlPoint.addDeviceChangeListener(state);
-			}
 		}
 
 		// This flag makes repeated starts launch the ControlPoint only once until it is stopped.
 		if (!controlPointStatus) {
+			if (state != null) {
+				ctrlPoint.addNotifyListener(state);
+				ctrlPoint.addDeviceChangeListener(state);
+			}
 			try {
-				new Thread() {
+				worker.execute(new Runnable() {
 					@Override
 					public void run() {
 						ctrlPoint.start();
 					}
-				}.start();
+				});
 			} catch (NullPointerException e) {
 				throw new WifiSearchException("没有发现对应的设备");
 			}
@@ -76,12 +84,12 @@ public class WifiSearchManager {
 	public void stopControlPoint() {
 		Log.d(ControlPoint.class.getSimpleName(), "Stopping ControlPoint");
 		if (controlPointStatus) {
-			new Thread() {
+			worker.execute(new Runnable() {
 				@Override
 				public void run() {
 					ctrlPoint.stop();
 				}
-			}.start();
+			});
 			if (state != null) {
 				ctrlPoint.removeNotifyListener(state);
 				ctrlPoint.removeDeviceChangeListener(state);
