@@ -169,7 +169,7 @@ public class SAMSUNG extends Devices {
                 Logger.i(TAG, "startLearn");
                 // read_irsend takes no arguments; readIRCode depends on this lookup having run.
                 readIR = irClass.getMethod("read_irsend");
-                mHandler.removeCallbacks(mKeyLearnThread);
+                learnStop();
                 mKeyLearnThread = new KeyLearnThread();
 
                 mKeyLearnThread.start();
@@ -185,6 +185,7 @@ public class SAMSUNG extends Devices {
     public int learnStop() {
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.interrupt();
         }
 
         return 0;
@@ -239,9 +240,10 @@ public class SAMSUNG extends Devices {
 
     @Override
     public boolean close() {
-        // Only the thread reference is dropped; true is returned in every case.
+        // The learning thread is stopped and dropped; true is returned in every case.
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.interrupt();
             mKeyLearnThread = null;
         }
 
@@ -276,7 +278,7 @@ public class SAMSUNG extends Devices {
                 while (true) {
                     String ss = readIRCode();
                     Logger.i(TAG, "samsung key:"+ss);
-                    if (SystemClock.elapsedRealtime() - startTime >= 15000L)
+                    if (SystemClock.elapsedRealtime() - startTime >= 15000L || isInterrupted())
                         break;
                 }
 

@@ -33,7 +33,7 @@ public class I2cControlService {
      * starts a new learning thread.
      */
     public void startLister() {
-        mHandler.removeCallbacks(mKeyLearnThread);
+        stop();
         mKeyLearnThread = new KeyLearnThread();
         mKeyLearnThread.start();
     }
@@ -50,6 +50,7 @@ public class I2cControlService {
         if (!Utility.isEmpty(mKeyLearnThread)) {
 
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.interrupt();
         }
     }
 
@@ -57,6 +58,7 @@ public class I2cControlService {
 
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.interrupt();
             mKeyLearnThread = null;
         }
 
@@ -88,7 +90,7 @@ public class I2cControlService {
                     }
                     // elapsedRealtime is monotonic, so wall-clock changes cannot shorten or
                     // stretch the 15000 ms window.
-                    if (SystemClock.elapsedRealtime() - startTime >= 15000) {
+                    if (SystemClock.elapsedRealtime() - startTime >= 15000 || isInterrupted()) {
                         Message message = mHandler.obtainMessage();
                         message.what = ControlHandler.ANGDA_TIME_OUT;
                         mHandler.sendMessage(message);
