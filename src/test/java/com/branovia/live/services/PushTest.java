@@ -32,8 +32,8 @@ import com.zalsatec.ykds.ctrl.ui.widget.CustWebView;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;

@@ -37,12 +37,10 @@ import org.robolectric.shadows.ShadowBuild;
 public class SendKeyTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<Integer> written = new ArrayList<>();
-    private final List<byte[]> writtenAudio = new ArrayList<>();
+    private final List<byte[]> written = new ArrayList<>();
     private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, audio, format) -> {
         synchronized (written) {
-            written.add(audio.length);
-            writtenAudio.add(audio);
+            written.add(audio);
             written.notifyAll();
         }
     };
@@ -96,7 +94,11 @@ public class SendKeyTest {
             for (int i = 0; i < 100 && written.size() < n; i++) {
                 written.wait(50);
             }
-            return new ArrayList<>(written);
+            List<Integer> lengths = new ArrayList<>();
+            for (byte[] audio : written) {
+                lengths.add(audio.length);
+            }
+            return lengths;
         }
     }
 
@@ -152,7 +154,7 @@ public class SendKeyTest {
         assertEquals(Arrays.asList(44 + 2 * 2, 44 + 2 * samples), awaitAudio(2));
         // its carrier starts at phase 0 and its space is silent: the 8-bit midpoint in both channels
         assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80},
-                Arrays.copyOfRange(writtenAudio.get(0), 44, 48));
+                Arrays.copyOfRange(written.get(0), 44, 48));
     }
 
     @Test
