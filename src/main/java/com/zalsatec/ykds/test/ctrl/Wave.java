@@ -111,7 +111,7 @@ public class Wave {
 		Logger.i("wave", "duration: buf:" + buf.length);
 		int buf_ptr = 0;
 		// Even indices are marks filled with carrier, odd indices are spaces filled with silence.
-		for (int i = 0; i < data.length - 1; i += 2) {
+		for (int i = 0; i < train_length; i += 2) {
 
 			for (int q = 0; q < durationInSamplePeriods[i]; q++) {
 				// With sync the phase moves at half speed.
@@ -159,9 +159,9 @@ public class Wave {
 
 			}
 
-			// Stops before reading the space that skipLastSpace left out of
+			// Stops after a last mark, or before reading the space that skipLastSpace left out of
 			// durationInSamplePeriods.
-			if (skipLastSpace && i >= data.length - 2) {
+			if (i + 1 >= train_length) {
 				break;
 			}
 			for (int q = 0; q < durationInSamplePeriods[i + 1]; q++) {

@@ -2,6 +2,7 @@ package com.zalsatec.ykds.ctrl.driver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -155,6 +156,24 @@ public class SendKeyTest {
         // its carrier starts at phase 0 and its space is silent: the 8-bit midpoint in both channels
         assertArrayEquals(new byte[] {(byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80},
                 Arrays.copyOfRange(written.get(0), 44, 48));
+    }
+
+    @Test
+    public void pulseTrainEndingWithAMarkIsPlayedToItsEnd() throws Exception {
+        String id = store("robolectric", "audio");
+        RemoteControlData mute = new RemoteControlData();
+        mute.setRcDeviceId(id);
+        mute.setRcdKey("mute");
+        mute.setRcdValue("1,38000,21,21,21");
+        mute.setRcdType(DeviceDriverManager.instanceDriverManager(ctx).getDriverCodeByDriverType("audio"));
+        new BusinessRemoteControlData(ctx).insertRemoteControlData(mute);
+        new SendCommand(new ControlUtil(ctx, id)).sendNormalCommand("mute");
+        awaitAudio(2);
+        // carrier samples run from 1 to 255 and a space is 0x80, so a 0 is a sample never written
+        byte[] audio = written.get(1);
+        for (int i = 44; i < audio.length; i++) {
+            assertNotEquals("sample " + i, 0, audio[i]);
+        }
     }
 
     @Test
