@@ -482,6 +482,10 @@ public class EditChannelActivity extends RotationFragmentActivity implements Dia
 	public void onDestroy() {
 		 super.onDestroy();
 		 unregisterReceiver(mChannelUpdateBroadcastReceiver);
+		 // Back with a provider change pending finishes the screen while the update dialog shows.
+		 if (mDialog != null) {
+			 mDialog.dismiss();
+		 }
 	}
 
 	/**
