@@ -223,7 +223,7 @@ public class HttpUtil {
             return null;
         }
         try {
-            byte[] raw=Base64.decode(new String(Base64.encode(key.getBytes("UTF-8"), Base64.DEFAULT),
+            byte[] raw=Base64.decode(new String(Base64.encode(sKey.getBytes("UTF-8"), Base64.DEFAULT),
                    "UTF-8").getBytes("UTF-8"), Base64.DEFAULT);
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
