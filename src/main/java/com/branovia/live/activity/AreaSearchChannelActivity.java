@@ -368,11 +368,12 @@ public class AreaSearchChannelActivity extends RotationActivity {
                 break;
             case 3:
                 mDialog.dismiss();
-                // Search failure: the server's error text is shown when an exception was sent.
+                // Search failure: the server's error text is shown when an exception was sent, or
+                // the exception's own message when the reply could not be read.
                 YkanException e = (YkanException) msg.obj;
                 if (e != null) {
-                    UiUtility.showToast(AreaSearchChannelActivity.this,
-                            e.getHttpbaseData().getError());
+                    UiUtility.showToast(AreaSearchChannelActivity.this, e.getHttpbaseData() != null
+                            ? e.getHttpbaseData().getError() : e.getMessage());
                 }
                 break;
 

@@ -73,7 +73,9 @@ public class UserInfoActivity extends RotationActivity implements View.OnClickLi
 						mHandler.sendMessage(mHandler.obtainMessage(LOADED, info));
 					}
 				} catch (YkanException e) {
-					UiUtility.showToast(UserInfoActivity.this, e.getHttpbaseData().getError());
+					// 回复无法解析时没有 HTTP 数据，提示异常自身的信息
+					UiUtility.showToast(UserInfoActivity.this,
+							e.getHttpbaseData() != null ? e.getHttpbaseData().getError() : e.getMessage());
 				} finally {
 					dialogUtils.sendMessage(-1);
 				}
@@ -118,7 +120,8 @@ public class UserInfoActivity extends RotationActivity implements View.OnClickLi
 							mHandler.sendEmptyMessage(SAVE_FAILED);
 						}
 					} catch (YkanException e) {
-						UiUtility.showToast(UserInfoActivity.this, e.getHttpbaseData().getError());
+						UiUtility.showToast(UserInfoActivity.this,
+								e.getHttpbaseData() != null ? e.getHttpbaseData().getError() : e.getMessage());
 					} finally {
 						dialogUtils.sendMessage(-1);
 					}
